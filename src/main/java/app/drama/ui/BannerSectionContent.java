@@ -1,0 +1,55 @@
+package app.drama.ui;
+
+import function.Function0;
+import function.Function2;
+import lang.Unit;
+import material.SearchBarKt;
+import runtime.Composer;
+import runtime.ComposerKt;
+import runtime.MutableState;
+import runtime.State;
+import app.drama.DramaViewModel;
+
+public final class BannerSectionContent implements Function2 {
+    public final MutableState $safeTitle;
+    public final DramaViewModel $viewModel;
+    public final String $rawTitle;
+
+    public BannerSectionContent(DramaViewModel dramaViewModel, MutableState mutableState, String str) {
+        this.$safeTitle = mutableState;
+        this.$viewModel = dramaViewModel;
+        this.$rawTitle = str;
+    }
+
+    @Override // function.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // When the low two bits equal 2 and the composer is skipping, the whole group is skipped.
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            State state = this.$safeTitle;
+            // the search bar is only shown while there is text
+            if (((String) state.getValue()).length() > 0) {
+                // This group must stay paired with the end(false) call below, or the composer's
+                // group structure breaks.
+                composer.startReplaceableGroup(-1872213734);
+                boolean changed = composer.changed(state);
+                DramaViewModel dramaViewModel = this.$viewModel;
+                boolean changedInstance = changed | composer.changedInstance(dramaViewModel);
+                String str = this.$rawTitle;
+                boolean changed2 = changedInstance | composer.changed(str);
+                Object rememberedValue = composer.rememberedValue();
+                // The click callback is rebuilt only when the title state, view model or raw title
+                // changed, or when nothing is stored yet; otherwise the stored one is reused.
+                if (changed2 || rememberedValue == ComposerKt.Empty) {
+                    rememberedValue = new ProgressSelectAction(dramaViewModel, str, state, 1);
+                    composer.updateRememberedValue(rememberedValue);
+                }
+                composer.end(false);
+                SearchBarKt.SearchBar((Function0) rememberedValue, null, false, null, DramaComposables.composableC, composer, 196608, 30);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,49 @@
+package app.drama.ui;
+
+import com.tellato.freereels.data.BrowseTab;
+import com.tellato.freereels.data.RankingTopic;
+
+import app.drama.DramaViewModel;
+import function.Function0;
+import searchActiveFlow.MutableState;
+import lang.Unit;
+
+/**
+ * Reloads either the ranking topic or the browse tab. Both loads pass true.
+ */
+public final class BrowseTabSelectAction implements Function0 {
+
+    public final DramaViewModel viewModel;
+
+    public final boolean isRanking;
+
+    public final BrowseTab tab;
+
+    public final MutableState rankingTopic;
+
+    public BrowseTabSelectAction(boolean z, DramaViewModel dramaViewModel, BrowseTab browseTab, MutableState mutableState) {
+        this.isRanking = z;
+        this.viewModel = dramaViewModel;
+        this.tab = browseTab;
+        this.rankingTopic = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        boolean z = this.isRanking;
+        DramaViewModel dramaViewModel = this.viewModel;
+        if (z) {
+            // The topic is read when the action runs, not when it is built, so the latest
+            // selection is what gets loaded.
+            RankingTopic mValue = (RankingTopic) this.rankingTopic.getValue();
+            dramaViewModel.loadRankingTopic(mValue, true);
+        } else {
+            BrowseTab mTab = this.tab;
+            // In browse mode a null tab makes the action do nothing.
+            if (mTab != null) {
+                dramaViewModel.loadBrowseTab(mTab, true);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,66 @@
+package app.drama.ui;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Sets state to null only when it currently holds a group and owner is null. In every other case
+ * state is left as it was.
+ */
+public final class ClearPlayerStateJob extends SuspendLambda implements Function2 {
+    public final OfflineDramaGroup owner;
+    public final U.Y_2 state;
+
+    public ClearPlayerStateJob(
+        OfflineDramaGroup group, 
+        U.Y_2 mutableState,
+        Continuation continuation
+    ) {
+        super(2, continuation);
+        this.owner = group;
+        this.state = mutableState;
+    }
+
+    @Override
+    public Continuation create(
+        Object obj, 
+        Continuation completion
+    ) {
+        return new ClearPlayerStateJob(this.owner, this.state, completion);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        ClearPlayerStateJob clearPlayerStateJob = (ClearPlayerStateJob) 
+            create((CoroutineScope) p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+
+        // invokeSuspend is called directly on the fresh copy. It never suspends, so Unit is
+        // returned at once.
+        clearPlayerStateJob.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = 
+            CoroutineSingletons.COROUTINE_SUSPENDED;
+     
+        com.google.android.gms.internal.measurement.C1_2.H(obj);
+
+        U.Y_2 stateHolder = this.state;
+        OfflineDramaGroup offlineDramaGroup = (OfflineDramaGroup) stateHolder.getValue();
+        if (offlineDramaGroup != null) {
+            OfflineDramaGroup offlineDramaGroup2 = this.owner;
+            if (offlineDramaGroup2 == null) {
+                stateHolder.setValue(null);
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,62 @@
+package app.drama.ui;
+
+import com.google.android.gms.internal.measurement.C1_2;
+
+import app.drama.DramaViewModel;
+import function.Function0;
+import function.Function1;
+import function.Function2;
+import searchActiveFlow.Composer;
+import searchActiveFlow.ErrorReporter;
+import lang.Unit;
+
+/**
+ * Recomposition entry that forwards the captured name, view model and five callbacks to C1_2.b.
+ * The trailing constructor int is not kept.
+ */
+public final class ComposeActionSheet implements Function2 {
+
+    public final String name;
+    public final DramaViewModel viewModel;
+
+
+    public final Function0 onDismiss;
+
+
+    public final Function1 onSelect;
+
+    public final Function0 onSkip;
+
+    public final Function1 onEdit;
+
+    public final Function1 onChange;
+
+    public ComposeActionSheet(String str, DramaViewModel dramaViewModel, Function0 function0, Function1 function1, Function0 function02, Function1 function12, Function1 function13, int i) {
+        this.name = str;
+        this.viewModel = dramaViewModel;
+        this.onDismiss = function0;
+        this.onSelect = function1;
+        this.onSkip = function02;
+        this.onEdit = function12;
+        this.onChange = function13;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        // The mask passed on is always 1, the low bit set, regardless of the incoming int.
+        int changedFlags = ErrorReporter.updateChangedFlags(1);
+        String str = name;
+        DramaViewModel dramaViewModel = viewModel;
+        Function0 function0 = onDismiss;
+        Function1 function1 = onSelect;
+        Function0 function02 = onSkip;
+        Function1 function12 = onEdit;
+        Function1 function13 = onChange;
+        // The argument order must match C1_2.b. The two Function0 and three Function1 values would
+        // still compile if swapped, so a swap would go unnoticed.
+        C1_2.b(str, dramaViewModel, function0, function1, function02, function12, function13, composer, changedFlags);
+        return Unit.INSTANCE;
+    }
+}

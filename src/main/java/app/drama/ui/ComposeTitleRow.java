@@ -1,0 +1,44 @@
+package app.drama.ui;
+
+import app.drama.DramaViewModel;
+import function.Function0;
+import function.Function2;
+import ui.Modifier;
+import searchActiveFlow.Composer;
+import searchActiveFlow.ErrorReporter;
+import lang.Unit;
+
+/**
+ * Recomposition entry that forwards the captured modifier, title, index, view model and click
+ * callback to PlayerHelper.titleRow. The trailing constructor int is not kept.
+ */
+public final class ComposeTitleRow implements Function2 {
+    public final Modifier modifier;
+    public final String title;
+    public final int index;
+    public final DramaViewModel viewModel;
+    public final Function0 onClick;
+
+    public ComposeTitleRow(Modifier modifier, String str, int i, DramaViewModel dramaViewModel, Function0 function0, int i2) {
+        this.modifier = modifier;
+        this.title = str;
+        this.index = i;
+        this.viewModel = dramaViewModel;
+        this.onClick = function0;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        // The mask passed on is always 1, the low bit set, regardless of the incoming int.
+        int changedFlags = ErrorReporter.updateChangedFlags(1);
+        Modifier modifier = this.modifier;
+        String title = this.title;
+        int i = this.index;
+        DramaViewModel viewModel = this.viewModel;
+        Function0 onClick = this.onClick;
+        PlayerHelper.titleRow(modifier, title, i, viewModel, onClick, composer, changedFlags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,68 @@
+package app.drama.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import app.drama.DramaViewModel
+import app.drama.search.submitSearch
+import app.playback.DownloadEntry
+import com.tellato.freereels.data.OfflineEpisode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * caseIndex picks one of three callbacks. Each case casts the untyped fields to its own types.
+ */
+class DramaScreenCallback(
+    val state: Any?,
+    val flagState: Any?,
+    val pageState: Any?,
+    val keyboard: Any?,
+    val caseIndex: Int,
+) : (Any?) -> Unit {
+    override fun invoke(arg: Any?) {
+        when (caseIndex) {
+            0 -> {
+                val listScope = arg as LazyListScope
+                val foregroundDownloadGroup = state as OfflineDramaGroup
+                val eps = foregroundDownloadGroup.episodes
+                val canPlayStatusArray = flagState as Map<String, DownloadEntry>
+                val onEpisodeClick = pageState as (OfflineEpisode) -> Unit
+                val onDeleteGroup = keyboard as (OfflineEpisode) -> Unit
+                val n = eps.size
+                // Items are keyed by contentId, so contentIds must be unique within a group.
+                // Compose lazy lists reject duplicate keys.
+                listScope.items(
+                    n,
+                    { index -> eps[index].contentId },
+                    { null },
+                    composableLambdaInstance(
+                        -632812321,
+                        true,
+                        EpisodeItemLambda(eps, canPlayStatusArray, onEpisodeClick, onDeleteGroup, 2)
+                    ) as @Composable LazyItemScope.(Int) -> Unit
+                )
+            }
+            1 -> {
+                val search = (state as MutableState<String>).value
+                val viewModel = flagState as DramaViewModel
+                val keyboardController = pageState as G0.Y0_2
+                val focusManager = keyboard as l0.g_2
+                submitSearch(viewModel, keyboardController, focusManager, search)
+            }
+            else -> {
+                // arg is a 1-based page number. It becomes 0-based and is clamped at 0, so 3 gives
+                // 2 and 0 gives 0.
+                val targetPageIndex = (arg as Int) - 1
+                val targetPageIndex2 = targetPageIndex.coerceAtLeast(0)
+                (flagState as MutableState<Boolean>).value = false
+                (pageState as MutableState<Int>).value = targetPageIndex2
+                // The flag and page index are updated before the page load is launched.
+                val progress = keyboard as E.d_2
+                (state as CoroutineScope).launch(block = PageLoadCoroutine(progress, targetPageIndex2))
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.drama.ui;
+
+import com.tellato.freereels.data.CdReaderMapper;
+import com.tellato.freereels.data.DramaProvider;
+import com.tellato.freereels.data.Episode;
+
+import java.util.List;
+
+import continuation.Continuation;
+import app.coroutines.ArityLambda;
+import function.Function2;
+import lang.Unit;
+import pager.EpisodeProgress;
+import ranges.IntIterator;
+import ranges.IntRange;
+import scope.CoroutineScope;
+import text.StringsKt;
+import app.drama.DramaViewModel;
+
+public final class EpisodePreloadCoroutine extends ArityLambda implements Function2 {
+    public final boolean $provider;
+    public final DramaViewModel $viewModel;
+    public final String $bookId;
+    public final EpisodeProgress $pager;
+
+    public EpisodePreloadCoroutine(boolean z, DramaViewModel dramaViewModel, String str, EpisodeProgress episodeProgress, Continuation continuation) {
+        super(2, continuation);
+        this.$provider = z;
+        this.$viewModel = dramaViewModel;
+        this.$bookId = str;
+        this.$pager = episodeProgress;
+    }
+
+    @Override // app.coroutines.ArityLambda
+    public final Continuation create(Object obj, Continuation continuation) {
+        String str = this.$bookId;
+        EpisodeProgress episodeProgress = this.$pager;
+        return new EpisodePreloadCoroutine(this.$provider, this.$viewModel, str, episodeProgress, continuation);
+    }
+
+    @Override // function.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EpisodePreloadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    // Prefetches the current episode and the next three when their playable data is still missing.
+    @Override // app.coroutines.ArityLambda
+    public final Object invokeSuspend(Object obj) {
+        com.google.android.gms.internal.measurement.C1_2.H(obj);
+        Unit unit = Unit.INSTANCE;
+        // When $provider is true, nothing is prefetched.
+        if (this.$provider) {
+            return unit;
+        }
+        int index = this.$pager.getIndex();
+        DramaViewModel dramaViewModel = this.$viewModel;
+        String str = this.$bookId;
+        // A blank book id skips all work.
+        if (!StringsKt.isBlank(str)) {
+            // Episodes come from bookmarkedIds and are read once, before the loop.
+            List list = (List) dramaViewModel.bookmarkedIds.getValue();
+            // The range is inclusive, so index 8 visits 8, 9, 10 and 11. On a 10-episode list, 10
+            // and 11 fail the bounds check and are skipped; negative indices are skipped too.
+            IntIterator it = new IntRange(index, index + 3, 1).iterator();
+            while (it.hasNext) {
+                int nextInt = it.nextInt();
+                if (nextInt >= 0 && nextInt < list.size()) {
+                    Episode episode = (Episode) list.get(nextInt);
+                    DramaProvider.Companion companion = DramaProvider.Companion;
+                    // Provider checks run in this order and the first match wins. A book that
+                    // matches none, and is not a Narto id, gets no prefetch.
+                    DramaProvider fromBookId = companion.fromBookId(str);
+                    if (fromBookId == DramaProvider.RUSH_DRAMA) {
+                        // The current episode is always fetched again; later ones are fetched only
+                        // when they lack a playable URL.
+                        if (nextInt != index && DramaViewModel.hasPlayableUrl(episode, str)) {
+                            continue;
+                        }
+                        dramaViewModel.prefetchRushDramaEpisode(str, nextInt, false);
+                        continue;
+                    }
+                    if (fromBookId == DramaProvider.KALOS_TV) {
+                        if (nextInt != index) {
+                            String videoPath = episode.getVideoPath();
+                            if (videoPath != null && !StringsKt.isBlank(videoPath)) {
+                                continue;
+                            }
+                        }
+                        dramaViewModel.prefetchKalosTvEpisode(str, nextInt, false);
+                        continue;
+                    }
+                    if (fromBookId == DramaProvider.FLARE_FLOW) {
+                        if (nextInt != index) {
+                            String videoPath = episode.getVideoPath();
+                            if (videoPath != null && !StringsKt.isBlank(videoPath)) {
+                                continue;
+                            }
+                        }
+                        dramaViewModel.prefetchFlareFlowEpisode(str, nextInt, false);
+                        continue;
+                    }
+                    if (companion.getCD_READER_PROVIDERS().contains(fromBookId)) {
+                        // For the cdReader providers, a later episode is skipped only if its path
+                        // is a signed play URL; a plain path is fetched again.
+                        if (nextInt != index && CdReaderMapper.INSTANCE.isSignedPlayUrl(episode.getVideoPath())) {
+                            continue;
+                        }
+                        dramaViewModel.prefetchCdReaderEpisode(str, nextInt, false);
+                        continue;
+                    }
+                    if (companion.isNartoBookId(str)) {
+                        // A later Narto episode is skipped only when both its video path and its
+                        // subtitle are non-blank.
+                        if (nextInt != index) {
+                            String videoPath = episode.getVideoPath();
+                            if (videoPath != null && !StringsKt.isBlank(videoPath)) {
+                                String subtitleSrt = episode.getSubtitleSrt();
+                                if (subtitleSrt != null && !StringsKt.isBlank(subtitleSrt)) {
+                                    continue;
+                                }
+                            }
+                        }
+                        dramaViewModel.prefetchNartoEpisode(str, nextInt, false);
+                    }
+                }
+            }
+        }
+        return unit;
+    }
+}

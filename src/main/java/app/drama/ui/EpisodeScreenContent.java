@@ -1,0 +1,84 @@
+package app.drama.ui;
+
+import android.content.Context;
+
+import com.tellato.freereels.data.Drama;
+import com.tellato.freereels.data.Episode;
+import com.tellato.freereels.data.VideoPath;
+
+import java.util.List;
+
+import app.playback.DownloadEntry;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable content for the episode download button. It keeps one click action per composition
+ * and rebuilds it only when an input changes.
+ */
+public final class EpisodeScreenContent implements Function2 {
+    public final Context context;
+    public final Function0 onNext;
+    public final Drama drama;
+    public final List episodeList;
+    public final String sourceTag;
+    public final VideoPath videoPath;
+    public final Function0 onFallback;
+    public final Episode episode;
+    public final int index;
+    public final DownloadEntry config;
+
+    public EpisodeScreenContent(int index, Context context2, Drama drama2, Episode episode2, VideoPath videoPath2, Function0 onNext2, Function0 onFallback2, String sourceTag2, List episodes, DownloadEntry config2) {
+        this.context = context2;
+        this.onNext = onNext2;
+        this.drama = drama2;
+        this.episodeList = episodes;
+        this.sourceTag = sourceTag2;
+        this.videoPath = videoPath2;
+        this.onFallback = onFallback2;
+        this.episode = episode2;
+        this.index = index;
+        this.config = config2;
+    }
+
+    @Override
+    public final Object invoke(Object o1, Object o2) {
+        U.q_2 composer = (U.q_2) o1;
+        int changed = ((Number) o2).intValue();
+        // The body runs whenever the low two bits of changed are not 2. For example, changed 0 or
+        // 1 always runs it; otherwise it runs only when B() returns false.
+        if ((changed & 3) != 2 || !composer.B()) {
+            composer.U(1613564782);
+            boolean c1 = composer.h(context);
+            boolean c2 = c1 | composer.f(onNext);
+            boolean c3 = c2 | composer.h(drama);
+            boolean c4 = composer.h(episodeList);
+            boolean c5 = c3 | c4;
+            String source = sourceTag;
+            boolean c6 = c5 | composer.f(source);
+            boolean c7 = c6 | composer.f(videoPath);
+            boolean c8 = c7 | composer.f(onFallback);
+            boolean c9 = c8 | composer.h(episode);
+            // Every argument of ShowEpisodeAction must be checked in this chain. An input left out
+            // would keep a stale action after that input changes.
+            boolean c10 = c9 | composer.d(index);
+            boolean c11 = c10 | composer.f(config);
+            Object local = composer.K();
+            // Recreates the click action only when one of its inputs changed.
+            if (c11 || local == U.m_2.a) {
+                ShowEpisodeAction showEpisodeAction = new ShowEpisodeAction(index, context, drama, episode, videoPath, onFallback, onNext, source, episodeList, config);
+                composer.e0(showEpisodeAction);
+                local = showEpisodeAction;
+            }
+            Function0 showEpisode = (Function0) local;
+            composer.p(false);
+
+            R.m0_2.c(showEpisode, null, false, null, c0.f_2.b(-463139372, new DramaComposablesHelper(config, 2), composer), composer, 196608, 30);
+
+        } else {
+            composer.P();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,57 @@
+package app.drama.ui;
+
+import com.tellato.freereels.data.VideoPath;
+
+import app.drama.DramaViewModel;
+import function.Function0;
+import function.Function1;
+import searchActiveFlow.MutableIntState;
+import searchActiveFlow.MutableState;
+import text.StringResolver;
+import lang.Unit;
+
+import java.util.List;
+
+/**
+ * One class for five small actions picked by kind. target and value are cast to match each branch.
+ */
+public final class MultiCallbackAction implements Function0 {
+
+    public final Object target;
+
+    public final Object value;
+    public final int kind;
+
+    public MultiCallbackAction(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.value = obj2;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                ((Function1) this.target).invoke((String) this.value);
+                return Unit.INSTANCE;
+            case 1:
+                ((MutableState) this.value).setValue("");
+                List genres = DramaViewModel.GENRES;
+                ((DramaViewModel) this.target).searchDramas("", true);
+                return Unit.INSTANCE;
+            case 2:
+                ((Function1) this.target).invoke((VideoPath) this.value);
+                return Unit.INSTANCE;
+            case 3:
+                // Opens the sheet and bumps the counter by one, for example 4 becomes 5, so each
+                // open produces a new value.
+                PlayerHelper.setSheetOpen((MutableState) this.target, true);
+                MutableIntState mutableIntState = (MutableIntState) this.value;
+                mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
+                return Unit.INSTANCE;
+            default:
+                // This branch returns the resolved string; every other branch returns Unit.
+                return ((StringResolver) this.target).resolve((String) this.value);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.drama.ui;
+
+import com.tellato.freereels.data.Drama;
+
+import java.util.Iterator;
+import java.util.List;
+
+import androidx.compose.runtime.MutableState;
+import app.drama.DramaViewModel;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Preloads dramas around the index from player.i() and asks for more items near the end of the
+ * list.
+ */
+public final class PrefetchCoroutine extends SuspendLambda implements Function2 {
+    public final E.d_2 player;
+    public final DramaViewModel repository;
+    public final MutableState dramaList;
+    public final MutableState loading;
+
+    public PrefetchCoroutine(E.d_2 player2, DramaViewModel repository2, MutableState dramaList2, MutableState state4, Continuation continuation) {
+        super(2, continuation);
+        this.player = player2;
+        this.repository = repository2;
+        this.dramaList = dramaList2;
+        this.loading = state4;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        Continuation continuation1 = new PrefetchCoroutine(player, repository, this.dramaList, loading, continuation);
+
+        return continuation1;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object value2) {
+        PrefetchCoroutine prefetch = (PrefetchCoroutine) this.create((CoroutineScope) value, (Continuation) value2);
+        Unit unit = Unit.INSTANCE;
+        prefetch.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        com.google.android.gms.internal.measurement.C1_2.H(result);
+
+        // Preloads the current drama and the next two.
+        int i = player.i();
+        Integer[] elements = {new Integer(i), new Integer((i + 1)), new Integer((i + 2))};
+        Iterator iterator = X6.o_2.J(elements).iterator();
+
+        while(iterator.hasNext()) {
+            int idx = ((Number) iterator.next()).intValue();
+            Drama drama2 = (Drama) X6.n_2.f0((List) dramaList.getValue(), idx);
+            // A missing entry or a null id is skipped, so fewer than three preloads may run.
+            if(drama2 == null) continue;
+
+            String id = drama2.getBookId();
+            if(id == null) continue;
+
+            repository.preloadDrama(id);
+        }
+
+        // Loads more when close to the end of the list.
+        if (i >= ((List) dramaList.getValue()).size() - 4 && !((Boolean) loading.getValue()).booleanValue()) {
+            repository.setLoadingFlag(false);
+        }
+
+        return Unit.INSTANCE;
+    }
+}

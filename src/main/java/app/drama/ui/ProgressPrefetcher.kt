@@ -1,0 +1,72 @@
+package app.drama.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.snapshotFlow
+import app.drama.DramaViewModel
+import com.tellato.freereels.data.DramaProvider
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+@Composable
+internal fun ProgressPrefetcher(
+    viewModel: DramaViewModel,
+    cacheEnabled: Boolean,
+) {
+    LaunchedEffect(viewModel, cacheEnabled) {
+        // Emits only when the playing index or the episode count actually changes.
+        snapshotFlow { viewModel.currentlyPlayingIndex to viewModel.episodes.value.size }
+            .distinctUntilChanged()
+            .collect { (index, size) ->
+                if (cacheEnabled) {
+                    // Loading starts within the last 6 episodes. With 20 episodes it starts from
+                    // index 14. With fewer than 6 the threshold is negative, so every index
+                    // triggers it.
+                    val threshold = size - 6
+
+                    if (index >= threshold) {
+                        val keyword = viewModel.searchKeyword
+
+                        if (keyword.isNotBlank()) {
+                            val searchKeyword = viewModel.searchKeyword
+                            // searchKeyword2 is used as the storage key when it is not blank.
+                            // Otherwise the key is built from the provider and the selected
+                            // sub-provider.
+                            val storageKey = viewModel.searchKeyword2.ifBlank {
+                                DramaProvider.searchStorageKey(
+                                    viewModel.providerState.value,
+                                    viewModel.selectedNartoSubProvider.value?.id
+                                )
+                            }
+                            viewModel.searchByKey(
+                                keyword = searchKeyword,
+                                searchKey = storageKey,
+                                isLoadMore = false
+                            )
+                        } else {
+                            val provider = viewModel.providerState.value
+                            val loading = viewModel.channelLoadingState
+                            val error = viewModel.channelErrorState
+                            // Each provider loads only when it is neither loading nor in error,
+                            // plus its own guard. This stops repeated emissions from stacking
+                            // requests.
+                            when {
+                                provider == DramaProvider.KALOS_TV -> {
+                                    if (!viewModel.isInitialized && !error.value && !loading.value)
+                                        viewModel.reloadKalosChannel()
+                                }
+                                provider == DramaProvider.FLARE_FLOW -> {
+                                    if (!viewModel.flareFlowExhausted && !error.value && !loading.value)
+                                        viewModel.reloadFlareChannel(shuffle = false)
+                                }
+                                provider in DramaProvider.NARTO_BACKED_PROVIDERS &&
+                                    !viewModel.isLoadingMore && !error.value && !loading.value -> {
+                                    viewModel.loadSection(shuffle = false)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+    }
+
+}

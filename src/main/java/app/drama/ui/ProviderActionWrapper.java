@@ -1,0 +1,78 @@
+package app.drama.ui;
+
+import function.Function0;
+import function.Function2;
+import lang.Unit;
+import layout.ContentState;
+import layout.Modifier;
+import listing.ListContentKt;
+import listing.ListState;
+import runtime.Composer;
+import runtime.ErrorReporter;
+import sharing.ShareState;
+
+/**
+ * The constructor used fixes kind, and kind decides how the Object fields are cast in invoke.
+ */
+public final class ProviderActionWrapper implements Function2 {
+    public final int kind;
+    public final Modifier $modifier;
+    public final Object $onBack;
+    public final String $title;
+    public final Object $detailState;
+    public final Object $shar;
+    public final int $updateCounter;
+
+    /**
+     * For kind 0, $onBack holds a String, $detailState a PosterStyle and $shar a Function0, all
+     * passed to DramaPoster.
+     */
+    public ProviderActionWrapper(String str, Modifier modifier, String str2, PosterStyle posterStyle, Function0 function0, int i, int i2) {
+        this.kind = 0;
+        this.$title = str;
+        this.$modifier = modifier;
+        this.$onBack = str2;
+        this.$detailState = posterStyle;
+        this.$shar = function0;
+        this.$updateCounter = i2;
+    }
+
+    @Override // function.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0: {
+                Composer composer = (Composer) obj;
+                // The poster's flags come from a fixed value, and $updateCounter is passed through
+                // as the last argument.
+                int flags = ErrorReporter.updateChangedFlags(49);
+                Function0 function0 = (Function0) this.$shar;
+                int updateCounter = this.$updateCounter;
+                DramaComposablesKt.DramaPoster(this.$title, this.$modifier, (String) this.$onBack, (PosterStyle) this.$detailState, function0, composer, flags, updateCounter);
+                return Unit.INSTANCE;
+            }
+            default: {
+                Composer composer2 = (Composer) obj;
+                int flags2 = ErrorReporter.updateChangedFlags(this.$updateCounter | 1);
+                ListState listState = (ListState) this.$onBack;
+                ContentState contentState = (ContentState) this.$detailState;
+                ShareState shareState = (ShareState) this.$shar;
+                ListContentKt.ListContent(this.$modifier, listState, this.$title, contentState, shareState, composer2, flags2);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * For kind 1, $onBack holds a ListState, $detailState a ContentState and $shar a ShareState.
+     * If kind is set without these matching types, the casts in invoke throw.
+     */
+    public ProviderActionWrapper(Modifier modifier, ListState listState, String str, ContentState contentState, ShareState shareState, int i) {
+        this.kind = 1;
+        this.$modifier = modifier;
+        this.$onBack = listState;
+        this.$title = str;
+        this.$detailState = contentState;
+        this.$shar = shareState;
+        this.$updateCounter = i;
+    }
+}

@@ -1,0 +1,52 @@
+package app.drama.ui;
+
+import com.tellato.freereels.data.Drama;
+
+import function.Function2;
+import lang.Unit;
+import layout.Modifier;
+import runtime.Composer;
+import runtime.ErrorReporter;
+
+/**
+ * Kinds 0 and 1 redraw MyListButton, and 2 or any other value redraws MediaRibbon, always with the
+ * captured drama and modifier.
+ */
+public final class ScreenRecomposer implements Function2 {
+    public final int kind;
+    public final Drama screen;
+    public final Modifier $sectionCounts;
+    public final int $synchronized;
+
+    public ScreenRecomposer(Drama screen, Modifier section, int hit, int kind) {
+        this.kind = kind;
+        this.screen = screen;
+        this.$sectionCounts = section;
+        this.$synchronized = hit;
+    }
+
+    @Override // function.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int i = this.kind;
+        Drama drama = this.screen;
+        int i2 = this.$synchronized;
+        Modifier modifier = this.$sectionCounts;
+        // The low bit is set on the captured flags before they are passed on, so 6 becomes 7.
+        int updateChangedFlags = ErrorReporter.updateChangedFlags(i2 | 1);
+        switch (i) {
+            case 0:
+                DramaComposablesKt.MyListButton(drama, modifier, composer, updateChangedFlags);
+                return Unit.INSTANCE;
+            case 1:
+                DramaComposablesKt.MyListButton(drama, modifier, composer, updateChangedFlags);
+                return Unit.INSTANCE;
+            case 2:
+                DramaComposablesKt.MediaRibbon(drama, modifier, composer, updateChangedFlags);
+                return Unit.INSTANCE;
+            default:
+                DramaComposablesKt.MediaRibbon(drama, modifier, composer, updateChangedFlags);
+                return Unit.INSTANCE;
+        }
+    }
+}

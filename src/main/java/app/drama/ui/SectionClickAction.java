@@ -1,0 +1,39 @@
+package app.drama.ui;
+
+import com.tellato.freereels.data.NartoSection;
+
+import function.Function0;
+import lang.Unit;
+import app.drama.DramaViewModel;
+
+/**
+ * Both kind values do the same thing: every invoke hands the captured section to the view model's
+ * selectSection.
+ */
+public final class SectionClickAction implements Function0 {
+    public final int kind;
+    public final DramaViewModel viewModel;
+    public final NartoSection section;
+
+    public SectionClickAction(DramaViewModel viewModel, NartoSection section, int kind) {
+        this.kind = kind;
+        this.viewModel = viewModel;
+        this.section = section;
+    }
+
+    @Override // function.Function0
+    public final Object invoke() {
+        int i = this.kind;
+        DramaViewModel dramaViewModel = this.viewModel;
+        NartoSection section = this.section;
+        Unit unit = Unit.INSTANCE;
+        switch (i) {
+            case 0:
+                dramaViewModel.selectSection(section);
+                return unit;
+            default:
+                dramaViewModel.selectSection(section);
+                return unit;
+        }
+    }
+}

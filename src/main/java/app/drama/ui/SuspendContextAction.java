@@ -1,0 +1,52 @@
+package app.drama.ui;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.measurement.C1_2;
+import com.google.android.gms.internal.measurement.w1_2;
+
+import coroutines.Continuation;
+import app.coroutines.ArityLambda;
+import function.Function2;
+import async.CoroutineScope;
+import intrinsics.CoroutineSingletons;
+import lang.Unit;
+
+/**
+ * Suspend block of arity 2 (scope, continuation) that passes the captured context and name to
+ * w1_2.x. It never suspends and always finishes with Unit.
+ */
+public final class SuspendContextAction extends ArityLambda implements Function2 {
+
+    public final Context context;
+
+    public final String name;
+
+    public SuspendContextAction(Context context, String name, Continuation continuation) {
+        this.context = context;
+        this.name = name;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each launch gets a new instance bound to its own continuation. The same context and name
+        // are carried over.
+        return new SuspendContextAction(this.context, this.name, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SuspendContextAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        C1_2.H(obj);
+        Context context = this.context;
+        String str = this.name;
+        w1_2.x(context, str);
+        return Unit.INSTANCE;
+    }
+}

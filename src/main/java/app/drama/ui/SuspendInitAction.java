@@ -1,0 +1,64 @@
+package app.drama.ui;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.measurement.C1_2;
+
+import app.drama.DramaViewModel;
+import app.playback.OfflineDownloadManager;
+import function.Function2;
+import async.CoroutineScope;
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import app.coroutines.ArityLambda;
+import lang.Unit;
+
+/**
+ * Coroutine block that refreshes the view model and then reloads offline episodes.
+ */
+public final class SuspendInitAction extends ArityLambda implements Function2 {
+
+    public final Context context;
+
+    public Object scope;
+
+    public final DramaViewModel viewModel;
+
+    public SuspendInitAction(DramaViewModel dramaViewModel, Context context, Continuation continuation) {
+        this.viewModel = dramaViewModel;
+        this.context = context;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        SuspendInitAction suspendInitJava = new SuspendInitAction(this.viewModel, this.context, continuation);
+        // The scope argument is kept on the new instance so invokeSuspend can read it.
+        suspendInitJava.scope = obj;
+        return suspendInitJava;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SuspendInitAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        C1_2.H(obj);
+        CoroutineScope mScope = (CoroutineScope) this.scope;
+        // Refresh runs first, so a failure in the reload below cannot stop it.
+        this.viewModel.refresh();
+        Context context = this.context;
+        // Any Throwable from reloadEpisodes is handed to C1_2.q and not rethrown, so the block
+        // still completes with Unit.
+        try {
+            OfflineDownloadManager manager = OfflineDownloadManager.INSTANCE;
+            OfflineDownloadManager.reloadEpisodes(context);
+        } catch (Throwable th) {
+            C1_2.q(th);
+        }
+        return Unit.INSTANCE;
+    }
+}

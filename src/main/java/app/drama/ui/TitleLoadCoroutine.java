@@ -1,0 +1,48 @@
+package app.drama.ui;
+
+import java.util.List;
+
+import collections.CollectionsKt;
+import continuation.Continuation;
+import app.coroutines.ArityLambda;
+import function.Function2;
+import lang.Unit;
+import runtime.MutableIntState;
+import runtime.MutableState;
+import scope.CoroutineScope;
+
+public final class TitleLoadCoroutine extends ArityLambda implements Function2 {
+    public final List $newTitles;
+    public final MutableState $selectedTitle;
+    public final MutableIntState $sectionIndex;
+    public final MutableIntState $selectedTitleIndex;
+
+    public TitleLoadCoroutine(List list, MutableState mutableState, MutableIntState mutableIntState, MutableIntState mutableIntState2, Continuation continuation) {
+        super(2, continuation);
+        this.$newTitles = list;
+        this.$selectedTitle = mutableState;
+        this.$sectionIndex = mutableIntState;
+        this.$selectedTitleIndex = mutableIntState2;
+    }
+
+    @Override // app.coroutines.ArityLambda
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new TitleLoadCoroutine(this.$newTitles, this.$selectedTitle, this.$sectionIndex, this.$selectedTitleIndex, continuation);
+    }
+
+    @Override // function.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((TitleLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // app.coroutines.ArityLambda
+    public final Object invokeSuspend(Object obj) {
+        com.google.android.gms.internal.measurement.C1_2.H(obj);
+        // The title list must hold at least one entry, since its first element is taken. Both
+        // indices go back to 0 so they match that first title.
+        this.$selectedTitle.setValue(CollectionsKt.first(this.$newTitles));
+        this.$sectionIndex.setIntValue(0);
+        this.$selectedTitleIndex.setIntValue(0);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,37 @@
+package app.melvenix;
+
+import android.util.Log;
+
+import com.unity3d.ads.IUnityAdsInitializationListener;
+import com.unity3d.ads.UnityAds;
+
+import t7.k_2;
+
+public final class UnityInitListener implements IUnityAdsInitializationListener {
+    public final k_2 continuation;
+    public final String gameId;
+
+    public UnityInitListener(String gameId, k_2 continuation) {
+        this.gameId = gameId;
+        this.continuation = continuation;
+    }
+
+    @Override // com.unity3d.ads.IUnityAdsInitializationListener
+    public final void onInitializationComplete() {
+        AdsManager.interstitialEnabled = true;
+        AdsManager.pendingPlacementId = this.gameId;
+        if (this.continuation.isActive()) {
+            this.continuation.resumeWith(W6.r_2.a);
+        }
+    }
+
+    @Override // com.unity3d.ads.IUnityAdsInitializationListener
+    public final void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String str) {
+        Log.e("AdsManager", "Unity init failed: " + unityAdsInitializationError + " " + str);
+        AdsManager.interstitialEnabled = true;
+        AdsManager.pendingPlacementId = this.gameId;
+        if (this.continuation.isActive()) {
+            this.continuation.resumeWith(W6.r_2.a);
+        }
+    }
+}

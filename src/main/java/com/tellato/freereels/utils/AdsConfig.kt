@@ -1,0 +1,7 @@
+package com.tellato.freereels.utils
+
+import com.google.gson.annotations.SerializedName
+
+public data class AdsConfig(
+    @SerializedName("interstitial") val interstitial: InterstitialConfig = InterstitialConfig(),
+)
