@@ -57,7 +57,7 @@ data class Drama(
     val genreLabels: List<String>
         get() = tags
             .orEmpty()
-            .map { it.toGenreLabel() }
+            .map { toGenreLabel(it) }
             .filter { tag ->
                 val t = tag.trim()
                 // A label is kept only if, once trimmed, it has 2 to 18 chars, no '=', is not the
@@ -71,7 +71,7 @@ data class Drama(
 
     // 封面地址可用时才有媒体卡片
     val hasMediaCard: Boolean
-        get() = displayCover.isUsablePosterUrl()
+        get() = isUsablePosterUrl(displayCover)
 
     val mediaRibbon: String?
         get() {

@@ -1,13 +1,13 @@
 package com.tellato.freereels.data
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class KalosTvChannel(
-    @field:JsonKey("id") private val idRaw: Any? = null,
-    @field:JsonKey("channel_name") val channelName: String? = null,
-    @field:JsonKey("channel_type") val channelType: Int? = null,
-    @field:JsonKey("content_type") val contentType: String? = null,
-    @field:JsonKey("remark") val remark: String? = null,
+    @field:SerializedName("id") private val idRaw: Any? = null,
+    @field:SerializedName("channel_name") val channelName: String? = null,
+    @field:SerializedName("channel_type") val channelType: Int? = null,
+    @field:SerializedName("content_type") val contentType: String? = null,
+    @field:SerializedName("remark") val remark: String? = null,
 ) {
     /**
      * Any id value is turned into its string form; a blank result counts as no id, so it never

@@ -1,12 +1,12 @@
 package com.tellato.freereels.data
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class KalosTvDetailResponse(
-    @JsonName("code") val code: Int? = null,
-    @JsonName("detail") val detail: KalosTvShow? = null,
-    @JsonName("episodes") val episodes: List<KalosTvEpisode>? = null,
-    @JsonName("message") val message: String? = null
+    @SerializedName("code") val code: Int? = null,
+    @SerializedName("detail") val detail: KalosTvShow? = null,
+    @SerializedName("episodes") val episodes: List<KalosTvEpisode>? = null,
+    @SerializedName("message") val message: String? = null
 ) {
     fun isSuccess(): Boolean = code == 10000
 }

@@ -1,11 +1,11 @@
 package com.tellato.freereels.data
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class KalosTvEpisodeUrlResponse(
-    @b_2("code") val code: Int? = null,
-    @b_2("result") val result: KalosTvEpisodePlay? = null,
-    @b_2("message") val message: String? = null,
+    @SerializedName("code") val code: Int? = null,
+    @SerializedName("result") val result: KalosTvEpisodePlay? = null,
+    @SerializedName("message") val message: String? = null,
 ) {
     /**
      * Only code 10000 counts as success, so a missing code is a failure.

@@ -1,14 +1,14 @@
 package com.tellato.freereels.data
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class KalosTvListResponse<T>(
-    @b_2("code") val code: Int? = null,
-    @b_2("result") val result: List<T>? = null,
-    @b_2("total") val total: Int? = null,
-    @b_2("page") val page: Int? = null,
-    @b_2("error") val error: String? = null,
-    @b_2("message") val message: String? = null,
+    @SerializedName("code") val code: Int? = null,
+    @SerializedName("result") val result: List<T>? = null,
+    @SerializedName("total") val total: Int? = null,
+    @SerializedName("page") val page: Int? = null,
+    @SerializedName("error") val error: String? = null,
+    @SerializedName("message") val message: String? = null,
 ) {
     /**
      * Success needs code exactly 10000; null counts as failure.

@@ -3,7 +3,6 @@ package com.tellato.freereels.data
 import android.content.Context
 import android.content.SharedPreferences
 
-import com.google.android.gms.internal.measurement.u1_2
 import com.google.gson.Gson
 
 /**
@@ -47,7 +46,7 @@ object LibraryStore {
         val normalized = progress.copy(
             bookName = progress.bookName?.takeIf { it.isNotBlank() } ?: previous?.bookName,
             cover = progress.cover?.takeIf { it.isNotBlank() } ?: previous?.cover,
-            positionMs = u1_2.n(progress.positionMs),
+            positionMs = progress.positionMs.coerceAtLeast(0L),
             chapterCount = progress.chapterCount ?: previous?.chapterCount,
             updatedAtMs = System.currentTimeMillis(),
         )
@@ -98,7 +97,7 @@ object LibraryStore {
             FavoriteDrama(
                 bookId = id,
                 bookName = drama.bookName,
-                cover = drama.displayCover.takeIf { it.isNotBlank() }
+                cover = drama.displayCover?.takeIf { it.isNotBlank() }
                     ?: drama.cover,
                 chapterCount = drama.chapterCount,
             ),

@@ -1,14 +1,14 @@
 package com.tellato.freereels.data
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class NartoRefreshSourceResponse(
-    @b_2("ok") val ok: Boolean? = false,
-    @b_2("play_url") val playUrl: String? = null,
-    @b_2("direct_play_url") val directPlayUrl: String? = null,
-    @b_2("subtitle_url") val subtitleUrl: String? = null,
-    @b_2("direct_subtitle_url") val directSubtitleUrl: String? = null,
-    @b_2("message") val message: String? = null
+    @SerializedName("ok") val ok: Boolean? = false,
+    @SerializedName("play_url") val playUrl: String? = null,
+    @SerializedName("direct_play_url") val directPlayUrl: String? = null,
+    @SerializedName("subtitle_url") val subtitleUrl: String? = null,
+    @SerializedName("direct_subtitle_url") val directSubtitleUrl: String? = null,
+    @SerializedName("message") val message: String? = null
 ) {
     /**
      * A missing "ok" counts as failure, the same as false.

@@ -1,11 +1,11 @@
 package com.tellato.freereels.data
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class NartoSearchResponse(
-    @b_2("ok") val ok: Boolean? = false,
-    @b_2("items") val items: List<NartoFeedItem>? = null,
-    @b_2("message") val message: String? = null
+    @SerializedName("ok") val ok: Boolean? = false,
+    @SerializedName("items") val items: List<NartoFeedItem>? = null,
+    @SerializedName("message") val message: String? = null
 ) {
     /**
      * Success requires "ok" to be exactly true; null means failure.

@@ -1,14 +1,14 @@
 package com.tellato.freereels.data
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class NartoSection(
-    @b_2("tab_key") val tabKey: String? = null,
-    @b_2("tab_label") val tabLabel: String? = null,
-    @b_2("page") val page: Int? = 1,
-    @b_2("has_prev") val hasPrev: Boolean? = false,
-    @b_2("fallback") val fallback: Boolean? = false,
-    @b_2("items") val items: List<NartoFeedItem>? = null
+    @SerializedName("tab_key") val tabKey: String? = null,
+    @SerializedName("tab_label") val tabLabel: String? = null,
+    @SerializedName("page") val page: Int? = 1,
+    @SerializedName("has_prev") val hasPrev: Boolean? = false,
+    @SerializedName("fallback") val fallback: Boolean? = false,
+    @SerializedName("items") val items: List<NartoFeedItem>? = null
 ) {
     /**
      * Empty string when tab_key is absent.

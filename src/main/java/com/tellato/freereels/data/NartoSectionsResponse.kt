@@ -1,13 +1,13 @@
 package com.tellato.freereels.data
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class NartoSectionsResponse(
-    @b_2("ok") val ok: Boolean? = false,
-    @b_2("providers") val providers: List<NartoSubProvider>? = null,
-    @b_2("active_provider") val activeProvider: String? = null,
-    @b_2("sections") val sections: List<NartoSection>? = null,
-    @b_2("message") val message: String? = null
+    @SerializedName("ok") val ok: Boolean? = false,
+    @SerializedName("providers") val providers: List<NartoSubProvider>? = null,
+    @SerializedName("active_provider") val activeProvider: String? = null,
+    @SerializedName("sections") val sections: List<NartoSection>? = null,
+    @SerializedName("message") val message: String? = null
 ) {
     /**
      * Only an explicit "ok": true counts as success; null fails.

@@ -1,10 +1,10 @@
 package com.tellato.freereels.data
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class NartoSubProvider(
-    @b_2("key") val key: String? = null,
-    @b_2("label") val label: String? = null
+    @SerializedName("key") val key: String? = null,
+    @SerializedName("label") val label: String? = null
 ) {
     val id: String get() = key ?: ""
     val displayLabel: String

@@ -15,10 +15,10 @@ data class OfflineEpisode(
     val savedAtMs: Long = System.currentTimeMillis()
 ) {
     fun toDrama(): Drama = Drama(
-        typeId = bookId,
-        typeName = bookName,
+        bookId = bookId,
+        bookName = bookName,
         cover = cover,
-        totalChapters = chapterCount
+        chapterCount = chapterCount
     )
 
     /**
@@ -28,8 +28,8 @@ data class OfflineEpisode(
     fun toStubEpisode(): Episode = Episode(
         chapterId = chapterId,
         chapterIndex = episodeIndex + 1,
-        name = "EP ${episodeIndex + 1}",
-        cover = cover,
-        playUrl = videoUrl
+        chapterName = "EP ${episodeIndex + 1}",
+        chapterImg = cover,
+        videoPath = videoUrl
     )
 }

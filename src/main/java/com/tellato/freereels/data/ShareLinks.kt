@@ -79,7 +79,7 @@ object ShareLinks {
             DramaDeepLink(
                 bookId = bookId,
                 episodeIndex = episodeIndex,
-                bookName = bookName,
+                titleQuery = bookName,
             )
         }
     }
@@ -205,10 +205,9 @@ object ShareLinks {
             // An empty host is accepted, in which case "drama" may appear as a path segment and is
             // skipped.
             scheme == APP_SCHEME && (host == "drama" || host.isEmpty()) -> {
-                bookId = pathSegments.firstOrNull { it != "drama" && it.toIntOrNull() != null }
-                    ?: pathSegments.dropWhile { it.equals("drama", ignoreCase = true) }.firstOrNull().orEmpty()
-                // The episode is the last numeric segment that differs from the id.
-                episodeNumber = pathSegments.asReversed().firstOrNull { it.toIntOrNull() != null && it != bookId }
+                bookId = pathSegments.dropWhile { it.equals("drama", ignoreCase = true) }.firstOrNull().orEmpty()
+                // The episode is the segment right after the id.
+                episodeNumber = pathSegments.dropWhile { it.equals("drama", ignoreCase = true) }.getOrNull(1)
                     ?.toIntOrNull()
             }
             (scheme == "https" || scheme == "http") &&
@@ -246,7 +245,7 @@ object ShareLinks {
         return DramaDeepLink(
             bookId = bookId,
             episodeIndex = episodeIndex,
-            bookName = bookName?.trim()?.takeIf { it.isNotBlank() },
+            titleQuery = bookName?.trim()?.takeIf { it.isNotBlank() },
         )
     }
 }

@@ -1,15 +1,15 @@
 package com.tellato.freereels.data
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName
 
 /** One quality rendition of a video. */
 data class VideoPath(
-    @field:b_2(value = "quality", alternate = ["resolution", "res", "video_quality"])
+    @field:SerializedName(value = "quality", alternate = ["resolution", "res", "video_quality"])
     val quality: Int? = 0,
-    @field:b_2(
+    @field:SerializedName(
         value = "videoPath",
         alternate = ["url", "path", "src", "video_path", "video_url", "m3u8_url"],
     )
     val videoPath: String? = null,
-    @field:b_2("isDefault") val isDefault: Int? = 0,
+    @field:SerializedName("isDefault") val isDefault: Int? = 0,
 )

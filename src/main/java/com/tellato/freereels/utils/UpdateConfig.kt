@@ -1,23 +1,23 @@
 package com.tellato.freereels.utils
 
-import j6.a_2
-import j6.b_2
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 data class UpdateConfig(
-    @b_2("version")           val version: String?       = null,
-    @b_2("apk_url")           val apkUrl: String?        = null,
-    @b_2("force_download")    val forceDownload: Boolean = false,
-    @a_2(WhatsNewAdapter::class)
-    @b_2("whats_new")         val whatsNew: List<String> = emptyList(),
-    @b_2("force_update")      val forceUpdate: Boolean   = false,
-    @b_2("min_version_code")  val minVersionCode: Int    = 0,
-    @b_2("min_version_name")  val minVersionName: String? = null,
-    @b_2("latest_version_code") val latestVersionCode: Int = 0,
-    @b_2("version_code")      val versionCode: Int       = 0,
-    @b_2("latest_version_name") val latestVersionName: String? = null,
-    @b_2("update_url")        val updateUrl: String?     = null,
-    @b_2("message")           val message: String?       = null,
-    @b_2("optional_message")  val optionalMessage: String? = null,
+    @SerializedName("version")           val version: String?       = null,
+    @SerializedName("apk_url")           val apkUrl: String?        = null,
+    @SerializedName("force_download")    val forceDownload: Boolean = false,
+    @JsonAdapter(WhatsNewAdapter::class)
+    @SerializedName("whats_new")         val whatsNew: List<String> = emptyList(),
+    @SerializedName("force_update")      val forceUpdate: Boolean   = false,
+    @SerializedName("min_version_code")  val minVersionCode: Int    = 0,
+    @SerializedName("min_version_name")  val minVersionName: String? = null,
+    @SerializedName("latest_version_code") val latestVersionCode: Int = 0,
+    @SerializedName("version_code")      val versionCode: Int       = 0,
+    @SerializedName("latest_version_name") val latestVersionName: String? = null,
+    @SerializedName("update_url")        val updateUrl: String?     = null,
+    @SerializedName("message")           val message: String?       = null,
+    @SerializedName("optional_message")  val optionalMessage: String? = null,
 ) {
     /**
      * Builds the message, then "Version v<name>" when a target name exists, then one bullet line
