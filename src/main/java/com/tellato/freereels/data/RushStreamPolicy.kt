@@ -1,13 +1,14 @@
 package com.tellato.freereels.data
 
-import http.HttpRequestBuilder
+import okhttp3.Request
 
 import java.io.IOException
 import java.net.URI
 import java.util.Locale
 
 object RushStreamPolicy {
-    private val PREFERRED_BACKUPS = listOf(
+    // The system property "freereels.rush.mirrors" (comma-separated bases) replaces these.
+    private val PREFERRED_BACKUPS = System.getProperty("freereels.rush.mirrors")?.split(',')?.map { it.trim() } ?: listOf(
         "http://203.0.113.10",
         "http://203.0.113.11",
     )
@@ -15,12 +16,12 @@ object RushStreamPolicy {
     private val videoExtension = Regex("\\.(mp4|m3u8|ts)(\\?|$)")
     private val URI_ATTRIBUTE = Regex("""URI="([^"]+)"""")
 
-    fun applyCdnHeaders(builder: HttpRequestBuilder) {
+    fun applyCdnHeaders(builder: Request.Builder) {
         // Old values are removed first so the fixed ones replace them. Accept stays unset, and
         // identity asks for an uncompressed body.
-        builder.headers.removeAll("User-Agent")
-        builder.headers.removeAll("Accept")
-        builder.headers.removeAll("Accept-Encoding")
+        builder.removeHeader("User-Agent")
+        builder.removeHeader("Accept")
+        builder.removeHeader("Accept-Encoding")
         builder.header("User-Agent", "okhttp/4.12.0")
         builder.header("Accept-Encoding", "identity")
     }
