@@ -1,4 +1,4 @@
-// Stand-in for every backend the app calls (Rush Drama API, stream and cover files): one small
+// Stand-in for every backend the app calls (Rush Drama API, FlareFlow, stream and cover files): one small
 // HTTP server on this machine, serving the catalogue in catalogue.json with real paging and search.
 package standin
 
@@ -93,6 +93,7 @@ class StandInServer(port: Int = 0, val catalogue: Catalogue = Catalogue.load()) 
     val backends = linkedMapOf<String, Backend>(
         "/media/" to MediaFiles(this),
         "/rush/" to RushBackend(this),
+        "/flareflow/" to FlareFlowBackend(this),
     )
 
     init {
@@ -122,6 +123,7 @@ class StandInServer(port: Int = 0, val catalogue: Catalogue = Catalogue.load()) 
     fun pointAppAt() {
         System.setProperty("freereels.rush.url", "$root/rush/")
         System.setProperty("freereels.rush.mirrors", root)
+        System.setProperty("freereels.flareflow.url", "$root/flareflow/")
     }
 }
 
@@ -145,14 +147,14 @@ class MediaFiles(private val server: StandInServer) : Backend {
         }
     }
 
-    private fun playlist() = buildString {
+    fun playlist() = buildString {
         append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$SEGMENT_SECONDS\n#EXT-X-MEDIA-SEQUENCE:0\n")
         repeat(SEGMENTS) { append("#EXTINF:$SEGMENT_SECONDS.0,\nseg$it.ts\n") }
         append("#EXT-X-ENDLIST\n")
     }
 
     /** Transport-stream packets (sync byte 0x47) carrying the drama and episode. */
-    private fun segment(id: String, episode: Int): ByteArray {
+    fun segment(id: String, episode: Int): ByteArray {
         val bytes = ByteArray(188 * 8)
         val tag = "$id/$episode".toByteArray()
         for (p in 0 until 8) {
