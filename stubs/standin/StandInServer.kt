@@ -70,7 +70,7 @@ class Call(val exchange: HttpExchange, val path: String) {
     }
 }
 
-class Reply(val status: Int, val type: String, val bytes: ByteArray) {
+class Reply(val status: Int, val type: String, val bytes: ByteArray, val headers: Map<String, String> = emptyMap()) {
     companion object {
         fun json(element: JsonElement, status: Int = 200) =
             Reply(status, "application/json; charset=utf-8", element.toString().toByteArray())
@@ -93,6 +93,9 @@ class StandInServer(port: Int = 0, val catalogue: Catalogue = Catalogue.load()) 
     val backends = linkedMapOf<String, Backend>(
         "/media/" to MediaFiles(this),
         "/rush/" to RushBackend(this),
+        "/cdreader/" to CdReaderBackend(this),
+        "/narto/" to NartoBackend(this, edge = false),
+        "/narto-edge/" to NartoBackend(this, edge = true),
     )
 
     init {
@@ -107,6 +110,7 @@ class StandInServer(port: Int = 0, val catalogue: Catalogue = Catalogue.load()) 
                 Reply.text(e.toString(), "text/plain", 500)
             }
             exchange.responseHeaders.add("Content-Type", reply.type)
+            reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
             exchange.sendResponseHeaders(reply.status, if (reply.bytes.isEmpty()) -1 else reply.bytes.size.toLong())
             exchange.responseBody.use { it.write(reply.bytes) }
         }
@@ -122,6 +126,10 @@ class StandInServer(port: Int = 0, val catalogue: Catalogue = Catalogue.load()) 
     fun pointAppAt() {
         System.setProperty("freereels.rush.url", "$root/rush/")
         System.setProperty("freereels.rush.mirrors", root)
+        System.setProperty("freereels.cdreader.root", "$root/cdreader")
+        System.setProperty("freereels.cdreader.video", "$root/cdreader/video")
+        System.setProperty("freereels.narto.site", "$root/narto")
+        System.setProperty("freereels.narto.edge", "$root/narto-edge")
     }
 }
 

@@ -2,9 +2,13 @@ package com.tellato.freereels.data
 
 import java.net.URLEncoder
 
+/**
+ * The system properties "freereels.narto.site" and "freereels.narto.edge" point the two hosts
+ * elsewhere, e.g. at the stand-in server.
+ */
 object NartoDramaConfig {
-    const val SITE_ORIGIN = "https://narto-drama.com"
-    const val EDGE_ORIGIN = "https://edge.narto-drama.com"
+    val SITE_ORIGIN: String get() = System.getProperty("freereels.narto.site", "https://narto-drama.com")
+    val EDGE_ORIGIN: String get() = System.getProperty("freereels.narto.edge", "https://edge.narto-drama.com")
     const val LANG = "en-US"
     const val PAGE_SIZE = 24
     const val PLAY_REFERER = "https://narto-drama.com/"

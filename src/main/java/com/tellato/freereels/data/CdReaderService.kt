@@ -1,21 +1,17 @@
 package com.tellato.freereels.data
 
-import D7.B_2
-import D7.C_2
-import D7.E_2
-import D7.b_2
-import D7.v_2
-import D7.y_2
-import D7.z_2
-
-import L7.d_2
-
-import U1.UriPaths
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 
 import java.util.concurrent.TimeUnit
@@ -25,20 +21,16 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
-import r7.r_2
-
 class CdReaderService(
     private val config: CdReaderConfig,
 ) {
     private val client =
-        z_2(
-            y_2().apply {
-                a(30L, TimeUnit.SECONDS)
-                b(45L, TimeUnit.SECONDS)
-                c(30L, TimeUnit.SECONDS)
-            },
-        )
-    private val jsonMedia: v_2 = d_2.m("application/json; charset=utf-8")
+        OkHttpClient.Builder().apply {
+            connectTimeout(30L, TimeUnit.SECONDS)
+            readTimeout(45L, TimeUnit.SECONDS)
+            writeTimeout(30L, TimeUnit.SECONDS)
+        }.build()
+    private val jsonMedia: MediaType = "application/json; charset=utf-8".toMediaType()
 
     suspend fun getChannels(): CdReaderListResponse<CdReaderChannel> = withContext(Dispatchers.IO) {
         val raw = postRoot("/backend/series/typeList", mapOf("langId" to config.langId))
@@ -76,15 +68,15 @@ class CdReaderService(
                     "langId" to config.langId,
                     "skip" to skip,
                     "take" to pageSize,
-                    "typeId" to (r_2.W(channelId) ?: channelId),
+                    "typeId" to (channelId.toLongOrNull() ?: channelId),
                 ),
             ) ?: return@withContext errorList("Network error")
         val data = rootResponse.jsonObject("data") ?: rootResponse
         val shows = parseShows(data.get("seriesList"))
-        // nextPage is an offset into the list. It falls back to the requested skip plus the rows
+        // total is an offset into the list. It falls back to the requested skip plus the rows
         // received. For example, page 2 of size 20 returning 15 rows gives 35.
         val skipSeries = data.jsonInt("skipSeries") ?: (skip + shows.size)
-        CdReaderListResponse(code = 10000, result = shows, nextPage = skipSeries)
+        CdReaderListResponse(code = 10000, result = shows, total = skipSeries)
     }
 
     suspend fun search(
@@ -108,12 +100,12 @@ class CdReaderService(
         CdReaderListResponse(
             code = 10000,
             result = parseShows(rows),
-            nextPage = mainData.jsonInt("total"),
+            total = mainData.jsonInt("total"),
         )
     }
 
     suspend fun getDetailAndEpisodes(seriesId: String): CdReaderDetailResponse = withContext(Dispatchers.IO) {
-        val resolvedId = r_2.W(seriesId) ?: seriesId
+        val resolvedId = seriesId.toLongOrNull() ?: seriesId
         // Both requests run concurrently. post never throws, so a failed request only yields null
         // and does not cancel the other one.
         val (detailResponse, episodesResponse) =
@@ -146,12 +138,12 @@ class CdReaderService(
         // Only a missing detail response is an error. A missing episode list just leaves the list
         // empty.
         if (detailResponse == null) {
-            return@withContext CdReaderDetailResponse(code = 0, error = "Network error")
+            return@withContext CdReaderDetailResponse(code = 0, message = "Network error")
         }
         val detail = detailResponse.jsonObject("data") ?: detailResponse
         val show =
             parseShow(detail.jsonObject("seriesVO") ?: detail)
-                ?: return@withContext CdReaderDetailResponse(code = 0, error = "Drama not found")
+                ?: return@withContext CdReaderDetailResponse(code = 0, message = "Drama not found")
         var episodes = parseEpisodes(episodesResponse.jsonObject("data")?.get("items"))
         // The episode embedded in the detail response replaces a listed episode with the same
         // number, or is appended if no listed episode has that number.
@@ -165,7 +157,7 @@ class CdReaderService(
         }
         CdReaderDetailResponse(
             code = 10000,
-            result = show,
+            detail = show,
             episodes = episodes.sortedBy { it.episNum ?: Int.MAX_VALUE },
         )
     }
@@ -179,7 +171,7 @@ class CdReaderService(
                 "/h5/series/homeSeriesDetail",
                 mapOf(
                     "langId" to config.langId,
-                    "seriesId" to (r_2.W(seriesId) ?: seriesId),
+                    "seriesId" to (seriesId.toLongOrNull() ?: seriesId),
                     "episNum" to episodeNum,
                 ),
             ) ?: return@withContext null
@@ -215,8 +207,8 @@ class CdReaderService(
         }
         val fromIndex = ((page - 1).coerceAtLeast(0)) * pageSize
         val pageItems = shows.drop(fromIndex).take(pageSize)
-        // Here nextPage holds the total number of merged shows, not a page number or offset.
-        return CdReaderListResponse(code = 10000, result = pageItems, nextPage = shows.size)
+        // Here total holds the total number of merged shows, not a page number or offset.
+        return CdReaderListResponse(code = 10000, result = pageItems, total = shows.size)
     }
 
     private fun parseShows(element: JsonElement?): List<CdReaderShow> {
@@ -291,28 +283,28 @@ class CdReaderService(
     }
 
     private fun postRoot(path: String, body: Map<String, Any?>): JsonObject? =
-        post(UriPaths.resolve(config.rootBase, path), body)
+        post(config.rootBase.trimEnd('/') + path, body)
 
     private fun postVideo(path: String, body: Map<String, Any?>): JsonObject? =
-        post(UriPaths.resolve(config.videoBase, path), body)
+        post(config.videoBase.trimEnd('/') + path, body)
 
     // Returns the parsed response, or null on transport errors, bad JSON or a business code other than 200.
     private fun post(url: String, body: Map<String, Any?>): JsonObject? {
-        val requestBody: E_2 = b_2.d(jsonMedia, toJson(body).toString())
-        val builder = B_2()
-        builder.h(url)
-        builder.f("POST", requestBody)
-        builder.d("User-Agent", config.userAgent)
-        builder.d("Accept", "application/json")
-        builder.d("Content-Type", "application/json")
-        builder.d("Origin", config.origin)
-        builder.d("Referer", config.playReferer)
-        val request: C_2 = builder.b()
+        val requestBody: RequestBody = toJson(body).toString().toRequestBody(jsonMedia)
+        val builder = Request.Builder()
+        builder.url(url)
+        builder.method("POST", requestBody)
+        builder.header("User-Agent", config.userAgent)
+        builder.header("Accept", "application/json")
+        builder.header("Content-Type", "application/json")
+        builder.header("Origin", config.origin)
+        builder.header("Referer", config.playReferer)
+        val request: Request = builder.build()
         return try {
-            client.b(request).f().use { response ->
-                if (!response.d()) return null
-                val text = response.z?.l()
-                val root = d_2.A(text ?: "").asJsonObject
+            client.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) return null
+                val text = response.body?.string()
+                val root = JsonParser.parseString(text ?: "").asJsonObject
                 val code = root.jsonInt("code")
                 // A response without a "code" field counts as success; any code other than 200
                 // turns the whole call into null.
@@ -352,7 +344,7 @@ class CdReaderService(
         }
 
     private fun <T> errorList(message: String): CdReaderListResponse<T> =
-        CdReaderListResponse(code = 0, result = emptyList(), error = message)
+        CdReaderListResponse(code = 0, result = emptyList(), message = message)
 
     private fun JsonObject?.jsonInt(vararg keys: String): Int? {
         if (this == null) return null

@@ -45,12 +45,12 @@ object CdReaderMapper {
     fun toDrama(show: CdReaderShow, provider: DramaProvider): Drama {
         val compositeId = DramaProvider.encode(provider, show.seriesId.orEmpty())
         return Drama(
-            id = compositeId,
-            title = show.seriesName,
-            coverUrl = show.coverUrl,
-            bookCoverUrl = show.coverUrl,
-            episodesCount = show.allEpis ?: show.lastEpis ?: 0,
-            description = show.description.orEmpty(),
+            bookId = compositeId,
+            bookName = show.seriesName,
+            cover = show.coverUrl,
+            coverWap = show.coverUrl,
+            chapterCount = show.allEpis ?: show.lastEpis ?: 0,
+            introduction = show.description.orEmpty(),
             tags = show.types.orEmpty(),
         )
     }
@@ -67,16 +67,16 @@ object CdReaderMapper {
             )
         }
         return Episode(
-            id = episode.episId,
-            chapterId = episode.episNum,
-            name = "EP ${episode.episNum ?: 0}",
-            cover = episode.coverUrl,
+            chapterId = episode.episId,
+            chapterIndex = episode.episNum,
+            chapterName = "EP ${episode.episNum ?: 0}",
+            chapterImg = episode.coverUrl,
             cdnList = if (videoPaths.size > 1) {
                 listOf(CdnInfo(videoPathList = videoPaths))
             } else {
                 emptyList()
             },
-            playUrl = best,
+            videoPath = best,
         )
     }
 }

@@ -154,7 +154,7 @@ object NartoDramaService {
         ) {
             return value
         }
-        return "https://narto-drama.com/" + value.trimStart('/')
+        return NartoDramaConfig.SITE_ORIGIN + "/" + value.trimStart('/')
     }
 
     private fun matchesSearchQuery(item: NartoFeedItem, query: String): Boolean {
@@ -179,15 +179,15 @@ object NartoDramaService {
         // that page had any items, even if none matched, so the caller keeps paging.
         val filtered = allItems.filter { matchesSearchQuery(it, query) }
         return NartoListResponse(
-            success = 10000,
-            items = filtered,
-            mode = "search",
-            hasMore = allItems.isNotEmpty()
+            code = 10000,
+            result = filtered,
+            source = "search",
+            hasMorePages = allItems.isNotEmpty()
         )
     }
 
     private fun errorList(message: String): NartoListResponse<NartoFeedItem> =
-        NartoListResponse(success = 0, message = message)
+        NartoListResponse(code = 0, message = message)
 
     /** Loads the catalog sections, optionally for a single provider. */
     suspend fun getSections(providerKey: String?, page: Int = 1): NartoListResponse<NartoFeedItem> =
@@ -200,11 +200,11 @@ object NartoDramaService {
                 return@withContext errorList(wrapped.message ?: "Catalog unavailable")
             }
             NartoListResponse(
-                success = 10000,
-                items = emptyList(),
+                code = 10000,
+                result = emptyList(),
                 sections = wrapped.sections.orEmpty(),
                 providers = wrapped.providers.orEmpty(),
-                mode = providerKey ?: "all"
+                source = providerKey ?: "all"
             )
         }
 
@@ -216,7 +216,7 @@ object NartoDramaService {
     ): NartoListResponse<NartoFeedItem> = withContext(Dispatchers.IO) {
         val trimmed = query.trim()
         if (trimmed.length < 2) {
-            return@withContext NartoListResponse(success = 10000, items = emptyList())
+            return@withContext NartoListResponse(code = 10000, result = emptyList())
         }
         val scopedProvider = providerKey?.trim().orEmpty()
         if (scopedProvider.isNotBlank()) {
@@ -224,7 +224,7 @@ object NartoDramaService {
         }
         // Global search is answered in one request, so any later page is empty.
         if (page > 1) {
-            return@withContext NartoListResponse(success = 10000, items = emptyList())
+            return@withContext NartoListResponse(code = 10000, result = emptyList())
         }
         val json = getJson(NartoDramaConfig.searchUrl(trimmed, null))
             ?: return@withContext errorList("Network error")
@@ -234,10 +234,10 @@ object NartoDramaService {
             return@withContext errorList(wrapped.message ?: "Search failed")
         }
         NartoListResponse(
-            success = 10000,
-            items = wrapped.items.orEmpty(),
-            mode = "search",
-            hasMore = false
+            code = 10000,
+            result = wrapped.items.orEmpty(),
+            source = "search",
+            hasMorePages = false
         )
     }
 
@@ -291,17 +291,17 @@ object NartoDramaService {
 
     suspend fun getDetail(slug: String): NartoDetailResponse = withContext(Dispatchers.IO) {
         val routeKey = resolveSlug(slug)
-            ?: return@withContext NartoDetailResponse(success = 0, error = "Could not resolve title")
+            ?: return@withContext NartoDetailResponse(code = 0, message = "Could not resolve title")
 
         // The episode 1 player page is tried first, then the detail page; either one must contain
         // the episode array.
         val detailHtml = getHtml(NartoDramaConfig.playerUrl(routeKey, 1))
             ?: getHtml(NartoDramaConfig.detailUrl(routeKey))
-            ?: return@withContext NartoDetailResponse(success = 0, error = "Network error")
+            ?: return@withContext NartoDetailResponse(code = 0, message = "Network error")
 
         val episodes = parseEpisodesFromHtml(detailHtml)
         if (episodes.isEmpty()) {
-            return@withContext NartoDetailResponse(success = 0, error = "No episodes found")
+            return@withContext NartoDetailResponse(code = 0, message = "No episodes found")
         }
 
         val title = parseTitle(detailHtml)
@@ -311,12 +311,12 @@ object NartoDramaService {
             ?: routeKey.substringAfterLast('/').replace('-', ' ').replaceFirstChar { it.uppercase() }
 
         NartoDetailResponse(
-            success = 10000,
+            code = 10000,
             detail = NartoDramaDetail(
                 slug = routeKey,
                 title = title,
                 description = parseDescription(detailHtml),
-                poster = parsePoster(detailHtml),
+                posterUrl = parsePoster(detailHtml),
                 episodes = episodes
             )
         )

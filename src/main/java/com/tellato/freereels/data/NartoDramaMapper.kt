@@ -26,12 +26,12 @@ object NartoDramaMapper {
      */
     fun toDrama(item: NartoFeedItem, sub: String?): Drama {
         return Drama(
-            id = encodeBookId(item, sub),
-            title = item.title,
-            coverUrl = NartoDramaConfig.resolveAssetUrl(item.posterUrl),
-            episodeCount = 0,
-            description = item.description,
-            genres = item.tagNames ?: item.tags ?: emptyList(),
+            bookId = encodeBookId(item, sub),
+            bookName = item.title,
+            cover = NartoDramaConfig.resolveAssetUrl(item.posterUrl),
+            chapterCount = 0,
+            introduction = item.description,
+            tags = item.tagNames ?: item.tags ?: emptyList(),
         )
     }
 
@@ -51,10 +51,10 @@ object NartoDramaMapper {
     fun toEpisode(row: NartoEpisodeRow): Episode {
         val number = row.episodeNumber
         return Episode(
-            id = row.id?.toString() ?: number.toString(),
-            number = number,
-            title = row.title?.takeIf { it.isNotBlank() } ?: "Episode $number",
-            subtitleUrl = row.subtitleUrl?.trim()?.takeIf { it.isNotBlank() },
+            chapterId = row.id?.toString() ?: number.toString(),
+            chapterIndex = number,
+            chapterName = row.title?.takeIf { it.isNotBlank() } ?: "Episode $number",
+            subtitleSourceUrl = row.subtitleUrl?.trim()?.takeIf { it.isNotBlank() },
         )
     }
 
@@ -62,10 +62,10 @@ object NartoDramaMapper {
      * Detail ids are always encoded under NARTO_DRAMA, regardless of the sub used in the feed.
      */
     fun toDrama(detail: NartoDramaDetail): Drama = Drama(
-        id = DramaProvider.encode(DramaProvider.NARTO_DRAMA, "slug/${detail.slug}"),
-        title = detail.title,
-        coverUrl = NartoDramaConfig.resolveAssetUrl(detail.posterUrl),
-        description = detail.description,
-        episodeCount = detail.episodes.size,
+        bookId = DramaProvider.encode(DramaProvider.NARTO_DRAMA, "slug/${detail.slug}"),
+        bookName = detail.title,
+        cover = NartoDramaConfig.resolveAssetUrl(detail.posterUrl),
+        introduction = detail.description,
+        chapterCount = detail.episodes.size,
     )
 }
