@@ -1,4 +1,4 @@
-// Stand-in for every backend the app calls (Rush Drama API, stream and cover files): one small
+// Stand-in for every backend the app calls (Rush Drama API, KalosTV API, stream and cover files): one small
 // HTTP server on this machine, serving the catalogue in catalogue.json with real paging and search.
 package standin
 
@@ -93,6 +93,7 @@ class StandInServer(port: Int = 0, val catalogue: Catalogue = Catalogue.load()) 
     val backends = linkedMapOf<String, Backend>(
         "/media/" to MediaFiles(this),
         "/rush/" to RushBackend(this),
+        "/kalos/" to KalosBackend(this),
     )
 
     init {
@@ -122,6 +123,7 @@ class StandInServer(port: Int = 0, val catalogue: Catalogue = Catalogue.load()) 
     fun pointAppAt() {
         System.setProperty("freereels.rush.url", "$root/rush/")
         System.setProperty("freereels.rush.mirrors", root)
+        System.setProperty("freereels.kalostv.url", "$root/kalos/")
     }
 }
 

@@ -29,8 +29,8 @@ internal suspend fun DramaViewModel.loadDramaDetail(
         val current = dramaData.value
         seedEpisodes(prefetchedDrama ?: current)
 
-        val detailRes = KalosTvClient.api.getDetailAndEpisodes(kalosId, "0")
-        if (detailRes.isSuccess && detailRes.detail != null) {
+        val detailRes = KalosTvClient.api.getDetailAndEpisodes("0", kalosId)
+        if (detailRes.isSuccess() && detailRes.detail != null) {
             val detail = KalosTvMapper.toDrama(detailRes.detail)
             dramaData.value = DramaViewModel.mergeDrama(prefetchedDrama ?: dramaData.value, detail)
             val eps = detailRes.episodes.orEmpty()

@@ -41,6 +41,15 @@ object KalosTvCrypto {
         clientAesIv.toByteArray(StandardCharsets.UTF_8)
     }
 
+    /** The AES-256 key and the IV of every request and answer. */
+    @JvmStatic
+    fun defaultAesKey(): ByteArray = aesKey
+
+    @JvmStatic
+    fun defaultAesIv(): ByteArray = aesIv
+
+    fun formatByte(value: Byte): String = "%02x".format(value)
+
     /** java.util.Base64 编码，失败时回退到 android.util.Base64。 */
     private fun encodeBase64(bytes: ByteArray): String {
         return try {

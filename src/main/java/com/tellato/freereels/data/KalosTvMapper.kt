@@ -23,29 +23,29 @@ object KalosTvMapper {
         val summaries = show.vodBlurb.orEmpty()
         val stageInfo = show.tags ?: emptyList()
         return Drama(
-            dramaId = dramaId,
-            name = name,
-            imgUrl = imgUrl,
-            coverImgUrl = coverImgUrl,
-            totalEpisode = total,
-            summaries = summaries,
-            stageInfo = stageInfo,
-            playNum = show.playNum,
+            bookId = dramaId,
+            bookName = name,
+            cover = imgUrl,
+            coverWap = coverImgUrl,
+            chapterCount = total,
+            introduction = summaries,
+            tags = stageInfo,
+            playCount = show.playNum,
         )
     }
 
     fun toEpisode(episode: KalosTvEpisode, index: Int): Episode {
-        // Candidates are tried in the order playUrl, m3u8Url, videoUrl; if all are blank, videoUrl
+        // Candidates are tried in the order playUrl, m3u8Url, videoUrl; if all are blank, videoPath
         // is null.
         val url = pickPlayUrl(episode.playUrl, episode.m3u8Url, episode.videoUrl)
         // A collection of zero or less falls back to the 1-based position, so index 0 becomes
         // episode 1.
         return Episode(
-            episodesId = episode.episodesId,
-            collection = episode.collection?.takeIf { it > 0 } ?: (index + 1),
-            title = episode.title?.takeIf { it.isNotBlank() } ?: "EP ${episode.collection ?: (index + 1)}",
-            episodesImg = episode.episodesImg,
-            videoUrl = url?.let { normalizePlayUrl(it) },
+            chapterId = episode.episodesId,
+            chapterIndex = episode.collection?.takeIf { it > 0 } ?: (index + 1),
+            chapterName = episode.title?.takeIf { it.isNotBlank() } ?: "EP ${episode.collection ?: (index + 1)}",
+            chapterImg = episode.episodesImg,
+            videoPath = url?.let { normalizePlayUrl(it) },
         )
     }
 }
