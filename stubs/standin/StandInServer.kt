@@ -97,6 +97,7 @@ class StandInServer(port: Int = 0, val catalogue: Catalogue = Catalogue.load()) 
         "/cdreader/" to CdReaderBackend(this),
         "/narto/" to NartoBackend(this, edge = false),
         "/narto-edge/" to NartoBackend(this, edge = true),
+        "/kalos/" to KalosBackend(this),
     )
 
     init {
@@ -132,6 +133,7 @@ class StandInServer(port: Int = 0, val catalogue: Catalogue = Catalogue.load()) 
         System.setProperty("freereels.cdreader.video", "$root/cdreader/video")
         System.setProperty("freereels.narto.site", "$root/narto")
         System.setProperty("freereels.narto.edge", "$root/narto-edge")
+        System.setProperty("freereels.kalostv.url", "$root/kalos/")
     }
 }
 
