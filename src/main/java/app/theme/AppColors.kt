@@ -1,0 +1,7 @@
+package app.theme
+
+import app.drama.theme.Accent
+
+object AppColors {
+    val accent = Accent
+}
