@@ -98,6 +98,7 @@ class StandInServer(port: Int = 0, val catalogue: Catalogue = Catalogue.load()) 
         "/narto/" to NartoBackend(this, edge = false),
         "/narto-edge/" to NartoBackend(this, edge = true),
         "/kalos/" to KalosBackend(this),
+        "/update/" to UpdateBackend(this),
     )
 
     init {
@@ -134,6 +135,7 @@ class StandInServer(port: Int = 0, val catalogue: Catalogue = Catalogue.load()) 
         System.setProperty("freereels.narto.site", "$root/narto")
         System.setProperty("freereels.narto.edge", "$root/narto-edge")
         System.setProperty("freereels.kalostv.url", "$root/kalos/")
+        System.setProperty("freereels.update.url", "$root/update/update_config.json")
     }
 }
 

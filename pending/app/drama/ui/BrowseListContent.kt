@@ -11,7 +11,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.drama.ads.AdManager
+import app.melvenix.AdsManager
 import app.drama.viewmodel.MainViewModel
 import com.tellato.freereels.data.BrowseTab
 import com.tellato.freereels.data.Drama
@@ -89,15 +89,15 @@ internal fun episodeSelectionWithInterstitial(
     if (activity != null) {
         // Ads are considered only when the context is an Activity. Other contexts select the
         // episode directly.
-        val interstitial: InterstitialConfig = AdManager.config().interstitial
+        val interstitial: InterstitialConfig = AdsManager.getAdsConfig().interstitial
         // Episode numbers of 0 or below never trigger an ad.
         if (interstitial.enabled && episodeNumber > 0) {
             // coerceAtLeast(1) avoids division by zero when the interval is 0. With an interval of
             // 3, episodes 3, 6 and 9 show an ad.
             if (episodeNumber % interstitial.interval_episodes.coerceAtLeast(1) == 0) {
-                // Selection is handed over as a callback, so it happens when AdManager calls it
+                // Selection is handed over as a callback, so it happens when AdsManager calls it
                 // rather than right away. A failure goes to onAdFailed instead.
-                AdManager.showInterstitial(
+                AdsManager.showInterstitial(
                     activity,
                     onAdShown,
                     { onEpisodeSelected(index) },
@@ -106,14 +106,14 @@ internal fun episodeSelectionWithInterstitial(
             } else {
                 onEpisodeSelected(index)
                 // Preloads after selecting, so an ad can be ready for a later episode.
-                AdManager.preloadInterstitial(context)
+                AdsManager.loadInterstitial(context)
             }
         } else {
             onEpisodeSelected(index)
-            AdManager.preloadInterstitial(context)
+            AdsManager.loadInterstitial(context)
         }
     } else {
         onEpisodeSelected(index)
-        AdManager.preloadInterstitial(context)
+        AdsManager.loadInterstitial(context)
     }
 }

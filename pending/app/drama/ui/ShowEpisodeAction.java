@@ -65,7 +65,7 @@ public final class ShowEpisodeAction implements Function0 {
             EpisodeDownloadAction action = new EpisodeDownloadAction(onNext, episode, index, drama, episodes, context, sourceTag, videoPath);
             // Shows an interstitial first when ads are enabled and an activity is available.
             if (obj != null && AdsManager.getAdsConfig().getInterstitial().getEnabled()) {
-                ChainedTask chained = new ChainedTask(1, onNext);
+                ChainedTask chained = new ChainedTask(1, action);
                 AdsManager.showInterstitial((Activity) obj, onFallback, action, chained);
             } else{
                 action.invoke();

@@ -7,7 +7,7 @@ data class UpdateConfig(
     @SerializedName("version")           val version: String?       = null,
     @SerializedName("apk_url")           val apkUrl: String?        = null,
     @SerializedName("force_download")    val forceDownload: Boolean = false,
-    @JsonAdapter(WhatsNewAdapter::class)
+    @JsonAdapter(WhatsNewAdapter::class, nullSafe = false)
     @SerializedName("whats_new")         val whatsNew: List<String> = emptyList(),
     @SerializedName("force_update")      val forceUpdate: Boolean   = false,
     @SerializedName("min_version_code")  val minVersionCode: Int    = 0,

@@ -5,13 +5,14 @@ import android.util.Log;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
 
-import t7.k_2;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class UnityInitListener implements IUnityAdsInitializationListener {
-    public final k_2 continuation;
+    public final CancellableContinuation continuation;
     public final String gameId;
 
-    public UnityInitListener(String gameId, k_2 continuation) {
+    public UnityInitListener(String gameId, CancellableContinuation continuation) {
         this.gameId = gameId;
         this.continuation = continuation;
     }
@@ -21,7 +22,7 @@ public final class UnityInitListener implements IUnityAdsInitializationListener 
         AdsManager.interstitialEnabled = true;
         AdsManager.pendingPlacementId = this.gameId;
         if (this.continuation.isActive()) {
-            this.continuation.resumeWith(W6.r_2.a);
+            this.continuation.resumeWith(Unit.INSTANCE);
         }
     }
 
@@ -31,7 +32,7 @@ public final class UnityInitListener implements IUnityAdsInitializationListener 
         AdsManager.interstitialEnabled = true;
         AdsManager.pendingPlacementId = this.gameId;
         if (this.continuation.isActive()) {
-            this.continuation.resumeWith(W6.r_2.a);
+            this.continuation.resumeWith(Unit.INSTANCE);
         }
     }
 }

@@ -15,7 +15,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
+import app.melvenix.ActionRunnable
+import app.melvenix.DialogClickListener
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -43,16 +46,21 @@ public object ApkUpdateInstaller {
     private var pendingUrl: String? = null
     private var pendingVersion: String? = null
     private var pendingCancelable: Boolean = true
+    private var downloadJob: Job? = null
 
     public suspend fun downloadApk(
         context: Context,
         apkUrl: String,
         versionName: String?,
-        progressCallback: (Long, Long) -> Unit,
+        progressCallback: (Int, String) -> Unit,
     ): File =
         withContext(Dispatchers.IO) {
             val dir = File(context.cacheDir, APK_DIR).apply { mkdirs() }
-            val file = File(dir, "update-${versionName.orEmpty()}.apk")
+            dir.listFiles()?.forEach { it.delete() }
+            // Only characters that are safe in a file name; "latest" when none is left.
+            val safeVersion = versionName?.filter { it.isLetterOrDigit() || it == '.' || it == '_' }
+                ?.takeIf { it.isNotBlank() } ?: "latest"
+            val file = File(dir, "update-$safeVersion.apk")
             val request = Request.Builder().url(apkUrl).build()
             client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) {
@@ -69,11 +77,17 @@ public object ApkUpdateInstaller {
                             if (read == -1) break
                             output.write(buffer, 0, read)
                             total += read
-                            progressCallback(total, contentLength)
+                            if (contentLength > 0) {
+                                val percent = (total * 100 / contentLength).toInt().coerceIn(0, 100)
+                                progressCallback(percent, "Downloading\u2026 $percent%")
+                            } else {
+                                progressCallback(0, "Downloading update\u2026")
+                            }
                         }
                     }
                 }
             }
+            progressCallback(100, "Download complete")
             file
         }
 
@@ -184,33 +198,39 @@ public object ApkUpdateInstaller {
                         setButton(
                             AlertDialog.BUTTON_NEGATIVE,
                             "Cancel",
-                            DialogInterface.OnClickListener { di, _ ->
-                                di.dismiss()
-                            },
+                            DialogClickListener(0),
                         )
                     }
                 }
         dialog.show()
 
-        activity.lifecycleScope.launch {
-            val file =
-                downloadApk(activity, url, version) { writtenByte, contentLength ->
-                    activity.runOnUiThread {
-                        if (contentLength > 0) {
-                            val percent = (writtenByte * 100 / contentLength).toInt()
-                            progress.progress = percent.coerceIn(0, 100)
-                            status.text = "$percent%"
-                        }
+        downloadJob = activity.lifecycleScope.launch {
+            try {
+                val file =
+                    downloadApk(activity, url, version) { percent, text ->
+                        activity.runOnUiThread(ActionRunnable(progress, percent, status, text))
                     }
-                }
 
-            installApk(activity, file)
-
-            dialog.dismiss()
-            isRunning = false
-            pendingUrl = null
-            pendingVersion = null
+                installApk(activity, file)
+            } catch (e: Exception) {
+                Log.e(TAG, "Update download failed: $url", e)
+            } finally {
+                dialog.dismiss()
+                isRunning = false
+                pendingUrl = null
+                pendingVersion = null
+            }
         }
+    }
+
+    /** The download dialog's Cancel button: stops the download, so no installer opens. */
+    @JvmStatic
+    public fun dismissDialog(
+        dialog: DialogInterface,
+        which: Int,
+    ) {
+        downloadJob?.cancel()
+        dialog.dismiss()
     }
 
     public fun start(
