@@ -7,8 +7,8 @@ import com.google.gson.JsonPrimitive
 
 class UpdateBackend(private val server: StandInServer) : Backend {
     /** The version the config offers: tests set it against the app's own (1.0, code 1). */
-    @Volatile var versionName = "1.1.0"
-    @Volatile var versionCode = 2
+    @Volatile var versionName = "2.1.0"
+    @Volatile var versionCode = 33
     @Volatile var forceUpdate = true
 
     override fun handle(call: Call): Reply? = when {

@@ -51,24 +51,24 @@ class UpdateManagerTest {
     @Suppress("UNCHECKED_CAST")
     @Test
     fun newerConfigShowsTheForcedDialogAndAnOlderOneNone() {
-        offer("0.9", 1)
+        offer("2.0", 31)
         // the settings footer's check (MultiActionTask mode 1)
         val checking = mutableStateOf(true)
         runBlocking { coroutineScope(UpdateCheckJob(UpdateChecker(), activity, checking, null) as suspend CoroutineScope.() -> Unit) }
         assertFalse(checking.value)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
 
-        offer("1.1.0", 2)
+        offer("2.1.0", 33)
         runBlocking { UpdateManager.checkUpdateStatus(activity) }
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
         assertFalse(shadowOf(dialog).isCancelable)
-        assertTrue(shadowOf(dialog).message.toString().contains("Version v1.1.0\n\nWhat's new:\n• Faster playback"))
+        assertTrue(shadowOf(dialog).message.toString().contains("Version v2.1.0\n\nWhat's new:\n• Faster playback"))
     }
 
     @Test
     fun updateDownloadsTheApkWithProgressAndStartsTheInstall() {
-        offer("1.1.0", 2)
+        offer("2.1.0", 33)
         shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
         runBlocking { UpdateManager.checkUpdateStatus(activity) }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -80,8 +80,8 @@ class UpdateManagerTest {
         assertEquals("Download complete", (content.getChildAt(1) as TextView).text.toString())
         val install = shadowOf(activity).nextStartedActivity
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals("content://com.tellato.freereels.fileprovider/apk_updates/update-1.1.0.apk", install.dataString)
-        assertEquals(UpdateBackend.APK_SIZE.toLong(), File(activity.cacheDir, "apk_updates/update-1.1.0.apk").length())
+        assertEquals("content://com.tellato.freereels.fileprovider/apk_updates/update-2.1.0.apk", install.dataString)
+        assertEquals(UpdateBackend.APK_SIZE.toLong(), File(activity.cacheDir, "apk_updates/update-2.1.0.apk").length())
     }
 
     @Test
