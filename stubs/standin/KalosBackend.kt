@@ -35,7 +35,7 @@ class KalosBackend(private val server: StandInServer) : Backend {
                     addProperty("title", topic.name)
                 }
             })
-            "get_rank" -> shows(catalogue.dramas.filter { it.topic == params["tab_id"] }.sortedByDescending { it.views })
+            "get_rank" -> shows(catalogue.inTopic(params["tab_id"]).sortedByDescending { it.views })
             "get_tag_list" -> jsonArray(catalogue.dramas.flatMap { it.tags }.distinct().map { tag ->
                 JsonObject().apply {
                     addProperty("id", tag)

@@ -44,7 +44,7 @@ class RushBackend(private val server: StandInServer) : Backend {
                     addProperty("name", topic.name)
                 }
             })
-            "api/topic/vod_list" -> dramas(catalogue.dramas.filter { it.topic == call.param("topic_id") }.page(pn, PAGE_SIZE))
+            "api/topic/vod_list" -> dramas(catalogue.inTopic(call.param("topic_id")).page(pn, PAGE_SIZE))
             "api/video/movie_result" -> catalogue.drama(call.param("vod_id"))?.let(::drama) ?: return missing()
             "api/video/result", "api/video/collection" ->
                 catalogue.drama(call.param("vod_id"))?.let(::episodes) ?: return missing()

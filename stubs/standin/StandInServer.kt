@@ -38,6 +38,10 @@ class Catalogue(
 ) {
     fun drama(id: String?): CatalogueDrama? = dramas.firstOrNull { it.id == id }
 
+    /** A topic's dramas: those filed under it, and those its entry lists in [NamedEntry.data]. */
+    fun inTopic(id: String?): List<CatalogueDrama> =
+        dramas.filter { d -> d.topic == id || topics.any { it.id == id && d.id in it.data } }
+
     /** Dramas whose title, description, cast or tags contain [keyword], ignoring case. */
     fun search(keyword: String): List<CatalogueDrama> {
         val k = keyword.trim()

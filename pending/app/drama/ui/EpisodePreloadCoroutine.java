@@ -7,7 +7,7 @@ import com.tellato.freereels.data.Episode;
 import java.util.List;
 
 import continuation.Continuation;
-import app.coroutines.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import function.Function2;
 import lang.Unit;
 import pager.EpisodeProgress;
@@ -17,7 +17,7 @@ import scope.CoroutineScope;
 import text.StringsKt;
 import app.drama.DramaViewModel;
 
-public final class EpisodePreloadCoroutine extends ArityLambda implements Function2 {
+public final class EpisodePreloadCoroutine extends SuspendLambda implements Function2 {
     public final boolean $provider;
     public final DramaViewModel $viewModel;
     public final String $bookId;
@@ -31,7 +31,7 @@ public final class EpisodePreloadCoroutine extends ArityLambda implements Functi
         this.$pager = episodeProgress;
     }
 
-    @Override // app.coroutines.ArityLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         String str = this.$bookId;
         EpisodeProgress episodeProgress = this.$pager;
@@ -44,7 +44,7 @@ public final class EpisodePreloadCoroutine extends ArityLambda implements Functi
     }
 
     // Prefetches the current episode and the next three when their playable data is still missing.
-    @Override // app.coroutines.ArityLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         com.google.android.gms.internal.measurement.C1_2.H(obj);
         Unit unit = Unit.INSTANCE;

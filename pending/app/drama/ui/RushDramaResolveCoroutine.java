@@ -9,14 +9,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import continuation.Continuation;
-import app.coroutines.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import function.Function2;
 import lang.Unit;
 import runtime.MutableState;
 import scope.CoroutineScope;
 import app.drama.DramaViewModel;
 
-public final class RushDramaResolveCoroutine extends ArityLambda implements Function2 {
+public final class RushDramaResolveCoroutine extends SuspendLambda implements Function2 {
     public final boolean $provider;
     public final String $bookId;
     public final DramaViewModel $viewModel;
@@ -32,7 +32,7 @@ public final class RushDramaResolveCoroutine extends ArityLambda implements Func
         this.$videoState = mutableState2;
     }
 
-    @Override // app.coroutines.ArityLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new RushDramaResolveCoroutine(this.$provider, this.$bookId, this.$viewModel, this.$episodes$delegate, this.$videoState, continuation);
     }
@@ -43,7 +43,7 @@ public final class RushDramaResolveCoroutine extends ArityLambda implements Func
     }
 
     // Reloads a Rush Drama book when none of its loaded episodes resolves to a playable URL.
-    @Override // app.coroutines.ArityLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         com.google.android.gms.internal.measurement.C1_2.H(obj);
         Unit unit = Unit.INSTANCE;

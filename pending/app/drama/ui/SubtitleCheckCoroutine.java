@@ -6,7 +6,7 @@ import java.util.List;
 
 import collections.CollectionsKt;
 import continuation.Continuation;
-import app.coroutines.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import function.Function2;
 import lang.Unit;
 import pager.EpisodeProgress;
@@ -14,7 +14,7 @@ import runtime.MutableState;
 import scope.CoroutineScope;
 import text.StringsKt;
 
-public final class SubtitleCheckCoroutine extends ArityLambda implements Function2 {
+public final class SubtitleCheckCoroutine extends SuspendLambda implements Function2 {
     public final EpisodeProgress $pager;
     public final MutableState $episodes$delegate;
     public final MutableState $episodesLoaded$delegate;
@@ -26,7 +26,7 @@ public final class SubtitleCheckCoroutine extends ArityLambda implements Functio
         this.$episodesLoaded$delegate = mutableState2;
     }
 
-    @Override // app.coroutines.ArityLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new SubtitleCheckCoroutine(this.$pager, this.$episodes$delegate, this.$episodesLoaded$delegate, continuation);
     }
@@ -36,7 +36,7 @@ public final class SubtitleCheckCoroutine extends ArityLambda implements Functio
         return ((SubtitleCheckCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // app.coroutines.ArityLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         String subtitleSrt;
         com.google.android.gms.internal.measurement.C1_2.H(obj);

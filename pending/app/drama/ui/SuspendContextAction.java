@@ -6,7 +6,7 @@ import com.google.android.gms.internal.measurement.C1_2;
 import com.google.android.gms.internal.measurement.w1_2;
 
 import coroutines.Continuation;
-import app.coroutines.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import function.Function2;
 import async.CoroutineScope;
 import intrinsics.CoroutineSingletons;
@@ -16,7 +16,7 @@ import lang.Unit;
  * Suspend block of arity 2 (scope, continuation) that passes the captured context and name to
  * w1_2.x. It never suspends and always finishes with Unit.
  */
-public final class SuspendContextAction extends ArityLambda implements Function2 {
+public final class SuspendContextAction extends SuspendLambda implements Function2 {
 
     public final Context context;
 

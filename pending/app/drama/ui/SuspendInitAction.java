@@ -10,13 +10,13 @@ import function.Function2;
 import async.CoroutineScope;
 import coroutines.Continuation;
 import intrinsics.CoroutineSingletons;
-import app.coroutines.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import lang.Unit;
 
 /**
  * Coroutine block that refreshes the view model and then reloads offline episodes.
  */
-public final class SuspendInitAction extends ArityLambda implements Function2 {
+public final class SuspendInitAction extends SuspendLambda implements Function2 {
 
     public final Context context;
 

@@ -7,13 +7,13 @@ import searchActiveFlow.MutableState;
 import async.CoroutineScope;
 import coroutines.Continuation;
 import intrinsics.CoroutineSingletons;
-import app.coroutines.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import lang.Unit;
 
 /**
  * Coroutine block that resets three UI flags while panelVisible reports picture-in-picture.
  */
-public final class SuspendResetPanels extends ArityLambda implements Function2 {
+public final class SuspendResetPanels extends SuspendLambda implements Function2 {
 
     public final MutableState panelVisible;
 

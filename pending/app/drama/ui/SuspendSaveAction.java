@@ -7,13 +7,13 @@ import function.Function2;
 import async.CoroutineScope;
 import coroutines.Continuation;
 import intrinsics.CoroutineSingletons;
-import app.coroutines.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import lang.Unit;
 
 /**
  * Coroutine block that loads the named book and then refreshes the view model.
  */
-public final class SuspendSaveAction extends ArityLambda implements Function2 {
+public final class SuspendSaveAction extends SuspendLambda implements Function2 {
 
     public final String name;
 

@@ -11,7 +11,7 @@ import searchActiveFlow.MutableState;
 import async.CoroutineScope;
 import coroutines.Continuation;
 import intrinsics.CoroutineSingletons;
-import app.coroutines.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import lang.Unit;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Coroutine block that loads the browse tab under the pager's current page. It completes at once
  * without suspending.
  */
-public final class SuspendSelectTab extends ArityLambda implements Function2 {
+public final class SuspendSelectTab extends SuspendLambda implements Function2 {
 
     public final MutableState tabsState;
 

@@ -4,14 +4,14 @@ import java.util.List;
 
 import collections.CollectionsKt;
 import continuation.Continuation;
-import app.coroutines.ArityLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import function.Function2;
 import lang.Unit;
 import runtime.MutableIntState;
 import runtime.MutableState;
 import scope.CoroutineScope;
 
-public final class TitleLoadCoroutine extends ArityLambda implements Function2 {
+public final class TitleLoadCoroutine extends SuspendLambda implements Function2 {
     public final List $newTitles;
     public final MutableState $selectedTitle;
     public final MutableIntState $sectionIndex;
@@ -25,7 +25,7 @@ public final class TitleLoadCoroutine extends ArityLambda implements Function2 {
         this.$selectedTitleIndex = mutableIntState2;
     }
 
-    @Override // app.coroutines.ArityLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new TitleLoadCoroutine(this.$newTitles, this.$selectedTitle, this.$sectionIndex, this.$selectedTitleIndex, continuation);
     }
@@ -35,7 +35,7 @@ public final class TitleLoadCoroutine extends ArityLambda implements Function2 {
         return ((TitleLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // app.coroutines.ArityLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         com.google.android.gms.internal.measurement.C1_2.H(obj);
         // The title list must hold at least one entry, since its first element is taken. Both
