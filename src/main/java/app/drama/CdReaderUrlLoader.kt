@@ -4,7 +4,7 @@ import app.provider.ProviderRepository
 import com.tellato.freereels.data.CdReaderMapper
 
 /**
- * Resolves one episode's play URL and CDN list and stores them in the bookmark at bmIndex. Any
+ * Resolves one episode's play URL and CDN list and stores them in the episode at bmIndex. Any
  * failure or missing URL leaves the list untouched.
  */
 internal suspend fun cdReaderUrlLoader(

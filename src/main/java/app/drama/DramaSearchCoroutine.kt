@@ -134,8 +134,8 @@ class DramaSearchCoroutine(
                     viewModel.providerSearchResults.value = results
                 }
                 viewModel.providerSearchEmpty.value = viewModel.providerSearchResults.value.isEmpty()
-                // With a session, Narto paging follows the server's hasMorePages flag. Without
-                // one, it falls through to the page-size rule below.
+                // With a sub-provider key, Narto paging follows the server's hasMorePages flag.
+                // Without one, it falls through to the page-size rule below.
                 if (DramaProvider.isNartoBacked(provider) && !providerKey.isNullOrBlank()) {
                     if (hasMorePages) {
                         viewModel.providerSearchPage++

@@ -396,7 +396,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         KalosTvSession.ensureInitialized(requireApplication())
         FlareFlowSession.ensureInitialized(requireApplication())
         loadLibrary()
-        // The Rush token and p2p config are applied first; hot searches fill the suggestions.
+        // The Rush session takes its token and p2p config; hot searches fill the suggestions.
         viewModelScope.launch(Dispatchers.IO) { initSession(this@DramaViewModel) }
         viewModelScope.launch(Dispatchers.IO) { PopularSearchLoader(this@DramaViewModel).load() }
         // This reads _rankingTopics when it runs, which may still be the fallback list if topics

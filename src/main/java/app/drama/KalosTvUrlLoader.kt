@@ -15,7 +15,7 @@ internal suspend fun kalosTvUrlLoader(
     val bookId = store.episodesBookId.value
     try {
         val playback = KalosTvClient.api.getEpisodeUrl(slug, detailId).result
-        // A null pick or a blank normalized URL ends here, and the bookmark is left as it was.
+        // A null pick or a blank normalized URL ends here, and the episode is left as it was.
         val playUrl = KalosTvMapper.pickPlayUrl(
             playback?.playUrl,
             playback?.m3u8Url,

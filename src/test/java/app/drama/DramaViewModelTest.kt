@@ -63,6 +63,12 @@ class DramaViewModelTest {
         vm.selectProvider(DramaProvider.RUSH_DRAMA, true)
         assertEquals(5, vm.banners.value.size)
         assertTrue(vm.banners.value.all { it.hasMediaCard })
+        // A card's preview URL comes from the loaded lists, or from the network when asked again.
+        vm.ensureReserveVideoPath("41000101")
+        assertEquals(server.streamUrl("41000101", 1), vm.reserveVideoPaths.value["41000101"])
+        vm.reloadPlayUrl("41000101")
+        await("preview") { vm.pendingReserveIds.isEmpty() && vm.reserveVideoPaths.value["41000101"] != null }
+        assertEquals(server.streamUrl("41000101", 1), vm.reserveVideoPaths.value["41000101"])
     }
 
     @Test
@@ -119,6 +125,9 @@ class DramaViewModelTest {
         assertEquals(server.streamUrl("41000103", 2), vm.episodes.value[1].videoPath)
         assertEquals(listOf("41000104"), ids(vm.recommendations.value))
         assertFalse(vm.detailLoading.value || vm.episodesLoading.value)
+        // A link's id is checked, and a title alone finds its drama.
+        assertEquals("41000103", runBlocking { vm.resolveBookId("41000103", null) })
+        assertEquals("41000104", runBlocking { vm.resolveBookId(null, "My Boss Is a Dragon") })
     }
 
     @Test
