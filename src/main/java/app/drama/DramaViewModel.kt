@@ -810,7 +810,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
             // The argument becomes the base and the current state the incoming side, so non-blank
             // fields already in state win; only the introduction prefers the argument's. A state
             // for another book is replaced by the argument.
-            selectedDrama.value = mergeDrama(drama, selectedDrama.value ?: drama)
+            selectedDrama.value = mergeDrama(drama, selectedDrama.value?.takeIf { it.bookId == bookId } ?: drama)
         }
         if (!force) {
             // A load for this id is already running, so only the known data is republished and no
