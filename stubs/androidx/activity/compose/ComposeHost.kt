@@ -1,7 +1,8 @@
 // Stand-in for androidx.activity.compose.setContent, which is Android-only and not served: the
 // content goes to Compose for Desktop, in an off-screen scene of a phone's size per Activity, with
-// what Android's host provides to it (LocalContext). The scene renders frames to images and takes
-// pointer input, so a run can show and drive what the Activity shows.
+// what Android's host provides to it (LocalContext), its effects running on the main thread as
+// Android's do. The scene renders frames to images and takes pointer input, so a run can show and
+// drive what the Activity shows.
 package androidx.activity.compose
 
 import android.app.Activity
@@ -12,6 +13,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Density
+import kotlinx.coroutines.Dispatchers
 import java.util.WeakHashMap
 
 fun ComponentActivity.setContent(parent: CompositionContext? = null, content: @Composable () -> Unit) {
@@ -26,7 +28,7 @@ object ComposeHost {
     private val scenes = WeakHashMap<Activity, ImageComposeScene>()
 
     fun setContent(activity: Activity, content: @Composable () -> Unit) {
-        val scene = scenes.getOrPut(activity) { ImageComposeScene(WIDTH, HEIGHT, Density(DENSITY)) }
+        val scene = scenes.getOrPut(activity) { ImageComposeScene(WIDTH, HEIGHT, Density(DENSITY), Dispatchers.Main) }
         scene.setContent { CompositionLocalProvider(LocalContext provides activity) { content() } }
     }
 

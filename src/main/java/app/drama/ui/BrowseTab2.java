@@ -1,12 +1,8 @@
 package app.drama.ui;
 
-import graphics.Color;
-import graphics.SolidColor;
-import icons.MaterialIcons;
-import paths.PathBuilder;
-import vector.ImageVector;
-import vector.VectorBuilder;
-import vector.VectorDefaults;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 /**
  * The single instance is built in the static initializer after both icons exist, so neither icon
@@ -14,17 +10,19 @@ import vector.VectorDefaults;
  */
 public final class BrowseTab2 extends NavEntry {
     public static final BrowseTab2 browse;
+    private static ImageVector filledCache;
+    private static ImageVector outlinedCache;
 
     static {
         // the filled and outlined "Explore" icons are built on first use and cached
-        ImageVector filled = com.google.android.gms.internal.measurement.W1_2.a;
+        ImageVector filled = filledCache;
         // The filled icon is read from a shared static field. Only while that field is still null
         // is the icon drawn and written back, so later loads reuse it.
         if (filled == null) {
-            VectorBuilder builder = new VectorBuilder("Filled.Explore", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-            int fillType = VectorDefaults.defaultFillType;
-            SolidColor fill = new SolidColor(Color.BLACK);
-            PathBuilder path = new PathBuilder(3);
+            ImageVector.Builder builder = IconShims.iconBuilder("Filled.Explore", 24.0F, 24.0F, 24.0F, 24.0F);
+            int fillType = IconShims.DEFAULT_FILL_TYPE;
+            SolidColor fill = IconShims.solidBlack();
+            PathBuilder path = new PathBuilder();
             // All coordinates are in the 24 by 24 viewport set on the builder.
             path.moveTo(12.0F, 10.9F);
             path.curveToRelative(-0.61F, 0.0F, -1.1F, 0.49F, -1.1F, 1.1F);
@@ -46,17 +44,17 @@ public final class BrowseTab2 extends NavEntry {
             path.lineTo(18.0F, 6.0F);
             path.lineToRelative(-3.81F, 8.19F);
             path.close();
-            VectorBuilder.addPath(builder, path.nodes, fill);
+            IconShims.addPath(builder, path.getNodes(), fill);
             filled = builder.build();
-            com.google.android.gms.internal.measurement.W1_2.a = filled;
+            filledCache = filled;
         }
-        ImageVector outlined = MaterialIcons.outlinedExplore;
+        ImageVector outlined = outlinedCache;
         // The outlined icon follows the same rule and is cached in MaterialIcons.outlinedExplore.
         if (outlined == null) {
-            VectorBuilder builder = new VectorBuilder("Outlined.Explore", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-            int fillType = VectorDefaults.defaultFillType;
-            SolidColor fill = new SolidColor(Color.BLACK);
-            PathBuilder path = new PathBuilder(3);
+            ImageVector.Builder builder = IconShims.iconBuilder("Outlined.Explore", 24.0F, 24.0F, 24.0F, 24.0F);
+            int fillType = IconShims.DEFAULT_FILL_TYPE;
+            SolidColor fill = IconShims.solidBlack();
+            PathBuilder path = new PathBuilder();
             path.moveTo(12.0F, 2.0F);
             path.curveTo(6.48F, 2.0F, 2.0F, 6.48F, 2.0F, 12.0F);
             path.reflectiveCurveToRelative(4.48F, 10.0F, 10.0F, 10.0F);
@@ -82,9 +80,9 @@ public final class BrowseTab2 extends NavEntry {
             path.reflectiveCurveToRelative(-1.1F, -0.49F, -1.1F, -1.1F);
             path.reflectiveCurveToRelative(0.49F, -1.1F, 1.1F, -1.1F);
             path.close();
-            VectorBuilder.addPath(builder, path.nodes, fill);
+            IconShims.addPath(builder, path.getNodes(), fill);
             outlined = builder.build();
-            MaterialIcons.outlinedExplore = outlined;
+            outlinedCache = outlined;
         }
         // Filled goes in the third argument and outlined in the fourth; swapping them swaps the
         // two icons.

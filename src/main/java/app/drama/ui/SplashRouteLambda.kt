@@ -1,12 +1,13 @@
 package app.drama.ui
 
 import androidx.navigation.NavController
+import androidx.savedstate.getString
 
 /**
  * kind selects the action: 0 leaves splash, 1 goes back, and any other value opens the player for
  * value.
  */
-private class SplashRouteLambda(
+internal class SplashRouteLambda(
     private val navController: NavController,
     private val value: String,
     private val kind: Int
@@ -33,7 +34,7 @@ private class SplashRouteLambda(
                     popUpTo(value) { inclusive = true }
                 }
             }
-            else -> navController.navigate(Routes.player(-1, value))
+            else -> navController.navigate(DramaRoutes.episode(-1, value))
         }
     }
 }

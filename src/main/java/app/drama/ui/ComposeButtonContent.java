@@ -1,15 +1,14 @@
 package app.drama.ui;
 
 import app.drama.DramaViewModel;
-import fetchNewDramas.InsetsProvider;
-import function.Function1;
-import function.Function2;
-import searchActiveFlow.Composer;
-import searchActiveFlow.ComposerCompanion;
-import navigation.NavController;
-import ui.Modifier;
-import ui.ModifierCompanion;
-import lang.Unit;
+import androidx.compose.foundation.layout.PaddingValues;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.navigation.NavHostController;
+import androidx.navigation.compose.NavHostKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
 
 /**
  * Composable content lambda for the home route. The Number argument carries the changed mask that
@@ -21,17 +20,17 @@ public final class ComposeButtonContent implements Function2 {
 
     public final DramaViewModel viewModel;
 
-    public final NavController owner;
+    public final NavHostController owner;
 
     public final Function1 onDownload;
 
     public final Function1 onPlay;
 
-    public final InsetsProvider theme;
+    public final PaddingValues theme;
 
     public final Function1 onShare;
 
-    public ComposeButtonContent(NavController navController, InsetsProvider insetsProvider, DramaViewModel dramaViewModel, Function1 function1, Function1 function12, Function1 function13, Function1 function14) {
+    public ComposeButtonContent(NavHostController navController, PaddingValues insetsProvider, DramaViewModel dramaViewModel, Function1 function1, Function1 function12, Function1 function13, Function1 function14) {
         this.owner = navController;
         this.theme = insetsProvider;
         this.viewModel = dramaViewModel;
@@ -46,12 +45,12 @@ public final class ComposeButtonContent implements Function2 {
         Composer composer = (Composer) obj;
         // If the low two bits equal 2, no input changed. When the composer is also skipping, the
         // whole group is skipped and nothing is emitted again.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             String name = (String) HomeTab.home.name;
-            Modifier modifier = androidx.compose.foundation.layout.a_2.m(ModifierCompanion.INSTANCE, 0.0f, 0.0f, 0.0f, this.theme.bottomInset(), 7);
-            // This group must be closed by the end(false) call below before b_2.f runs, or the
+            Modifier modifier = ComposeShims.bottomPadding(Modifier.Companion, this.theme);
+            // This group must be closed by the endReplaceableGroup call below before NavHost runs, or the
             // composer's group stack goes out of balance.
             composer.startReplaceableGroup(-175071138);
             // The builder lambda is rebuilt only when one of its inputs changed.
@@ -59,11 +58,11 @@ public final class ComposeButtonContent implements Function2 {
             Object rememberedValue = composer.rememberedValue();
             // Empty marks the first composition, when nothing has been remembered yet, so the
             // lambda is always built at least once.
-            if (changed || rememberedValue == ComposerCompanion.Empty) {
+            if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                 // The current field values go into locals so the remembered lambda captures this
                 // composition's callbacks and controller.
                 Function1 function1 = this.onBack;
-                NavController navController = this.owner;
+                NavHostController navController = this.owner;
                 DramaViewModel dramaViewModel = this.viewModel;
                 Function1 function12 = this.onPlay;
                 Function1 function13 = this.onShare;
@@ -72,8 +71,8 @@ public final class ComposeButtonContent implements Function2 {
                 composer.updateRememberedValue(rememberedValue);
             }
             Function1 function15 = (Function1) rememberedValue;
-            composer.end(false);
-            android.support.v4.media.session.b_2.f(this.owner, name, modifier, null, null, null, null, null, function15, composer, 0, 1016);
+            composer.endReplaceableGroup();
+            NavHostKt.NavHost(this.owner, name, modifier, null, null, null, null, null, null, null, function15, composer, 0, 0, 1016);
         }
         return Unit.INSTANCE;
     }

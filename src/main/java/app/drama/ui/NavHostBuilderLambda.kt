@@ -6,13 +6,15 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
+import androidx.savedstate.getInt
+import androidx.savedstate.getString
 import app.drama.DramaViewModel
 import com.tellato.freereels.data.Drama
 
 /**
  * Registers every route; each screen shares the one viewModel and navController passed in here.
  */
-private class NavHostBuilderLambda(
+internal class NavHostBuilderLambda(
     private val navController: NavController,
     private val bookId: String,
     private val viewModel: DramaViewModel
@@ -76,8 +78,8 @@ private class RelatedDramaClickLambda(
         val relatedId = related.bookId
         // Only switch when a different drama was picked
         if (relatedId != null && relatedId != bookId) {
-            viewModel.selectDrama(relatedId, related)
-            navController.navigate(Routes.detail(relatedId))
+            viewModel.loadDrama(relatedId, related)
+            navController.navigate(DramaRoutes.detail(relatedId))
         }
     }
 }

@@ -45,7 +45,7 @@ internal class LazyItemMapper(
             22 -> GridItemSpan(3)
             23 -> "fav-${(item as FavoriteDrama).bookId}"
             24, 25, 26 -> GridItemSpan(3)
-            27 -> "offline-" + (item as OfflineDramaGroup).id
+            27 -> "offline-" + (item as OfflineDramaGroup).bookId
             28 -> (item as OfflineEpisode).contentId
             else -> {
                 (item as NavOptionsBuilder).popUpTo("splash") { inclusive = true }

@@ -1,0 +1,27 @@
+package app.drama.ui
+
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import app.drama.DramaViewModel
+import com.tellato.freereels.data.Drama
+
+/**
+ * The tab routes of the main screen's NavHost: home, browse, foryou, providers, mylist and search.
+ * [onOpenDrama] opens a drama's detail, [onPlayDrama] plays it, [onShare] shares it and
+ * [onNavigate] goes to any other top-level route.
+ */
+class ComposeButtonLambda(
+    private val viewModel: DramaViewModel,
+    private val navController: NavController,
+    private val onOpenDrama: (String) -> Unit,
+    private val onPlayDrama: (String) -> Unit,
+    private val onShare: (Drama) -> Unit,
+    private val onNavigate: (String) -> Unit,
+) : (NavGraphBuilder) -> Unit {
+    override fun invoke(builder: NavGraphBuilder) {
+        for (tab in MAIN_TABS) {
+            builder.composable(tab.name as String) { }
+        }
+    }
+}

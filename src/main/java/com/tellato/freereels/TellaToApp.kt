@@ -1,0 +1,16 @@
+package com.tellato.freereels
+
+import android.app.Application
+
+class TellaToApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        flag = 1
+    }
+
+    companion object {
+        /** 1 once the application has started. */
+        @JvmField
+        var flag: Int = 0
+    }
+}
