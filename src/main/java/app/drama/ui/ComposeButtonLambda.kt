@@ -20,8 +20,12 @@ class ComposeButtonLambda(
     private val onNavigate: (String) -> Unit,
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(builder: NavGraphBuilder) {
-        for (tab in MAIN_TABS) {
-            builder.composable(tab.name as String) { }
-        }
+        // Each tab shows nothing until its screen is written.
+        builder.composable(HomeTab.home.name as String) { }
+        builder.composable(BrowseTab2.browse.name as String) { }
+        builder.composable(ForYouTab.forYou.name as String) { }
+        builder.composable(AppsItem.apps.name as String) { }
+        builder.composable(VideoLibraryItem.videoLibrary.name as String) { }
+        builder.composable(SearchItem.search.name as String) { }
     }
 }

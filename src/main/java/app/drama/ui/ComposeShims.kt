@@ -1,3 +1,4 @@
+@file:JvmMultifileClass
 @file:JvmName("ComposeShims")
 
 package app.drama.ui

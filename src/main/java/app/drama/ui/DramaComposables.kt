@@ -37,8 +37,12 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material.icons.filled.Whatshot
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
@@ -78,8 +82,9 @@ import app.drama.theme.DisplayFont
 import app.drama.theme.NudgeSurface
 import app.drama.theme.TextPrimary
 import app.drama.theme.TextSecondary
-import coil.compose.AsyncImage
-import com.google.android.gms.internal.measurement.w1_2
+import app.drama.image.ImageSize
+import app.drama.image.coverRequest
+import coil3.compose.AsyncImage
 import com.tellato.freereels.R
 import com.tellato.freereels.data.Drama
 
@@ -113,7 +118,7 @@ fun MyListButton(drama: Drama, modifier: Modifier) {
     ) {
         // Offset dark copy of the icon as a drop shadow
         Icon(
-            if (inList) ListIcons.remove else ListIcons.add,
+            if (inList) Icons.Filled.Check else Icons.Filled.Add,
             null,
             Modifier.matchParentSize().offset(1.dp, 1.dp),
             tint = Color.Black.copy(alpha = 0.7f)
@@ -121,7 +126,7 @@ fun MyListButton(drama: Drama, modifier: Modifier) {
         // Drawn over the offset shadow copy. Only this icon carries a content description, so it
         // is announced once.
         Icon(
-            if (inList) ListIcons.remove else ListIcons.add,
+            if (inList) Icons.Filled.Check else Icons.Filled.Add,
             if (inList) "Remove from My List" else "Add to My List",
             Modifier.matchParentSize(),
             tint = if (inList) Accent else TextPrimary
@@ -155,7 +160,7 @@ fun PromoBanner(modifier: Modifier = Modifier, scale: Float) {
                 .background(Color(0xFFF97316)),
             contentAlignment = Alignment.Center
         ) {
-            Icon(PromoIcons.badge, null, Modifier.size((11f * scale).dp), tint = Color.White)
+            Icon(Icons.Filled.Whatshot, null, Modifier.size((11f * scale).dp), tint = Color.White)
         }
         Column {
             Text(
@@ -214,9 +219,9 @@ fun ContinueWatchingRow(
             contentPadding = PaddingValues(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp)
         ) {
-            // Keys must be distinct within one LazyRow. The key falls back from bookId to url to
+            // Keys must be distinct within one LazyRow. The key falls back from bookId to cover to
             // bookName, and to an empty name only when all three are null.
-            items(entries, key = { it.bookId ?: it.url ?: it.bookName.orEmpty() }) { it ->
+            items(entries, key = { it.bookId ?: it.displayCover ?: it.bookName.orEmpty() }) { it ->
                 DramaCard(
                     drama = it,
                     onClick = { onItemClick(it) },
@@ -232,13 +237,13 @@ fun ContinueWatchingRow(
  */
 @Composable
 fun DramaPoster(
-    imageUrl: String,
+    imageUrl: String?,
     modifier: Modifier,
     contentDescription: String?,
     size: ImageSize = ImageSize.THUMB,
     onError: (() -> Unit)? = null
 ) {
-    val request = w1_2.m(imageUrl, size)
+    val request = coverRequest(imageUrl, size)
     AsyncImage(
         model = request,
         contentDescription = contentDescription,
@@ -412,7 +417,7 @@ fun CoverStoryHero(
 ) {
     Box(Modifier.fillMaxSize().clickable { onClick() }) {
         AsyncImage(
-            model = w1_2.m(drama.displayCover, ImageSize.HERO),
+            model = coverRequest(drama.displayCover, ImageSize.HERO),
             contentDescription = null,
             contentScale = ContentScale.Crop,
             modifier = Modifier.fillMaxSize()
@@ -810,11 +815,11 @@ fun ShareButton(
         // enabled only changes the look. The plain IconButton still calls onClick.
         if (enabled) {
             CircleIconButton(onClick) {
-                Icon(ShareIcons.share, contentDescription = null, tint = Color.White)
+                Icon(Icons.Filled.Share, contentDescription = null, tint = Color.White)
             }
         } else {
             IconButton(onClick = onClick) {
-                Icon(ShareIcons.share, contentDescription = null)
+                Icon(Icons.Filled.Share, contentDescription = null)
             }
         }
     }
