@@ -67,5 +67,7 @@ class DramaDetailLoader(
             viewModel.episodesLoading.value = false
             viewModel.clearLoadingBookId(bookId)
         }
+        // As for a Rush drama, the related dramas load once the detail has.
+        viewModel.loadDramas(bookId, viewModel.selectedDrama.value, false)
     }
 }

@@ -854,6 +854,13 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                 detailJob?.cancel()
                 detailJob = viewModelScope.launch { DramaDetailLoader(this@DramaViewModel, bookId, drama, rawId).load() }
             }
+        } else if (provider in DramaProvider.CD_READER_PROVIDERS) {
+            val rawId = DramaProvider.rawId(bookId)
+            val repository = if (provider == DramaProvider.IDRAMA) iDramaRepository else moboReelsRepository
+            if (rawId != null) {
+                detailJob?.cancel()
+                detailJob = viewModelScope.launch { loadCdReaderDetail(repository, bookId, drama, rawId) }
+            }
         } else {
             detailJob?.cancel()
             detailJob = viewModelScope.launch { loadDramaCoroutine(bookId, drama) }

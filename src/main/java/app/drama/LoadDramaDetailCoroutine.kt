@@ -51,4 +51,6 @@ internal suspend fun DramaViewModel.loadDramaDetail(
         episodesLoading.value = false
         clearLoadingBookId(bookId)
     }
+    // As for a Rush drama, the related dramas load once the detail has.
+    loadDramas(bookId, selectedDrama.value, false)
 }

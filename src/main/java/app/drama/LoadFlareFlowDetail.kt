@@ -65,4 +65,6 @@ suspend fun DramaViewModel.loadFlareFlowDetail(bookId: String, initialDrama: Dra
         episodesLoading.value = false
         clearLoadingBookId(bookId)
     }
+    // As for a Rush drama, the related dramas load once the detail has.
+    loadDramas(bookId, selectedDrama.value, false)
 }

@@ -40,9 +40,15 @@ internal class NavHostBuilderLambda(
                 navDeepLink { uriPattern = "https://www.video-app.example/share.php?d={bookId}" },
             )
         ) { entry ->
+            val id = entry.arguments?.getString("bookId").orEmpty()
             DramaDetailScreen(
-                bookId = entry.arguments?.getString("bookId").orEmpty(),
-                viewModel = viewModel,
+                bookId = id,
+                repository = viewModel,
+                onPlay = { navController.navigate(DramaRoutes.episode(0, id)) },
+                onPlayEpisode = { index -> navController.navigate(DramaRoutes.episode(index, id)) },
+                // A related drama replaces this detail rather than stacking on it.
+                onOpenDrama = { otherId -> navController.navigate(DramaRoutes.detail(otherId)) { DramaActionHandler(id, 0).invoke(this) } },
+                onOpenGenre = { genre -> navController.navigate(DramaRoutes.genre(genre)) },
                 onBack = { navController.popBackStack() }
             )
         }

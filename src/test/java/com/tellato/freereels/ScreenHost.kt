@@ -38,6 +38,9 @@ class ScreenHost(private val activity: Activity) {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     }
 
+    /** The content descriptions (images, icon buttons). */
+    fun descriptions(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+
     /** The texts of the selected nodes (tabs, chips). */
     fun selected(): List<String> = nodes().filter { it.config.getOrNull(SemanticsProperties.Selected) == true }
         .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -55,12 +58,22 @@ class ScreenHost(private val activity: Activity) {
         return true
     }
 
+    /** Taps the node that shows [text] or is described by it. */
     fun click(text: String) {
-        val node = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        val node = nodes().first { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        }
         val center = node.boundsInRoot.center
         scene.sendPointerEvent(PointerEventType.Press, Offset(center.x, center.y))
         scene.sendPointerEvent(PointerEventType.Release, Offset(center.x, center.y))
         advance(100)
+    }
+
+    /** Turns the mouse wheel [steps] notches (down when positive) over the middle of the screen. */
+    fun scroll(steps: Float) {
+        scene.sendPointerEvent(PointerEventType.Scroll, nodes().first().boundsInRoot.center, scrollDelta = Offset(0f, steps))
+        advance(300)
     }
 
     fun savePng(file: File) {

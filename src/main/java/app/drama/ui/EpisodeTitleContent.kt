@@ -14,6 +14,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.drama.image.ImageSize
+import app.drama.image.coverRequest
 import coil3.compose.AsyncImage
 
 /** 剧集缩略图：可选封面 + 渐变遮罩 + 底部 EP N 标签。 */
@@ -27,7 +29,7 @@ fun EpisodeTitleContent(
         // With no cover, neither the image nor the gradient is drawn, so only the label shows.
         cover?.let {
             AsyncImage(
-                model = rememberCoverRequest(it, CoverSize.GRID),
+                model = coverRequest(it, ImageSize.GRID),
                 contentDescription = "Episode ${episodeIndex + 1}",
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,

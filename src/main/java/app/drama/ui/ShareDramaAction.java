@@ -5,27 +5,27 @@ import android.content.Context;
 import com.tellato.freereels.data.Drama;
 import com.tellato.freereels.data.ShareLinks;
 
-import currentPage.EpisodeProgress;
-import searchActiveFlow.MutableState;
-import function.Function0;
-import lang.Unit;
+import androidx.compose.foundation.pager.PagerState;
+import androidx.compose.runtime.State;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Launches the share flow for the current drama through the given channel.
  */
-public final class ShareDramaAction implements Function0 {
+public final class ShareDramaAction implements Function0<Unit> {
 
     public final Context context;
 
-    public final MutableState dramaState;
+    public final State dramaState;
 
     public final boolean showEpisode;
 
-    public final EpisodeProgress playerState;
+    public final PagerState playerState;
 
     public final String channel;
 
-    public ShareDramaAction(Context context, String str, boolean z, EpisodeProgress episodeProgress, MutableState mutableState) {
+    public ShareDramaAction(Context context, String str, boolean z, PagerState episodeProgress, State mutableState) {
         this.context = context;
         this.channel = str;
         this.showEpisode = z;
@@ -34,7 +34,7 @@ public final class ShareDramaAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         String str;
         ShareLinks shareLinks = ShareLinks.INSTANCE;
         Context unwrapActivity = this.context;
@@ -50,7 +50,7 @@ public final class ShareDramaAction implements Function0 {
         // An episode number is sent only when showEpisode is false. It is 1-based, so currentIndex
         // 0 shares as episode 1.
         if (!this.showEpisode) {
-            mEpisodeNo = Integer.valueOf(this.playerState.currentIndex() + 1);
+            mEpisodeNo = Integer.valueOf(this.playerState.getCurrentPage() + 1);
         }
         shareLinks.launchShare(unwrapActivity, mChannel, str, mEpisodeNo);
         return Unit.INSTANCE;

@@ -1,28 +1,28 @@
 package app.drama.ui;
 
-import com.google.android.gms.internal.measurement.C1_2;
+import kotlin.ResultKt;
 
 import app.drama.DramaViewModel;
-import function.Function2;
-import async.CoroutineScope;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine block that loads the named book and then refreshes the view model.
  */
-public final class SuspendSaveAction extends SuspendLambda implements Function2 {
+public final class SuspendSaveAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String name;
 
     public final DramaViewModel viewModel;
 
     public SuspendSaveAction(DramaViewModel dramaViewModel, Continuation continuation, String str) {
+        super(2, continuation);
         this.viewModel = dramaViewModel;
         this.name = str;
-        super(2, continuation);
     }
 
     @Override
@@ -38,12 +38,12 @@ public final class SuspendSaveAction extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        C1_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         String str = this.name;
         DramaViewModel dramaViewModel = this.viewModel;
-        // loadBook is called statically, with null and 6 for its remaining parameters. It runs
+        // loadDrama is called with null and false for its remaining parameters. It runs
         // before refresh, so the refresh happens after the load request.
-        DramaViewModel.loadBook(dramaViewModel, str, null, 6);
+        dramaViewModel.loadDrama(str, null, false);
         dramaViewModel.refresh();
         return Unit.INSTANCE;
     }
