@@ -3,6 +3,7 @@ package app.drama
 import com.tellato.freereels.data.Drama
 import com.tellato.freereels.data.RetrofitClient
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 
 /** Runs [block] and falls back to an empty list when the request or the parsing fails. */
 private suspend fun fetchDramas(block: suspend () -> List<Drama>): List<Drama> =
@@ -12,7 +13,7 @@ private suspend fun fetchDramas(block: suspend () -> List<Drama>): List<Drama> =
  * Coroutine body of a drama search: merges local matches, the search endpoints and the
  * category or popular listings for [query] into [DramaViewModel.searchResults].
  */
-fun runSearch(viewModel: DramaViewModel, refresh: Boolean, query: String): suspend CoroutineScope.() -> Unit = {
+fun runSearch(viewModel: DramaViewModel, refresh: Boolean, query: String): suspend CoroutineScope.() -> Unit = search@{
         if (refresh) {
             viewModel.searchLoading.value = true
             viewModel.searchPage = 1
@@ -53,6 +54,9 @@ fun runSearch(viewModel: DramaViewModel, refresh: Boolean, query: String): suspe
                 mergeMatches(viewModel, query, collected, fetchDramas { viewModel.parseDramaArray(RetrofitClient.api.getPlayletScreen(page.toString(), "20", sort = "Most Popular")) }, filterByText = true)
                 mergeMatches(viewModel, query, collected, fetchDramas { viewModel.parseDramaArray(RetrofitClient.api.getTrending(page.toString())) }, filterByText = true)
             }
+            // A search cancelled meanwhile (by a newer one or a clear) leaves the results alone:
+            // fetchDramas keeps it running to here.
+            if (!isActive) return@search
             val merged = collected.values.toList()
             viewModel.searchResults.value = viewModel.applyChapterCounts(merged)
             // On a later page with no new book ids, the end is treated as reached and searchPage

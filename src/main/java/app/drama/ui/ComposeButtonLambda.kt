@@ -23,9 +23,11 @@ class ComposeButtonLambda(
         // Each tab shows nothing until its screen is written.
         builder.composable(HomeTab.home.name as String) { }
         builder.composable(BrowseTab2.browse.name as String) { }
-        builder.composable(ForYouTab.forYou.name as String) { }
+        builder.composable(ForYouTab.forYou.name as String) { ForYouScreen(viewModel) { onPlayDrama(it.bookId.orEmpty()) } }
         builder.composable(AppsItem.apps.name as String) { }
         builder.composable(VideoLibraryItem.videoLibrary.name as String) { }
-        builder.composable(SearchItem.search.name as String) { }
+        builder.composable(SearchItem.search.name as String) {
+            SearchScreen(viewModel, { onOpenDrama(it.bookId.orEmpty()) }, { navController.popBackStack() })
+        }
     }
 }

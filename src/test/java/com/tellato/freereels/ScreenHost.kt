@@ -7,10 +7,12 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.jetbrains.skia.EncodedImageFormat
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -38,15 +40,18 @@ class ScreenHost(private val activity: Activity) {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     }
 
+    /** The descriptions of the nodes that have one (icons, images). */
+    fun descriptions(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+
     /** The texts of the selected nodes (tabs, chips). */
     fun selected(): List<String> = nodes().filter { it.config.getOrNull(SemanticsProperties.Selected) == true }
         .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Advances until [text] shows, for at most [millis] of scene time and 20 s of real time. */
+    /** Advances until [text] shows (or describes a node), for at most [millis] of scene time and 20 s of real time. */
     fun waitFor(text: String, millis: Long = 10_000): Boolean {
         val deadline = System.currentTimeMillis() + 20_000
         var waited = 0L
-        while (text !in texts()) {
+        while (text !in texts() && text !in descriptions()) {
             if (waited > millis || System.currentTimeMillis() > deadline) return false
             advance(100)
             waited += 100
@@ -55,12 +60,28 @@ class ScreenHost(private val activity: Activity) {
         return true
     }
 
+    /** Clicks the node showing [text] or described by it (an icon). */
     fun click(text: String) {
-        val node = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        val node = nodes().first { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)
+        }
         val center = node.boundsInRoot.center
         scene.sendPointerEvent(PointerEventType.Press, Offset(center.x, center.y))
         scene.sendPointerEvent(PointerEventType.Release, Offset(center.x, center.y))
         advance(100)
+    }
+
+    /** Puts [text] into the text field, as typing it would. */
+    fun type(text: String) {
+        nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        advance(16)
+    }
+
+    /** Presses the keyboard's action key (search, done…) of the text field. */
+    fun imeAction() {
+        nodes().first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!()
+        advance(16)
     }
 
     fun savePng(file: File) {

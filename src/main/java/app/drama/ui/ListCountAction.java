@@ -1,7 +1,7 @@
 package app.drama.ui;
 
-import searchActiveFlow.MutableState;
-import function.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 

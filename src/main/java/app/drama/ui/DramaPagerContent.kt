@@ -30,9 +30,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.drama.DramaViewModel
 import app.drama.image.CoverImage
+import app.drama.image.ImageSize
 import app.drama.ui.theme.AccentColor
 import app.drama.ui.theme.BackgroundColor
-import com.google.android.gms.internal.measurement.w1_2
+import app.drama.image.coverRequest
 import com.tellato.freereels.data.Drama
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -92,10 +93,10 @@ class DramaPagerContent(
                 )
             } else {
                 // No playable url yet: show the cover with a spinner.
-                val cover = w1_2.m(drama.displayCover, CoverStyle.HERO)
-                // The callback passed to CoverImage calls loadPlayUrl for this book with the full
-                // list.
-                CoverImage(cover, null, Modifier.fillMaxSize(), { viewModel.loadPlayUrl(bookId, dramaList.value) })
+                val cover = coverRequest(drama.displayCover, ImageSize.HERO)
+                // The callback passed to CoverImage calls ensureReserveVideoPath for this book,
+                // which resolves its url unless it is known or loading.
+                CoverImage(cover, null, Modifier.fillMaxSize(), { viewModel.ensureReserveVideoPath(bookId) })
                 CircularProgressIndicator(Modifier.align(Alignment.Center), color = AccentColor)
             }
             // Box draws children in order, so the header, share button and bottom panel sit above

@@ -4,6 +4,7 @@ import java.util.List;
 
 import androidx.compose.runtime.MutableState;
 import app.drama.DramaViewModel;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -14,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * The body never suspends, so invoke runs it to the end. episodes must hold a non-null List and
  * loading a non-null Boolean, or the casts fail.
  */
-public final class EmptyListLoader extends SuspendLambda implements Function2 {
+public final class EmptyListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DramaViewModel repository;
     public final MutableState episodes;
     public final MutableState loading;
@@ -44,7 +45,7 @@ public final class EmptyListLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.google.android.gms.internal.measurement.C1_2.H(result);
+        ResultKt.throwOnFailure(result);
 
         // Starts loading when nothing is shown yet and no load is running.
         MutableState state = episodes;
@@ -54,7 +55,7 @@ public final class EmptyListLoader extends SuspendLambda implements Function2 {
             if(!isLoading) {
                 // No request is made while the list already has items or a load is running, so
                 // repeated launches do not stack loads.
-                repository.setLoadingFlag(true);
+                repository.refreshFeatured(true);
             }
         }
 

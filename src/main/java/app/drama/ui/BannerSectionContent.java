@@ -1,13 +1,12 @@
 package app.drama.ui;
 
-import function.Function0;
-import function.Function2;
-import lang.Unit;
-import material.SearchBarKt;
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.MutableState;
-import runtime.State;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.material3.IconButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.drama.DramaViewModel;
 
 public final class BannerSectionContent implements Function2 {
@@ -21,7 +20,7 @@ public final class BannerSectionContent implements Function2 {
         this.$rawTitle = str;
     }
 
-    @Override // function.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // When the low two bits equal 2 and the composer is skipping, the whole group is skipped.
@@ -29,9 +28,9 @@ public final class BannerSectionContent implements Function2 {
             composer.skipToGroupEnd();
         } else {
             State state = this.$safeTitle;
-            // the search bar is only shown while there is text
+            // the clear button is only shown while there is text
             if (((String) state.getValue()).length() > 0) {
-                // This group must stay paired with the end(false) call below, or the composer's
+                // This group must stay paired with the endReplaceableGroup call below, or the composer's
                 // group structure breaks.
                 composer.startReplaceableGroup(-1872213734);
                 boolean changed = composer.changed(state);
@@ -42,12 +41,12 @@ public final class BannerSectionContent implements Function2 {
                 Object rememberedValue = composer.rememberedValue();
                 // The click callback is rebuilt only when the title state, view model or raw title
                 // changed, or when nothing is stored yet; otherwise the stored one is reused.
-                if (changed2 || rememberedValue == ComposerKt.Empty) {
+                if (changed2 || rememberedValue == Composer.Companion.getEmpty()) {
                     rememberedValue = new ProgressSelectAction(dramaViewModel, str, state, 1);
                     composer.updateRememberedValue(rememberedValue);
                 }
-                composer.end(false);
-                SearchBarKt.SearchBar((Function0) rememberedValue, null, false, null, DramaComposables.composableC, composer, 196608, 30);
+                composer.endReplaceableGroup();
+                IconButtonKt.IconButton((Function0) rememberedValue, null, false, null, null, null, ComposeShims.getClearIcon(), composer, 1572864, 62);
             }
         }
         return Unit.INSTANCE;

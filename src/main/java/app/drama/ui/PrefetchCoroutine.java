@@ -5,25 +5,28 @@ import com.tellato.freereels.data.Drama;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.MutableState;
 import app.drama.DramaViewModel;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Preloads dramas around the index from player.i() and asks for more items near the end of the
+ * Preloads dramas around the index from player.getCurrentPage() and asks for more items near the end of the
  * list.
  */
-public final class PrefetchCoroutine extends SuspendLambda implements Function2 {
-    public final E.d_2 player;
+public final class PrefetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final PagerState player;
     public final DramaViewModel repository;
     public final MutableState dramaList;
     public final MutableState loading;
 
-    public PrefetchCoroutine(E.d_2 player2, DramaViewModel repository2, MutableState dramaList2, MutableState state4, Continuation continuation) {
+    public PrefetchCoroutine(PagerState player2, DramaViewModel repository2, MutableState dramaList2, MutableState state4, Continuation continuation) {
         super(2, continuation);
         this.player = player2;
         this.repository = repository2;
@@ -48,28 +51,28 @@ public final class PrefetchCoroutine extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.google.android.gms.internal.measurement.C1_2.H(result);
+        ResultKt.throwOnFailure(result);
 
         // Preloads the current drama and the next two.
-        int i = player.i();
+        int i = player.getCurrentPage();
         Integer[] elements = {new Integer(i), new Integer((i + 1)), new Integer((i + 2))};
-        Iterator iterator = X6.o_2.J(elements).iterator();
+        Iterator iterator = CollectionsKt.listOf(elements).iterator();
 
         while(iterator.hasNext()) {
             int idx = ((Number) iterator.next()).intValue();
-            Drama drama2 = (Drama) X6.n_2.f0((List) dramaList.getValue(), idx);
+            Drama drama2 = (Drama) CollectionsKt.getOrNull((List) dramaList.getValue(), idx);
             // A missing entry or a null id is skipped, so fewer than three preloads may run.
             if(drama2 == null) continue;
 
             String id = drama2.getBookId();
             if(id == null) continue;
 
-            repository.preloadDrama(id);
+            repository.ensureReserveVideoPath(id);
         }
 
         // Loads more when close to the end of the list.
         if (i >= ((List) dramaList.getValue()).size() - 4 && !((Boolean) loading.getValue()).booleanValue()) {
-            repository.setLoadingFlag(false);
+            repository.refreshFeatured(false);
         }
 
         return Unit.INSTANCE;

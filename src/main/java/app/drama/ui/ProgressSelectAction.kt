@@ -1,5 +1,7 @@
 package app.drama.ui
 
+import android.app.PictureInPictureParams
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import app.drama.DramaViewModel
 import com.tellato.freereels.data.WatchProgress
@@ -33,17 +35,17 @@ class ProgressSelectAction(
                 (callback as MutableState<String>).value = ""
                 val viewModel = source as DramaViewModel
                 val cat = target as String
-                viewModel.searchKeyMap.remove(cat)
-                viewModel.resetSearch()
+                viewModel.savedSearchQueries.remove(cat)
+                viewModel.clearProviderSearch()
             }
 
             else -> {
-                PlayerHelper.setPlayerReady(target as MutableState<Boolean>, false)
-                PlayerHelper.setLoadingShown(callback as MutableState<Boolean>, false)
+                (target as MutableState<Boolean>).value = false
+                (callback as MutableState<Boolean>).value = false
                 // Both flags are reset even when there is no activity.
-                val activity = source as e.n_2?
+                val activity = source as ComponentActivity?
                 if (activity != null) {
-                    com.google.android.gms.internal.measurement.w1_2.n(activity)
+                    activity.enterPictureInPictureMode(PictureInPictureParams.Builder().build())
                 }
             }
         }

@@ -2,7 +2,10 @@ package app.drama.ui;
 
 import android.view.View;
 
-public final class ScreenKeepOnAction implements U.F_2 {
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.media3.exoplayer.ExoPlayer;
+
+public final class ScreenKeepOnAction implements DisposableEffectResult {
     public final View view;
     public final boolean keepScreenOn;
 
@@ -12,16 +15,16 @@ public final class ScreenKeepOnAction implements U.F_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         // Sets the view flag first, so it is applied even when no controller is stored.
         this.view.setKeepScreenOn(this.keepScreenOn);
-        b2.G_2 controller = com.google.android.gms.internal.measurement.w1_2.g;
+        ExoPlayer controller = PreviewPlayer.player;
         if (controller != null) {
-            controller.X();
+            controller.release();
         }
-        // Both static slots are cleared after X runs, so a second run finds no controller and
+        // Both static slots are cleared after release runs, so a second run finds no controller and
         // skips the call.
-        com.google.android.gms.internal.measurement.w1_2.g = null;
-        com.google.android.gms.internal.measurement.w1_2.h = null;
+        PreviewPlayer.player = null;
+        PreviewPlayer.mediaUrl = null;
     }
 }

@@ -18,7 +18,7 @@ internal class SearchQueryDebouncer(
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         val query = queryState.value.trim()
         if (query.isEmpty()) {
-            viewModel.searchDramas("", force = true)
+            viewModel.search("", reset = true)
             return
         }
         // A one-character query does not search or clear anything, so the previous results stay on
@@ -28,6 +28,6 @@ internal class SearchQueryDebouncer(
         }
         // If the effect is cancelled during this delay, the pending search never runs.
         delay(400)
-        viewModel.searchDramas(query, force = true)
+        viewModel.search(query, reset = true)
     }
 }

@@ -11,10 +11,10 @@ class SearchSuggestionLoader(
 ) {
     suspend fun run() {
         // Gets the raw input before trimming.
-        viewModel.onSearchInput(queryState.value, query)
+        viewModel.saveSearchQuery(queryState.value, query)
         val key = queryState.value.trim()
         if (key.isEmpty()) {
-            viewModel.resetSearch()
+            viewModel.clearProviderSearch()
             return
         }
         // A one-character key leaves everything unchanged; only an empty key resets.
@@ -22,6 +22,6 @@ class SearchSuggestionLoader(
         // Debounce before searching.
         delay(400)
         // If this run is cancelled during the 400 ms wait, this search is never sent.
-        viewModel.searchByKey(key, query, immediate = true)
+        viewModel.searchProvider(key, query, reset = true)
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for Media3's androidx.media3.common.C, which is not served: the constants the player
+// stand-in reports. Called members only.
+package androidx.media3.common
+
+object C {
+    /** A time or duration that is not known. */
+    const val TIME_UNSET = Long.MIN_VALUE + 1
+}
