@@ -2,52 +2,17 @@ package app.drama.ui
 
 import android.app.Activity
 import android.content.Context
-import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.items
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.melvenix.AdsManager
 import app.drama.viewmodel.MainViewModel
-import com.tellato.freereels.data.BrowseTab
 import com.tellato.freereels.data.Drama
 import com.tellato.freereels.utils.InterstitialConfig
-
-internal fun dramaListContent(
-    dramas: List<Drama>,
-    viewModel: MainViewModel,
-    onDramaClick: (Drama) -> Unit,
-    isLoadingMore: MutableState<Boolean>,
-    isEditing: MutableState<Boolean>,
-): LazyListScope.() -> Unit = {
-    items(dramas) { drama ->
-        DramaListRow(drama, dramas, viewModel, onDramaClick, isLoadingMore, isEditing)
-    }
-    if (isLoadingMore.value) {
-        // The footer comes after the items and exists only while more items are loading.
-        item { LoadingMoreFooter() }
-    }
-}
-
-internal fun browseGridContent(
-    dramas: List<Drama>,
-    tab: BrowseTab,
-    onDramaClick: (Drama) -> Unit,
-    isLoadingMore: MutableState<Boolean>,
-    viewModel: MainViewModel,
-): LazyGridScope.() -> Unit = {
-    items(dramas) { drama ->
-        BrowseGridCard(drama, dramas, tab, onDramaClick, isLoadingMore, viewModel)
-    }
-    if (isLoadingMore.value) {
-        // Spans the full row, so the footer sits under the grid instead of in a single cell.
-        item(span = { GridItemSpan(maxLineSpan) }) { LoadingMoreFooter() }
-    }
-}
 
 internal fun searchResultsGridContent(
     results: MutableState<List<Drama>>,

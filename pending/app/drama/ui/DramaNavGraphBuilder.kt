@@ -25,9 +25,9 @@ class DramaNavGraphBuilder(
                 val genre = Uri.decode(genreArg)
                 // A blank genre composes nothing rather than an empty genre screen.
                 if (genre.isNotBlank()) {
-                    GenreScreen(
-                        categoryName = genre,
-                        repository = repository,
+                    GenreFeedScreen(
+                        genre = genre,
+                        viewModel = repository,
                         onBack = { navController.popBackStack() },
                         onOpenDrama = { bookId: String ->
                             repository.setCurrentBook(bookId)

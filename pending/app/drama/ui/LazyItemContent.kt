@@ -15,7 +15,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -23,9 +22,7 @@ import app.drama.DramaViewModel
 import app.drama.ui.favorites.FavoriteDramaCard
 import app.drama.ui.theme.ProgressColor
 import app.drama.ui.theme.TrackBaseColor
-import com.tellato.freereels.data.DramaProvider
 import com.tellato.freereels.data.FavoriteDrama
-import com.tellato.freereels.data.NartoSubProvider
 import com.tellato.freereels.data.WatchProgress
 
 /** Continue-watching card: poster with episode badge, remove button and a watch-progress bar. */
@@ -84,27 +81,4 @@ internal fun favoriteDramaItem(
 ): @Composable LazyGridItemScope.(Int) -> Unit = { index ->
     val drama = items[index]
     FavoriteDramaCard(drama, { onOpen(drama) }, { vm.removeFavorite(drama) })
-}
-
-/** Provider picker grid cell; disabled providers are never shown as selected. */
-internal fun providerOptionItem(
-    providers: List<DramaProvider>,
-    selectedProvider: DramaProvider?,
-    onSelect: (DramaProvider) -> Unit,
-): @Composable LazyGridItemScope.(Int) -> Unit = { index ->
-    val provider = providers[index]
-    val enabled = DramaProvider.isSourceProviderEnabled(provider)
-    val selected = enabled && selectedProvider == provider
-    ProviderOptionCard(provider, selected, enabled, { onSelect(provider) })
-}
-
-/** Sub-provider chip row entry. */
-internal fun nartoSubProviderItem(
-    subProviders: List<NartoSubProvider>,
-    vm: DramaViewModel,
-    selectedSubProvider: MutableState<NartoSubProvider?>,
-): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    val provider = subProviders[index]
-    val selected = selectedSubProvider.value?.id == provider.id
-    SubProviderChip(provider.displayLabel, selected, { vm.selectNartoSubProvider(provider) })
 }

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.tellato.freereels.data.BrowseTab
 import com.tellato.freereels.data.CategoryFilterGroup
+import com.tellato.freereels.data.CdReaderChannel
 import com.tellato.freereels.data.CdReaderMapper
 import com.tellato.freereels.data.CdnInfo
 import com.tellato.freereels.data.Drama
@@ -43,6 +44,7 @@ import com.tellato.freereels.data.VideoPath
 import com.tellato.freereels.data.WatchProgress
 import com.tellato.freereels.data.isUsablePosterUrl
 import com.tellato.freereels.data.parseVideoHeight
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -171,6 +173,11 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         IDramaMapper::toEpisode
     )
     private val _moboReelsDramas = MutableStateFlow<List<Drama>>(emptyList())
+    // The catalogue of the CdReader provider chosen in Sources (MoboReels or IDrama): its channels,
+    // the channel shown and that channel's dramas.
+    val moboReelsDramas: StateFlow<List<Drama>> = _moboReelsDramas
+    val cdReaderChannels = MutableStateFlow<List<CdReaderChannel>>(emptyList())
+    val cdReaderChannel = MutableStateFlow<CdReaderChannel?>(null)
     private val _moboReelsLoading = MutableStateFlow(false)
     val moboReelsLoading: StateFlow<Boolean> = _moboReelsLoading
     private val _moboReelsLoadingMore = MutableStateFlow(false)
@@ -1942,6 +1949,72 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
             loadFlareFlowChannel(reset = true, forceRefresh = refresh)
         } else if (DramaProvider.NARTO_BACKED_PROVIDERS.contains(provider)) {
             loadNartoSection(reset = true, force = refresh)
+        } else if (DramaProvider.CD_READER_PROVIDERS.contains(provider)) {
+            loadCdReaderChannel(reset = true)
+        }
+    }
+
+    /**
+     * One page of a MoboReels/IDrama channel. A reset without a channel fetches the provider's
+     * channels again and starts from the first (Home); a reset with one shows that channel from
+     * page 1; otherwise the next page is appended, until a short page ends the channel.
+     */
+    fun loadCdReaderChannel(channel: CdReaderChannel? = null, reset: Boolean = false) {
+        if (reset) {
+            moboReelsJob?.cancel()
+        } else if (moboReelsEndReached || _moboReelsLoading.value || _moboReelsLoadingMore.value) {
+            return
+        }
+        val repository = if (selectedProvider.value == DramaProvider.IDRAMA) iDramaRepository else moboReelsRepository
+        if (channel != null) cdReaderChannel.value = channel
+        moboReelsJob = viewModelScope.launch {
+            val job = coroutineContext[Job]
+            if (reset) {
+                _moboReelsLoading.value = true
+                _moboReelsError.value = null
+                moboReelsPage = 1
+                moboReelsEndReached = false
+            } else {
+                _moboReelsLoadingMore.value = true
+            }
+            try {
+                if (reset && channel == null) {
+                    val channels = repository.service.getChannels()
+                    if (!channels.isSuccess) {
+                        _moboReelsError.value = channels.message ?: "${repository.provider.displayName} unavailable"
+                        _moboReelsDramas.value = emptyList()
+                        return@launch
+                    }
+                    cdReaderChannels.value = channels.result.orEmpty()
+                    cdReaderChannel.value = cdReaderChannels.value.firstOrNull()
+                }
+                val active = cdReaderChannel.value ?: CdReaderChannel.HOME
+                val response = repository.service.getChannel(active.id, moboReelsPage, moboReelsPageSize)
+                if (!response.isSuccess) {
+                    if (reset) {
+                        _moboReelsError.value = response.message ?: "${repository.provider.displayName} unavailable"
+                        _moboReelsDramas.value = emptyList()
+                    }
+                    moboReelsEndReached = true
+                    return@launch
+                }
+                val dramas = response.result.orEmpty().map(repository.toDrama).filter { !it.bookId.isNullOrBlank() }
+                _moboReelsDramas.value = if (reset) dramas else (_moboReelsDramas.value + dramas).distinctBy { it.bookId }
+                moboReelsEndReached = dramas.size < moboReelsPageSize
+                if (!moboReelsEndReached) moboReelsPage += 1
+                hasMore.value = !moboReelsEndReached
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                e.printStackTrace()
+                if (reset) _moboReelsError.value = e.message ?: "Could not reach ${repository.provider.displayName}"
+            } finally {
+                // A cancelled reset leaves the flags to the load that replaced it.
+                if (job?.isCancelled != true) {
+                    _moboReelsLoading.value = false
+                    _moboReelsLoadingMore.value = false
+                }
+            }
         }
     }
 
@@ -2232,6 +2305,16 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     // Reloads the browse tabs, the ranking topics and the filter groups.
     fun refresh() {
         viewModelScope.launch { loadChannels(this@DramaViewModel) }
+    }
+
+    // Selects a ranking topic; the collector in init loads it.
+    fun selectRankingTopic(topic: RankingTopic) {
+        _selectedRankingTopic.value = topic
+    }
+
+    // Chooses one option of a filter group; the Categories tab then loads with it.
+    fun selectFilter(key: String, option: String) {
+        _selectedFilters.value = selectedFilters.value + (key to option)
     }
 
     // Selects a browse tab (null for none) and loads it.

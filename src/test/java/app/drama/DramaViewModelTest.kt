@@ -76,7 +76,8 @@ class DramaViewModelTest {
         vm.refresh()
         await("channels") {
             vm.browseTabs.value.map { it.label } == listOf("Popular", "Fantasy") &&
-                vm.rankingsData.value["20579"] != null && !vm.isLoadingMore.value && !vm.isLoading.value
+                vm.rankingsData.value["20579"] != null && !vm.isLoadingMore.value && !vm.isLoading.value &&
+                "years" in vm.selectedFilters.value
         }
         assertEquals("New Drama", vm.selectedRankingTopic.value.name)
         assertEquals(listOf("41000104", "41000102"), ids(vm.rankingsData.value["20579"]))

@@ -22,9 +22,9 @@ class ComposeButtonLambda(
     override fun invoke(builder: NavGraphBuilder) {
         // Each tab shows nothing until its screen is written.
         builder.composable(HomeTab.home.name as String) { }
-        builder.composable(BrowseTab2.browse.name as String) { }
+        builder.composable(BrowseTab2.browse.name as String) { BrowseScreen(viewModel, onOpenDrama) { onNavigate(DramaRoutes.genre(it)) } }
         builder.composable(ForYouTab.forYou.name as String) { }
-        builder.composable(AppsItem.apps.name as String) { }
+        builder.composable(AppsItem.apps.name as String) { providerScreen(viewModel, onOpenDrama) }
         builder.composable(VideoLibraryItem.videoLibrary.name as String) { }
         builder.composable(SearchItem.search.name as String) { }
     }

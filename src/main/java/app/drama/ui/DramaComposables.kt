@@ -45,6 +45,7 @@ import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Whatshot
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -854,3 +855,11 @@ fun parseColorOrDefault(default: Color, color: String?): Color {
 }
 
 val SmallRoundedShape = RoundedCornerShape(2.dp)
+
+// The spinner under a list while its next page loads.
+@Composable
+fun LoadingMoreFooter() {
+    Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(Modifier.size(24.dp), color = Accent, strokeWidth = 2.dp)
+    }
+}

@@ -49,7 +49,7 @@ internal class NavHostBuilderLambda(
         nav.composable(
             "genre/{genre}",
             arguments = listOf(navArgument("genre") { type = NavType.StringType })
-        ) { GenreFeedScreen(it.arguments?.getString("genre").orEmpty(), viewModel, { navController.popBackStack() }) }
+        ) { GenreFeedScreen(it.arguments?.getString("genre").orEmpty(), viewModel, { navController.popBackStack() }) { id -> navController.navigate(DramaRoutes.detail(id)) } }
         // episodeIndex is declared IntType, so a non-numeric path segment does not match this
         // route.
         nav.composable(

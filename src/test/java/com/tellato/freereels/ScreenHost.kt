@@ -42,11 +42,18 @@ class ScreenHost(private val activity: Activity) {
     fun selected(): List<String> = nodes().filter { it.config.getOrNull(SemanticsProperties.Selected) == true }
         .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Advances until [text] shows, for at most [millis] of scene time and 20 s of real time. */
-    fun waitFor(text: String, millis: Long = 10_000): Boolean {
+    /** The texts and the content descriptions (a poster's is its drama's title). */
+    fun labels(): List<String> =
+        texts() + nodes().flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+
+    /** Advances until [text] shows (as a text or a description), for at most [millis] of scene time and 20 s of real time. */
+    fun waitFor(text: String, millis: Long = 10_000): Boolean = waitUntil(millis) { text in labels() }
+
+    /** Advances until [done] holds, for at most [millis] of scene time and 20 s of real time. */
+    fun waitUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 20_000
         var waited = 0L
-        while (text !in texts()) {
+        while (!done()) {
             if (waited > millis || System.currentTimeMillis() > deadline) return false
             advance(100)
             waited += 100

@@ -4,14 +4,14 @@ import com.tellato.freereels.data.BrowseTab;
 import com.tellato.freereels.data.RankingTopic;
 
 import app.drama.DramaViewModel;
-import function.Function0;
-import searchActiveFlow.MutableState;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 /**
  * Reloads either the ranking topic or the browse tab. Both loads pass true.
  */
-public final class BrowseTabSelectAction implements Function0 {
+public final class BrowseTabSelectAction implements Function0<Unit> {
 
     public final DramaViewModel viewModel;
 
@@ -29,7 +29,7 @@ public final class BrowseTabSelectAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         boolean z = this.isRanking;
         DramaViewModel dramaViewModel = this.viewModel;
         if (z) {

@@ -2,15 +2,15 @@ package app.drama.ui;
 
 import com.tellato.freereels.data.NartoSection;
 
-import function.Function0;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.drama.DramaViewModel;
 
 /**
  * Both kind values do the same thing: every invoke hands the captured section to the view model's
  * selectSection.
  */
-public final class SectionClickAction implements Function0 {
+public final class SectionClickAction implements Function0<Unit> {
     public final int kind;
     public final DramaViewModel viewModel;
     public final NartoSection section;
@@ -21,18 +21,18 @@ public final class SectionClickAction implements Function0 {
         this.section = section;
     }
 
-    @Override // function.Function0
-    public final Object invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
         int i = this.kind;
         DramaViewModel dramaViewModel = this.viewModel;
         NartoSection section = this.section;
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                dramaViewModel.selectSection(section);
+                dramaViewModel.selectNartoSection(section);
                 return unit;
             default:
-                dramaViewModel.selectSection(section);
+                dramaViewModel.selectNartoSection(section);
                 return unit;
         }
     }

@@ -1,13 +1,14 @@
 package app.drama.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.drama.DramaViewModel
 import com.tellato.freereels.data.FlareFlowChannel
 import com.tellato.freereels.data.KalosTvChannel
 import com.tellato.freereels.data.KalosTvSubTab
 import com.tellato.freereels.data.NartoSection
+import com.tellato.freereels.data.NartoSubProvider
 import com.tellato.freereels.data.RankingTopic
 
 /**
@@ -18,15 +19,16 @@ class TabItemLambda(
     val viewModel: DramaViewModel,
     val selected: MutableState<Any?>,
     val caseIndex: Int,
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, mask: Int) {
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         when (caseIndex) {
             0 -> {
                 val topic = items[index] as RankingTopic
                 // Case 0 needs a non-null selection. The other cases treat null as nothing
                 // selected.
                 val selectedTab = (selected.value as RankingTopic).id == topic.id
-                FilterChip(topic.name, selectedTab) { viewModel.loadRankTopics(topic) }
+                FilterChip(topic.name, selectedTab) { viewModel.selectRankingTopic(topic) }
             }
 
             1 -> {
@@ -34,33 +36,32 @@ class TabItemLambda(
                 // Tabs match by id, so a reloaded instance with the same id still shows as
                 // selected.
                 val selectedTab = (selected.value as FlareFlowChannel?)?.id == ch.id
-                FilterChip(ch.label, selectedTab) { viewModel.reloadFlareChannel(ch) }
+                FilterChip(ch.label, selectedTab) { viewModel.loadFlareFlowChannel(ch, reset = true, forceRefresh = true) }
             }
 
             2 -> {
-                val section = items[index] as NartoSection
-                val selectedTab = (selected.value as NartoSection?)?.id == section.id
-                FilterChip(section.label, selectedTab) { viewModel.selectSubProvider(section) }
+                val section = items[index] as NartoSubProvider
+                val selectedTab = (selected.value as NartoSubProvider?)?.id == section.id
+                FilterChip(section.displayLabel, selectedTab) { viewModel.selectNartoSubProvider(section) }
             }
 
-            // Same item type as case 2, but a click selects a sub-section rather than a
-            // sub-provider.
+            // Narto sections: a click selects a sub-section rather than a sub-provider.
             3 -> {
                 val section = items[index] as NartoSection
                 val selectedTab = (selected.value as NartoSection?)?.id == section.id
-                FilterChip(section.label, selectedTab) { viewModel.selectSubSection(section) }
+                FilterChip(section.label, selectedTab, SectionClickAction(viewModel, section, 1))
             }
 
             4 -> {
                 val ch = items[index] as KalosTvChannel
                 val selectedTab = (selected.value as KalosTvChannel?)?.id == ch.id
-                FilterChip(ch.label, selectedTab) { viewModel.reloadKalosChannel(ch) }
+                FilterChip(ch.label, selectedTab) { viewModel.loadKalosTvChannel(ch, reset = true, forceRefresh = true) }
             }
 
             else -> {
                 val sub = items[index] as KalosTvSubTab
                 val selectedTab = (selected.value as KalosTvSubTab?)?.id == sub.id
-                FilterChip(sub.label, selectedTab) { viewModel.loadSubTabs(sub) }
+                FilterChip(sub.label, selectedTab) { viewModel.loadKalosTvChannel(subTab = sub, reset = true, forceRefresh = true) }
             }
         }
     }

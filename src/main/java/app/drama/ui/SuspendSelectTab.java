@@ -1,18 +1,18 @@
 package app.drama.ui;
 
-import com.google.android.gms.internal.measurement.C1_2;
+import kotlin.ResultKt;
 import com.tellato.freereels.data.BrowseTab;
 
 import app.drama.DramaViewModel;
-import collections.CollectionsKt;
-import function.Function2;
-import searchActiveFlow.MutableIntState;
-import searchActiveFlow.MutableState;
-import async.CoroutineScope;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Coroutine block that loads the browse tab under the pager's current page. It completes at once
  * without suspending.
  */
-public final class SuspendSelectTab extends SuspendLambda implements Function2 {
+public final class SuspendSelectTab extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MutableState tabsState;
 
@@ -29,10 +29,10 @@ public final class SuspendSelectTab extends SuspendLambda implements Function2 {
     public final DramaViewModel viewModel;
 
     public SuspendSelectTab(MutableState mutableState, MutableIntState mutableIntState, DramaViewModel dramaViewModel, Continuation continuation) {
+        super(2, continuation);
         this.tabsState = mutableState;
         this.pagerState = mutableIntState;
         this.viewModel = dramaViewModel;
-        super(2, continuation);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class SuspendSelectTab extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        C1_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         // getOrNull returns null when the index is out of range. For example, page 3 with three
         // tabs loaded gives null and nothing is loaded. tabsState must hold a List.
         BrowseTab browseTab = (BrowseTab) CollectionsKt.getOrNull((List) this.tabsState.getValue(), this.pagerState.getIntValue());
