@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
 
 const val SPLASH_MILLIS = 1200L
 
-/** The app's name on the dark background; then the main screen, and the drama a link names. */
+/** The app's name on the dark background; then the main screen (MainActivity then opens the drama a link names). */
 @Composable
 fun SplashScreen(navController: NavController, bookId: String) {
     val appName = LocalContext.current.getString(R.string.app_name)
@@ -29,6 +29,5 @@ fun SplashScreen(navController: NavController, bookId: String) {
     LaunchedEffect(Unit) {
         delay(SPLASH_MILLIS)
         SplashRouteLambda("splash", navController).invoke()
-        if (bookId.isNotBlank()) navController.navigate(DramaRoutes.detail(bookId))
     }
 }

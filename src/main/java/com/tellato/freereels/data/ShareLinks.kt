@@ -13,7 +13,7 @@ import android.net.Uri
  * Only the **https** URL is shared.
  */
 object ShareLinks {
-    const val WEB_ORIGIN = "https://videoshare.example"
+    const val WEB_ORIGIN = "https://video-app.example"
     const val PLAY_STORE = "https://play.google.com/store/apps/details?id=com.tellato.freereels"
     const val APP_SCHEME = "freereels"
 
@@ -211,7 +211,7 @@ object ShareLinks {
                     ?.toIntOrNull()
             }
             (scheme == "https" || scheme == "http") &&
-                (host == "videoshare.example" || host == "www.videoshare.example") -> {
+                (host.removePrefix("www.") == "video-app.example" || host.removePrefix("www.") == "videoshare.example") -> {
                 // /share.php/d/{bookId}
                 val rest = pathSegments.dropWhile { it.equals("share.php", ignoreCase = true) }
                 val fromSharePath = if (rest.firstOrNull() == "d") rest.getOrNull(1) else null

@@ -13,7 +13,7 @@ class ShareLinksTest {
     @Test
     fun sharedWebLinkParsesBackToTheDramaAndEpisode() {
         val url = ShareLinks.webUrl("41000101", 3, "Love & Fate")
-        assertEquals("https://videoshare.example/share.php?d=41000101&ep=3&n=Love%20%26%20Fate", url)
+        assertEquals("https://video-app.example/share.php?d=41000101&ep=3&n=Love%20%26%20Fate", url)
         assertEquals(DramaDeepLink("41000101", 2, "Love & Fate"), ShareLinks.fromUri(Uri.parse(url)))
         val text = ShareLinks.shareIntent("41000101", "Love", 3).getStringExtra(Intent.EXTRA_TEXT)
         assertEquals("Love\nEpisode 3\nWatch on Free Short Drama\n" + ShareLinks.webUrl("41000101", 3, "Love"), text)

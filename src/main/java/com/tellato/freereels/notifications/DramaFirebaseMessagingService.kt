@@ -125,6 +125,6 @@ public class DramaFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        PushTokenSync.sync(applicationContext)
+        PushTokenSync.sync(applicationContext, token)
     }
 }

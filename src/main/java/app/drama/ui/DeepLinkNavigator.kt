@@ -4,6 +4,7 @@ import android.net.Uri
 import com.tellato.freereels.data.DramaDeepLink
 import app.drama.DramaViewModel
 import androidx.navigation.NavController
+import androidx.savedstate.getString
 import kotlinx.coroutines.CoroutineScope
 
 class DeepLinkNavigator(
@@ -22,7 +23,7 @@ class DeepLinkNavigator(
             }.getOrNull()
         // With no non-blank id, it stops without navigating or calling onDone.
         val id = (resolved ?: deepLink.bookId)?.takeIf { it.isNotBlank() } ?: return
-        repository.setCurrentBook(id)
+        repository.loadDrama(id)
         val destination =
             deepLink.episodeIndex?.let { DramaRoutes.episode(it, id) }
                 ?: DramaRoutes.detail(id)
