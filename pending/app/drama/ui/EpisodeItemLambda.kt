@@ -6,7 +6,9 @@ import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import app.drama.DramaViewModel
 import app.drama.downloads.DownloadGroupContent
 import app.playback.DownloadEntry
@@ -77,10 +79,10 @@ class EpisodeItemLambda(
                 ListItem(
                     headlineContent = { OfflineEpisodeTitle(episode) },
                     modifier = Modifier.clickable(enabled = canPlay) { onEpisodeClick.invoke(episode) },
-                    supportingContent = { DownloadStatusContent(entry) },
+                    supportingContent = { DownloadStatusContent(entry, 0).invoke(currentComposer, 0) },
                     leadingContent = { PlayableIcon(canPlay) },
                     trailingContent = { DeleteEpisodeButton { onDeleteEpisode.invoke(episode) } },
-                    colors = ListItemDefaults.colors(containerColor = n0.t_2.h),
+                    colors = ListItemDefaults.colors(containerColor = Color.Transparent),
                 )
             }
         }

@@ -2,7 +2,10 @@ package app.playback
 
 /** The download of one episode, by its content id: its state and its progress in percent. */
 data class DownloadEntry(
-    val contentId: String,
-    val status: DownloadStatus = DownloadStatus.NONE,
-    val progress: Float = 0f,
+    @JvmField val contentId: String,
+    @JvmField val status: DownloadStatus = DownloadStatus.NONE,
+    @JvmField val progress: Float = 0f,
 )
+
+/** An episode's download state, in the order of Media3's download states: callers switch on the ordinals. */
+enum class DownloadStatus { NONE, QUEUED, DOWNLOADING, COMPLETED, FAILED }

@@ -1,11 +1,14 @@
 package app.drama.ui;
 
-public final class ChainedTask implements j7.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ChainedTask implements Function0 {
 
     public final int $capacity;
-    public final j7.a_2 $onPressed;
+    public final Function0 $onPressed;
 
-    public ChainedTask(int capacity, j7.a_2 function0) {
+    public ChainedTask(int capacity, Function0 function0) {
         this.$capacity = capacity;
         this.$onPressed = function0;
     }
@@ -16,10 +19,10 @@ public final class ChainedTask implements j7.a_2 {
         switch (this.$capacity) {
             case 0:
                 this.$onPressed.invoke();
-                return W6.r_2.a;
+                return Unit.INSTANCE;
             default:
                 this.$onPressed.invoke();
-                return W6.r_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -13,16 +13,16 @@ public abstract class DownloadStatusSwitchMap {
     static {
         int[] map = new int[DownloadStatus.values().length];
         try {
-            DownloadStatus status = DownloadStatus.NONE;
-            map[2] = 1;
+            DownloadStatus status = DownloadStatus.DOWNLOADING;
+            map[status.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            DownloadStatus status = DownloadStatus.NONE;
-            map[1] = 2;
+            DownloadStatus status = DownloadStatus.QUEUED;
+            map[status.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            DownloadStatus status = DownloadStatus.NONE;
-            map[4] = 3;
+            DownloadStatus status = DownloadStatus.FAILED;
+            map[status.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$playback$DownloadStatus = map;
     }

@@ -1,6 +1,8 @@
 package app.drama.ui;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -11,13 +13,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Sets state to null only when it currently holds a group and owner is null. In every other case
  * state is left as it was.
  */
-public final class ClearPlayerStateJob extends SuspendLambda implements Function2 {
+public final class ClearPlayerStateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OfflineDramaGroup owner;
-    public final U.Y_2 state;
+    public final MutableState state;
 
     public ClearPlayerStateJob(
         OfflineDramaGroup group, 
-        U.Y_2 mutableState,
+        MutableState mutableState,
         Continuation continuation
     ) {
         super(2, continuation);
@@ -50,9 +52,9 @@ public final class ClearPlayerStateJob extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = 
             CoroutineSingletons.COROUTINE_SUSPENDED;
      
-        com.google.android.gms.internal.measurement.C1_2.H(obj);
+        ResultKt.throwOnFailure(obj);
 
-        U.Y_2 stateHolder = this.state;
+        MutableState stateHolder = this.state;
         OfflineDramaGroup offlineDramaGroup = (OfflineDramaGroup) stateHolder.getValue();
         if (offlineDramaGroup != null) {
             OfflineDramaGroup offlineDramaGroup2 = this.owner;

@@ -2,21 +2,21 @@ package app.drama.ui;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.C1_2;
+import kotlin.ResultKt;
 
 import app.drama.DramaViewModel;
 import app.playback.OfflineDownloadManager;
-import function.Function2;
-import async.CoroutineScope;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine block that refreshes the view model and then reloads offline episodes.
  */
-public final class SuspendInitAction extends SuspendLambda implements Function2 {
+public final class SuspendInitAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 
@@ -25,9 +25,9 @@ public final class SuspendInitAction extends SuspendLambda implements Function2 
     public final DramaViewModel viewModel;
 
     public SuspendInitAction(DramaViewModel dramaViewModel, Context context, Continuation continuation) {
+        super(2, continuation);
         this.viewModel = dramaViewModel;
         this.context = context;
-        super(2, continuation);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SuspendInitAction extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        C1_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope mScope = (CoroutineScope) this.scope;
         // Refresh runs first, so a failure in the reload below cannot stop it.
         this.viewModel.refresh();
@@ -57,7 +57,7 @@ public final class SuspendInitAction extends SuspendLambda implements Function2 
             OfflineDownloadManager manager = OfflineDownloadManager.INSTANCE;
             OfflineDownloadManager.reloadEpisodes(context);
         } catch (Throwable th) {
-            C1_2.q(th);
+            ResultKt.createFailure(th);
         }
         return Unit.INSTANCE;
     }

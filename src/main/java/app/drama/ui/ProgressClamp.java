@@ -14,6 +14,6 @@ public final class ProgressClamp implements Function0 {
     @Override
     public final Object invoke() {
         // Percentage mapped to the 0..1 range.
-        return com.google.android.gms.internal.measurement.u1_2.r(config.progress / 100.0F, 0.0F, 1.0F);
+        return kotlin.ranges.RangesKt.coerceIn(config.progress / 100.0F, 0.0F, 1.0F);
     }
 }

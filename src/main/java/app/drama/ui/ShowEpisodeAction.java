@@ -48,12 +48,12 @@ public final class ShowEpisodeAction implements Function0 {
     @Override
     public final Object invoke() {
         DownloadEntry config = this.config;
-        int ordinal = config.state.ordinal();
+        int ordinal = config.status.ordinal();
         Context context = this.context;
         // These ordinals follow the declaration order of the state enum. Reordering its constants
         // changes which states remove the episode.
         if (ordinal == 1 || ordinal == 2 || ordinal == 3) {
-            OfflineDownloadManager.INSTANCE.removeEpisode(context, config.episodeId);
+            OfflineDownloadManager.INSTANCE.removeEpisode(context, config.contentId);
         } else {
             Object obj = null;
             // Only an Activity context can show the interstitial. Any other context runs the
