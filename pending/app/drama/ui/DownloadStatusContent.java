@@ -2,7 +2,11 @@ package app.drama.ui;
 
 import app.playback.DownloadEntry;
 import app.playback.DownloadStatus;
-import app.theme.AppColors;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,6 +20,7 @@ public final class DownloadStatusContent implements Function2 {
 
     public final int mode;
     public final DownloadEntry entry;
+    private static ImageVector downloadIconCache;
 
     public DownloadStatusContent(DownloadEntry item, int switchValue) {
         this.mode = switchValue;
@@ -32,11 +37,11 @@ public final class DownloadStatusContent implements Function2 {
         DownloadEntry entry = this.entry;
         switch (this.mode) {
             case 0: {
-                U.q_2 composer = (U.q_2) obj;
-                // When the low two bits of obj2 equal 2 and composer.B() is true, only
-                // composer.P() runs and nothing is drawn.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.B()) {
-                    composer.P();
+                Composer composer = (Composer) obj;
+                // When the low two bits of obj2 equal 2 and the composer is skipping, only
+                // skipToGroupEnd() runs and nothing is drawn.
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // A null entry leaves status null. That maps to -1 and so shows "Ready
                     // offline".
@@ -62,17 +67,16 @@ public final class DownloadStatusContent implements Function2 {
                     } else {
                         // Reached only with a non-null status, so entry is non-null here. Progress
                         // is cast to int first, so 42.7 becomes 42.
-                        label = i3.a_2.d((int) entry.progress, "Downloading ", "%");
+                        label = "Downloading " + (int) entry.progress + "%";
                     }
-                    R.M2_2.b(label, null, n0.t_2.d, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                            ((R.R2_2) composer.k(R.S2_2.a)).l, composer, 384, 0, 65530);
+                    ComposeShims.downloadLabel(label, composer, 0);
                 }
                 return unit;
             }
             case 1: {
-                U.q_2 composer = (U.q_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.B()) {
-                    composer.P();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Unlike mode 0, this reads entry.status directly, so both entry and its
                     // status must be non-null.
@@ -91,84 +95,82 @@ public final class DownloadStatusContent implements Function2 {
                                 label = "Saved offline";
                             }
                         } else {
-                            label = i3.a_2.d((int) entry.progress, "Downloading ", "%");
+                            label = "Downloading " + (int) entry.progress + "%";
                         }
                     }
                     // When the label is null, no text is drawn at all.
                     if (label != null) {
-                        R.M2_2.b(label, null, n0.t_2.d, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                                ((R.R2_2) composer.k(R.S2_2.a)).l, composer, 384, 0, 65530);
+                        ComposeShims.downloadLabel(label, composer, 0);
                     }
                 }
                 return unit;
             }
             default: {
-                U.q_2 composer = (U.q_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.B()) {
-                    composer.P();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     int ordinal = entry.status.ordinal();
                     // Ordinals 1 and 2 show a progress indicator and 3 shows the remove icon.
                     // Every other ordinal shows the download icon.
                     if (ordinal != 1 && ordinal != 2) {
                         if (ordinal != 3) {
-                            composer.U(166038333);
-                            t0.e_2 downloadIcon = com.google.android.gms.internal.measurement.C1_2.b;
-                            // The icon is built on first use and stored in C1_2.b, so later
+                            composer.startReplaceableGroup(166038333);
+                            ImageVector downloadIcon = downloadIconCache;
+                            // The icon is built on first use and stored in downloadIconCache, so later
                             // compositions reuse it.
                             if (downloadIcon == null) {
-                                t0.d_2 builder = new t0.d_2("Filled.Download", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false,
-                                        96);
-                                int fillType = t0.F_2.a;
-                                n0.U_2 fill = new n0.U_2(n0.t_2.b);
-                                D7.p_2 path = new D7.p_2(3);
-                                path.r(5.0F, 20.0F);
-                                path.o(14.0F);
-                                path.x(-2.0F);
-                                path.n(5.0F);
-                                path.w(20.0F);
-                                path.j();
-                                path.r(19.0F, 9.0F);
-                                path.o(-4.0F);
-                                path.w(3.0F);
-                                path.n(9.0F);
-                                path.x(6.0F);
-                                path.n(5.0F);
-                                path.q(7.0F, 7.0F);
-                                path.p(19.0F, 9.0F);
-                                path.j();
-                                t0.d_2.a(builder, path.a, fill);
-                                downloadIcon = builder.b();
-                                com.google.android.gms.internal.measurement.C1_2.b = downloadIcon;
+                                ImageVector.Builder builder = IconShims.iconBuilder("Filled.Download", 24.0F, 24.0F, 24.0F, 24.0F);
+                                int fillType = IconShims.DEFAULT_FILL_TYPE;
+                                SolidColor fill = IconShims.solidBlack();
+                                PathBuilder path = new PathBuilder();
+                                path.moveTo(5.0F, 20.0F);
+                                path.horizontalLineToRelative(14.0F);
+                                path.verticalLineToRelative(-2.0F);
+                                path.horizontalLineTo(5.0F);
+                                path.verticalLineTo(20.0F);
+                                path.close();
+                                path.moveTo(19.0F, 9.0F);
+                                path.horizontalLineToRelative(-4.0F);
+                                path.verticalLineTo(3.0F);
+                                path.horizontalLineTo(9.0F);
+                                path.verticalLineToRelative(6.0F);
+                                path.horizontalLineTo(5.0F);
+                                path.lineToRelative(7.0F, 7.0F);
+                                path.lineTo(19.0F, 9.0F);
+                                path.close();
+                                IconShims.addPath(builder, path.getNodes(), fill);
+                                downloadIcon = builder.build();
+                                downloadIconCache = downloadIcon;
                             }
-                            R.V_2.a(downloadIcon, "Download for offline", null, n0.t_2.e, composer, 3120, 4);
-                            composer.p(false);
+                            ComposeShims.playerIcon(downloadIcon, "Download for offline", null, PlayerColors.WHITE, composer, 3120, 4);
+                            composer.endReplaceableGroup();
                         } else {
-                            composer.U(166012692);
-                            R.V_2.a(com.google.android.gms.internal.measurement.w1_2.q(), "Remove download", null,
-                                    AppColors.accent, composer, 48, 4);
-                            composer.p(false);
+                            composer.startReplaceableGroup(166012692);
+                            ComposeShims.playerIcon(ComposeShims.iconDelete(), "Remove download", null,
+                                    PlayerColors.ACCENT, composer, 48, 4);
+                            composer.endReplaceableGroup();
                         }
                     } else {
-                        // Two U calls here are matched by two p(false) calls below. Every branch
-                        // keeps U and p(false) calls equal in number.
-                        composer.U(166024986);
-                        composer.U(166027150);
-                        boolean changed = composer.f(entry);
-                        Object remembered = composer.K();
-                        // A new DownloadProgressProvider is stored when composer.f(entry) is true
-                        // or the slot holds U.m_2.a. Otherwise the stored provider is reused.
-                        if (changed || remembered == U.m_2.a) {
-                            remembered = new DownloadProgressProvider(entry);
-                            composer.e0(remembered);
+                        // Two group starts here are matched by two group ends below. Every branch
+                        // keeps starts and ends equal in number.
+                        composer.startReplaceableGroup(166024986);
+                        composer.startReplaceableGroup(166027150);
+                        boolean changed = composer.changed(entry);
+                        Object remembered = composer.rememberedValue();
+                        // A new ProgressClamp is stored when composer.changed(entry) is true
+                        // or the slot is empty. Otherwise the stored provider is reused.
+                        if (changed || remembered == Composer.Companion.getEmpty()) {
+                            remembered = new ProgressClamp(entry);
+                            composer.updateRememberedValue(remembered);
                         }
                         Function0 progress = (Function0) remembered;
-                        composer.p(false);
+                        composer.endReplaceableGroup();
                         // The indicator is sized 22 and passed the progress provider, not a fixed
                         // value.
-                        R.r1_2.a(progress, androidx.compose.foundation.layout.c_2.j(g0.l.t, 22),
-                                ((R.z_2) composer.k(R.B_2.a)).a, 2, 0L, 0, 0.0F, composer, 3120);
-                        composer.p(false);
+                        ComposeShims.downloadProgress(progress, ComposeShims.sizeDp(Modifier.Companion, 22),
+                                ComposeShims.colorPrimary(composer, 0), 2, composer, 0);
+                        composer.endReplaceableGroup();
                     }
                 }
                 return unit;

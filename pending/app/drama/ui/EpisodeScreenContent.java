@@ -8,6 +8,9 @@ import com.tellato.freereels.data.VideoPath;
 
 import java.util.List;
 
+import androidx.compose.material3.IconButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.playback.DownloadEntry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -44,40 +47,40 @@ public final class EpisodeScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object o1, Object o2) {
-        U.q_2 composer = (U.q_2) o1;
+        Composer composer = (Composer) o1;
         int changed = ((Number) o2).intValue();
         // The body runs whenever the low two bits of changed are not 2. For example, changed 0 or
-        // 1 always runs it; otherwise it runs only when B() returns false.
-        if ((changed & 3) != 2 || !composer.B()) {
-            composer.U(1613564782);
-            boolean c1 = composer.h(context);
-            boolean c2 = c1 | composer.f(onNext);
-            boolean c3 = c2 | composer.h(drama);
-            boolean c4 = composer.h(episodeList);
+        // 1 always runs it; otherwise it runs only when the composer is not skipping.
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            composer.startReplaceableGroup(1613564782);
+            boolean c1 = composer.changedInstance(context);
+            boolean c2 = c1 | composer.changed(onNext);
+            boolean c3 = c2 | composer.changedInstance(drama);
+            boolean c4 = composer.changedInstance(episodeList);
             boolean c5 = c3 | c4;
             String source = sourceTag;
-            boolean c6 = c5 | composer.f(source);
-            boolean c7 = c6 | composer.f(videoPath);
-            boolean c8 = c7 | composer.f(onFallback);
-            boolean c9 = c8 | composer.h(episode);
+            boolean c6 = c5 | composer.changed(source);
+            boolean c7 = c6 | composer.changed(videoPath);
+            boolean c8 = c7 | composer.changed(onFallback);
+            boolean c9 = c8 | composer.changedInstance(episode);
             // Every argument of ShowEpisodeAction must be checked in this chain. An input left out
             // would keep a stale action after that input changes.
-            boolean c10 = c9 | composer.d(index);
-            boolean c11 = c10 | composer.f(config);
-            Object local = composer.K();
+            boolean c10 = c9 | composer.changed(index);
+            boolean c11 = c10 | composer.changed(config);
+            Object local = composer.rememberedValue();
             // Recreates the click action only when one of its inputs changed.
-            if (c11 || local == U.m_2.a) {
+            if (c11 || local == Composer.Companion.getEmpty()) {
                 ShowEpisodeAction showEpisodeAction = new ShowEpisodeAction(index, context, drama, episode, videoPath, onFallback, onNext, source, episodeList, config);
-                composer.e0(showEpisodeAction);
+                composer.updateRememberedValue(showEpisodeAction);
                 local = showEpisodeAction;
             }
             Function0 showEpisode = (Function0) local;
-            composer.p(false);
+            composer.endReplaceableGroup();
 
-            R.m0_2.c(showEpisode, null, false, null, c0.f_2.b(-463139372, new DramaComposablesHelper(config, 2), composer), composer, 196608, 30);
+            IconButtonKt.IconButton(showEpisode, null, false, null, null, null, ComposableLambdaKt.rememberComposableLambda(-463139372, true, new DownloadStatusContent(config, 2), composer), composer, 1572864, 62);
 
         } else {
-            composer.P();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
