@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.Dispatchers
 import java.util.WeakHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 fun ComponentActivity.setContent(parent: CompositionContext? = null, content: @Composable () -> Unit) {
     ComposeHost.setContent(this, content)
@@ -27,7 +28,17 @@ object ComposeHost {
 
     private val scenes = WeakHashMap<Activity, ImageComposeScene>()
 
+    // Compose for Desktop sends snapshot changes from the AWT thread while these scenes run on the
+    // main thread, and the two can deadlock; marked as started, it stays off and each frame the
+    // scene renders sends them on the main thread.
+    private val awtSnapshotManagerOff by lazy {
+        val started = Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager").getDeclaredField("started")
+        started.isAccessible = true
+        (started.get(null) as AtomicInteger).set(1)
+    }
+
     fun setContent(activity: Activity, content: @Composable () -> Unit) {
+        awtSnapshotManagerOff
         val scene = scenes.getOrPut(activity) { ImageComposeScene(WIDTH, HEIGHT, Density(DENSITY), Dispatchers.Main) }
         scene.setContent { CompositionLocalProvider(LocalContext provides activity) { content() } }
     }

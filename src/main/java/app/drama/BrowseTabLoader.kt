@@ -2,6 +2,7 @@ package app.drama
 
 import androidx.lifecycle.viewModelScope
 import com.tellato.freereels.data.BrowseTab
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -9,7 +10,10 @@ import kotlinx.coroutines.withContext
 
 internal class BrowseTabLoader(
     private val viewModel: DramaViewModel
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Launched as a coroutine body by the home's refresh (ResetTask).
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load() {
         viewModel.isRefreshing.value = true
         try {

@@ -84,7 +84,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     val requestLimiter = Semaphore(4)
 
     private val _banners = MutableStateFlow<List<Drama>>(emptyList())
-    val banners: StateFlow<List<Drama>> = _banners
+    val banners: MutableStateFlow<List<Drama>> = _banners
     private val _newReleases = MutableStateFlow<List<Drama>>(emptyList())
     val newReleases: StateFlow<List<Drama>> = _newReleases
     /**

@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * kind 0 and 1 open feedback or report and show a toast on failure.
  */
-public final class CacheDirOrToastAction implements Function0 {
+public final class CacheDirOrToastAction implements Function0<Unit> {
     public final int kind;
     public final Context context;
 
@@ -23,7 +23,7 @@ public final class CacheDirOrToastAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 // A toast appears only when FeedbackLinks.open returns false. Nothing else is done on failure.

@@ -3,6 +3,7 @@ package app.drama.ui
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import app.continueflow.ContinueFlow
 import app.drama.DramaViewModel
 import com.tellato.freereels.data.Drama
 
@@ -21,11 +22,19 @@ class ComposeButtonLambda(
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(builder: NavGraphBuilder) {
         // Each tab shows nothing until its screen is written.
-        builder.composable(HomeTab.home.name as String) { }
+        // A drama opens its detail; a Continue Watching entry resumes in the player at its episode.
+        builder.composable(HomeTab.home.name as String) {
+            HomeScreen(viewModel, { it.bookId?.let(onOpenDrama) }, { onNavigate(DramaRoutes.episode(it.episodeIndex, it.bookId)) })
+        }
         builder.composable(BrowseTab2.browse.name as String) { }
         builder.composable(ForYouTab.forYou.name as String) { }
         builder.composable(AppsItem.apps.name as String) { }
-        builder.composable(VideoLibraryItem.videoLibrary.name as String) { }
+        builder.composable(VideoLibraryItem.videoLibrary.name as String) {
+            ContinueFlow(
+                viewModel, { onNavigate(DramaRoutes.episode(it.episodeIndex, it.bookId)) },
+                ContinueWatchingActions(viewModel, 0), ContinueWatchingActions(viewModel, 1), { it.bookId?.let(onOpenDrama) },
+            )
+        }
         builder.composable(SearchItem.search.name as String) { }
     }
 }

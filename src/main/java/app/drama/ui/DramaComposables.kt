@@ -224,6 +224,7 @@ fun ContinueWatchingRow(
             items(entries, key = { it.bookId ?: it.displayCover ?: it.bookName.orEmpty() }) { it ->
                 DramaCard(
                     drama = it,
+                    modifier = Modifier.width(118.dp),
                     onClick = { onItemClick(it) },
                     onBadgeClick = { onRemove(it) }
                 )
@@ -341,7 +342,7 @@ fun DramaRow(title: String, list: ArrayList<Drama>, onItemClick: (Drama) -> Unit
         ) {
             // Keys must be distinct within one LazyRow, so each listed drama needs its own bookId.
             items(list, key = { it.bookId ?: "" }) {
-                DramaCard(it, onClick = { onItemClick(it) })
+                DramaCard(it, Modifier.width(118.dp), onClick = { onItemClick(it) })
             }
         }
     }

@@ -55,11 +55,24 @@ class ScreenHost(private val activity: Activity) {
         return true
     }
 
+    /** The content descriptions shown (covers, icons). */
+    fun descriptions(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+
+    /** Clicks the first node showing [text] or described by it. */
     fun click(text: String) {
-        val node = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        val node = nodes().first { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        }
         val center = node.boundsInRoot.center
         scene.sendPointerEvent(PointerEventType.Press, Offset(center.x, center.y))
         scene.sendPointerEvent(PointerEventType.Release, Offset(center.x, center.y))
+        advance(100)
+    }
+
+    /** Scrolls what is under the middle of the screen by [dy] pixels (a mouse wheel). */
+    fun scroll(dy: Float) {
+        scene.sendPointerEvent(PointerEventType.Scroll, Offset(270f, 585f), scrollDelta = Offset(0f, dy))
         advance(100)
     }
 

@@ -2,11 +2,11 @@ package app.drama.ui;
 
 import com.tellato.freereels.data.Drama;
 
-import function.Function2;
-import lang.Unit;
-import layout.Modifier;
-import runtime.Composer;
-import runtime.ErrorReporter;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Kinds 0 and 1 redraw MyListButton, and 2 or any other value redraws MediaRibbon, always with the
@@ -25,7 +25,7 @@ public final class ScreenRecomposer implements Function2 {
         this.$synchronized = hit;
     }
 
-    @Override // function.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int i = this.kind;
@@ -33,7 +33,7 @@ public final class ScreenRecomposer implements Function2 {
         int i2 = this.$synchronized;
         Modifier modifier = this.$sectionCounts;
         // The low bit is set on the captured flags before they are passed on, so 6 becomes 7.
-        int updateChangedFlags = ErrorReporter.updateChangedFlags(i2 | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
         switch (i) {
             case 0:
                 DramaComposablesKt.MyListButton(drama, modifier, composer, updateChangedFlags);

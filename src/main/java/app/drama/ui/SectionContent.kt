@@ -1,6 +1,6 @@
 package app.drama.ui
 
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import com.tellato.freereels.data.Drama
 
@@ -10,7 +10,7 @@ class SectionContent(
     private val sectionKind: Int
 ) {
     @Composable
-    operator fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyGridItemScope) {
         val items = sectionItems
         val click = onSectionClick
         // Kind 0 shows the trending row and any other value shows new releases, both with the same

@@ -2,13 +2,21 @@ package app.drama.ui;
 
 import com.tellato.freereels.data.Drama;
 
-public final class DramaLoadAction implements j7.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class DramaLoadAction implements Function2 {
 
     public final Drama $drama;
-    public final g0.o_2 $modifier$inlined;
-    public final j7.a_2 $onEpisodeClick;
+    public final Modifier $modifier$inlined;
+    public final Function0 $onEpisodeClick;
     public final String $modifier;
-    public final j7.c_2 $onWatchClick;
+    public final Function1 $onWatchClick;
     public final int $capacity;
     public final int $highlightProgress$inlined;
 
@@ -16,7 +24,7 @@ public final class DramaLoadAction implements j7.e_2 {
      * $capacity holds the changed flags here, not a case selector. i2 is passed through unchanged
      * as the last argument.
      */
-    public DramaLoadAction(Drama drama, g0.o_2 modifier, j7.a_2 function0, String str, j7.c_2 function1, int i, int i2) {
+    public DramaLoadAction(Drama drama, Modifier modifier, Function0 function0, String str, Function1 function1, int i, int i2) {
         this.$drama = drama;
         this.$modifier$inlined = modifier;
         this.$onEpisodeClick = function0;
@@ -28,10 +36,10 @@ public final class DramaLoadAction implements j7.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        U.q_2 composer = (U.q_2) obj;
-        // Bit 1 is set on the stored flags before U.d_2.b0, so 4 becomes 5.
-        int changed = U.d_2.b0(this.$capacity | 1);
-        DramaComponentsKt.DramaCard(
+        Composer composer = (Composer) obj;
+        // Bit 1 is set on the stored flags before updateChangedFlags, so 4 becomes 5.
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$capacity | 1);
+        DramaComposablesKt.DramaCard(
                 this.$drama,
                 this.$modifier$inlined,
                 this.$onEpisodeClick,
@@ -41,6 +49,6 @@ public final class DramaLoadAction implements j7.e_2 {
                 changed,
                 this.$highlightProgress$inlined
         );
-        return W6.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -25,6 +25,8 @@ import androidx.compose.ui.unit.dp
 import app.drama.ui.theme.SecondaryTextColor
 import app.playback.DownloadEntry
 import app.playback.DownloadStatus
+import app.update.UpdateChecker
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * With [kind] 0 this is the settings footer: [first] enables the task button when non-null,
@@ -64,11 +66,11 @@ internal class DownloadSheetContent(
                     Spacer(Modifier.height(8.dp))
                     TextButton(
                         onClick = remember(first, second, context) {
-                            BackgroundTaskAction(first, second, busy, context)
+                            MultiActionTask(first as UpdateChecker?, second as CoroutineScope, busy, context)
                         },
                         enabled = !busy.value && first != null,
                     ) {
-                        BusyButtonContent(busy, 0)
+                        BusyButtonContent(busy)
                     }
                     Spacer(Modifier.height(4.dp))
                     Row(

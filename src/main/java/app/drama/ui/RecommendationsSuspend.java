@@ -9,46 +9,55 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.drama.DramaViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Fills allDramaList once while it is empty. Then, for the current provider, it reloads when
+ * Fills the banners once while they are empty. Then, for the current provider, it reloads when
  * either of that provider's two lists is empty.
  */
-public final class RecommendationsSuspend extends c7.i_2 implements j7.e_2 {
+public final class RecommendationsSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DramaViewModel $viewModel;
 
-    public RecommendationsSuspend(DramaViewModel dramaViewModel, a7.e_2 completion) {
+    public RecommendationsSuspend(DramaViewModel dramaViewModel, Continuation completion) {
         super(2, completion);
         this.$viewModel = dramaViewModel;
     }
 
     @Override
-    public final a7.e_2 create(Object obj, a7.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new RecommendationsSuspend(this.$viewModel, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The body never suspends, so the result of invokeSuspend is dropped and unit is returned.
-        RecommendationsSuspend recommendationsSuspend = (RecommendationsSuspend) create((t7.B_2) obj, (a7.e_2) obj2);
-        W6.r_2 unit = W6.r_2.a;
+        RecommendationsSuspend recommendationsSuspend = (RecommendationsSuspend) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         recommendationsSuspend.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b7.a_2 coroutineSuspended = b7.a_2.COROUTINE_SUSPENDED;
-        com.google.android.gms.internal.measurement.C1_2.H(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         DramaViewModel viewModel = this.$viewModel;
-        w7.n0_2 allDramaList = viewModel.allDramaList;
+        MutableStateFlow allDramaList = viewModel.getBanners();
         // A list that already has entries is never rebuilt here.
         if (((List) allDramaList.getValue()).isEmpty()) {
-            Collection value = (Collection) viewModel.allDramas2.getValue();
+            Collection value = (Collection) viewModel.getTrendingDramas().getValue();
             // Both sources are merged before filtering. When a book id appears twice, the entry
             // that comes first in the merged list is the one kept.
-            ArrayList combined = X6.n_2.p0((Iterable) viewModel.progressState.getValue(), value);
+            List combined = CollectionsKt.plus((Collection) viewModel.getAllDramas().getValue(), (Iterable) value);
             ArrayList withMediaCard = new ArrayList<>();
             for (Object next : combined) {
                 // Dramas without a media card are dropped before deduplication.
@@ -66,23 +75,23 @@ public final class RecommendationsSuspend extends c7.i_2 implements j7.e_2 {
                     distinct.add(next);
                 }
             }
-            allDramaList.k(null, X6.n_2.t0(distinct, 18));
+            allDramaList.setValue(CollectionsKt.take(distinct, 18));
         }
-        DramaProvider provider = (DramaProvider) viewModel.providerState.getValue();
+        DramaProvider provider = (DramaProvider) viewModel.getSelectedProvider().getValue();
         // FLARE_FLOW is checked first, then the NARTO-backed set, and every other provider falls
         // to the Kalos reload.
         if (provider == DramaProvider.FLARE_FLOW) {
-            if (((List) viewModel.emptyState.getValue()).isEmpty() || ((List) viewModel.flareDramaList.getValue()).isEmpty()) {
-                DramaViewModel.reloadFlareChannel$default(viewModel, true, true, 1);
+            if (((List) viewModel.getFlareFlowDramas().getValue()).isEmpty() || ((List) viewModel.getFlareFlowChannels().getValue()).isEmpty()) {
+                viewModel.loadFlareFlowChannel(null, true, true);
             }
         } else if (DramaProvider.Companion.getNARTO_BACKED_PROVIDERS().contains(provider)) {
-            if (((List) viewModel.sectionDramaList.getValue()).isEmpty() || ((List) viewModel.dramaStates.getValue()).isEmpty()) {
-                DramaViewModel.loadSection$default(viewModel, true, true, 1);
+            if (((List) viewModel.getNartoDramas().getValue()).isEmpty() || ((List) viewModel.getNartoSections().getValue()).isEmpty()) {
+                viewModel.loadNartoSection(viewModel.getSelectedNartoSection().getValue(), true, true);
             }
-        } else if (((List) viewModel.kalosSectionList.getValue()).isEmpty() || ((List) viewModel.kalosDramaList.getValue()).isEmpty()) {
-            // This reload passes 3 as its last argument, where the other two pass 1.
-            DramaViewModel.reloadKalosChannel$default(viewModel, true, true, 3);
+        } else if (((List) viewModel.getKalosTvChannels().getValue()).isEmpty() || ((List) viewModel.getKalosDramas().getValue()).isEmpty()) {
+            // This reload leaves both the channel and the sub-tab at their defaults; the other two leave one.
+            viewModel.loadKalosTvChannel(null, null, true, true);
         }
-        return W6.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,12 +3,16 @@ package app.drama.ui;
 import com.tellato.freereels.data.Drama;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -18,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Merges recommendations, favorites and history into the shown drama list. The first fill is
  * shuffled; later runs add only dramas whose ids are not shown yet.
  */
-public final class DramaListRefresher extends SuspendLambda implements Function2 {
+public final class DramaListRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState history;
     public final MutableState favorites;
     public final MutableState recommendations;
@@ -49,19 +53,19 @@ public final class DramaListRefresher extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.google.android.gms.internal.measurement.C1_2.H(result);
+        ResultKt.throwOnFailure(result);
         List historyList = (List) history.getValue();
-        ArrayList withFavorites = X6.n_2.p0((List) favorites.getValue(), historyList);
-        ArrayList allDramas = X6.n_2.p0((List) recommendations.getValue(), withFavorites);
+        List withFavorites = CollectionsKt.plus((List) favorites.getValue(), (Iterable) historyList);
+        List allDramas = CollectionsKt.plus((List) recommendations.getValue(), (Iterable) withFavorites);
 
         // Keeps dramas that have an id and a media card.
         ArrayList list = new ArrayList();
         for (Object object : allDramas) {
             Drama it = (Drama) object;
             String bookId = it.getBookId();
-            // A drama is kept only with a non-null id that passes the i0 check and with a media
+            // A drama is kept only with a non-null, non-blank id and with a media
             // card, so every id in distinct is non-null.
-            if (bookId != null && !r7.k_2.i0(bookId) && it.getHasMediaCard()) {
+            if (bookId != null && !StringsKt.isBlank(bookId) && it.getHasMediaCard()) {
                 list.add(object);
             }
         }
@@ -84,7 +88,7 @@ public final class DramaListRefresher extends SuspendLambda implements Function2
         }
 
         if (((List) dramaList.getValue()).isEmpty()) {
-            List currentList = X6.n_2.A0(distinct);
+            List currentList = CollectionsKt.toMutableList((Iterable) distinct);
             // The first fill is shuffled, so the initial order differs from run to run.
             Collections.shuffle(currentList);
             dramaList.setValue(currentList);
@@ -101,7 +105,7 @@ public final class DramaListRefresher extends SuspendLambda implements Function2
                     knownIds.add(id);
                 }
             }
-            HashSet knownIdSet = X6.n_2.w0(knownIds);
+            HashSet knownIdSet = CollectionsKt.toHashSet(knownIds);
             ArrayList fresh = new ArrayList();
             for (Object object : distinct) {
                 String id = ((Drama) object).getBookId();
@@ -112,11 +116,11 @@ public final class DramaListRefresher extends SuspendLambda implements Function2
                 }
             }
 
-            List currentList = X6.n_2.A0(fresh);
+            List currentList = CollectionsKt.toMutableList((Iterable) fresh);
             Collections.shuffle(currentList);
             // When nothing is new, no value is written to dramaList.
             if(!currentList.isEmpty()) {
-                dramaList.setValue(X6.n_2.p0(currentList, (List) dramaList.getValue()));
+                dramaList.setValue(CollectionsKt.plus((Collection) currentList, (Iterable) dramaList.getValue()));
             }
         }
 

@@ -20,7 +20,7 @@ class ContinueWatchingActions(
                 val bookId = progress.bookId
                 // The progress is removed before loadLibrary is called, so the reload reads a
                 // store without this entry.
-                LibraryStore.removeProgress(viewModel.appContext(), bookId)
+                LibraryStore.removeProgress(viewModel.requireApplication(), bookId)
                 viewModel.loadLibrary()
             }
             else -> {

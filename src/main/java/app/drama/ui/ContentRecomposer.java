@@ -1,10 +1,10 @@
 package app.drama.ui;
 
-import function.Function2;
-import lang.Unit;
-import layout.Modifier;
-import runtime.Composer;
-import runtime.ErrorReporter;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ContentRecomposer implements Function2 {
     public final int rank;
@@ -21,14 +21,14 @@ public final class ContentRecomposer implements Function2 {
         this.cardWidth = cardWidth;
     }
 
-    @Override // function.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int rank = this.rank;
         Modifier drama = this.drama;
-        int flags = ErrorReporter.updateChangedFlags(this.cardWidth | 1);
-        // RankNumber takes the flags second and the modifier last.
-        DramaComposablesKt.RankNumber(rank, flags, composer, drama);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.cardWidth | 1);
+        // RankNumber takes the modifier second and the flags last.
+        DramaComposablesKt.RankNumber(rank, drama, composer, flags);
         return Unit.INSTANCE;
     }
 }

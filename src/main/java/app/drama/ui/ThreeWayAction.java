@@ -3,29 +3,35 @@ package app.drama.ui;
 import java.util.List;
 import java.util.Map;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.continueflow.ContinueFlowKt;
 import app.drama.DramaViewModel;
 import app.offline.ResourceCloser;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The constructor used fixes $capacity, which decides both the composable and how the shared
  * fields are cast. For example, $onSuccess holds a String, a callback or a Map depending on the
  * case.
  */
-public final class ThreeWayAction implements j7.e_2 {
+public final class ThreeWayAction implements Function2 {
 
     public final int $capacity;
     public final Object $title;
     public final Object $onSuccess;
     public final Object $onDramaClick$inlined;
-    public final j7.c_2 $onError;
-    public final j7.c_2 $onRemove$inlined;
+    public final Function1 $onError;
+    public final Function1 $onRemove$inlined;
 
     /**
      * For $capacity 2, $title holds the group, $onSuccess the Map and $onDramaClick$inlined the
-     * j7.a_2 callback. The last int is ignored.
+     * Function0 callback. The last int is ignored.
      */
-    public ThreeWayAction(OfflineDramaGroup offlineDramaGroup, Map map, j7.a_2 function0, j7.c_2 function1, j7.c_2 function12, int ignored) {
+    public ThreeWayAction(OfflineDramaGroup offlineDramaGroup, Map map, Function0 function0, Function1 function1, Function1 function12, int ignored) {
         this.$capacity = 2;
         this.$title = offlineDramaGroup;
         this.$onSuccess = map;
@@ -38,7 +44,7 @@ public final class ThreeWayAction implements j7.e_2 {
      * For $capacity 1, function13 and function14 are stored out of order. They come back as the
      * fourth and fifth arguments of ContinueFlow, after function1 and function12.
      */
-    public ThreeWayAction(DramaViewModel dramaViewModel, j7.c_2 function1, j7.c_2 function12, j7.c_2 function13, j7.c_2 function14, int ignored) {
+    public ThreeWayAction(DramaViewModel dramaViewModel, Function1 function1, Function1 function12, Function1 function13, Function1 function14, int ignored) {
         this.$capacity = 1;
         this.$title = dramaViewModel;
         this.$onError = function1;
@@ -51,7 +57,7 @@ public final class ThreeWayAction implements j7.e_2 {
      * For $capacity 0, $onDramaClick$inlined holds the item list and $onSuccess the trailing
      * String. The last int is ignored.
      */
-    public ThreeWayAction(String title, List items, j7.c_2 function1, j7.c_2 function12, String str, int ignored) {
+    public ThreeWayAction(String title, List items, Function1 function1, Function1 function12, String str, int ignored) {
         this.$capacity = 0;
         this.$title = title;
         this.$onDramaClick$inlined = items;
@@ -62,11 +68,11 @@ public final class ThreeWayAction implements j7.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        U.q_2 composer = (U.q_2) obj;
+        Composer composer = (Composer) obj;
         switch (this.$capacity) {
             case 0: {
-                int changed = U.d_2.b0(1);
-                DramaComponentsKt.ContinueWatchingRow(
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+                DramaComposablesKt.ContinueWatchingRow(
                         (String) this.$title,
                         (List) this.$onDramaClick$inlined,
                         this.$onError,
@@ -75,34 +81,34 @@ public final class ThreeWayAction implements j7.e_2 {
                         composer,
                         changed
                 );
-                return W6.r_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                int changed = U.d_2.b0(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ContinueFlowKt.ContinueFlow(
                         (DramaViewModel) this.$title,
                         this.$onError,
                         this.$onRemove$inlined,
-                        (j7.c_2) this.$onSuccess,
-                        (j7.c_2) this.$onDramaClick$inlined,
+                        (Function1) this.$onSuccess,
+                        (Function1) this.$onDramaClick$inlined,
                         composer,
                         changed
                 );
-                return W6.r_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                // Only this branch passes 385 to U.d_2.b0. The other two pass 1.
-                int changed = U.d_2.b0(385);
+                // Only this branch passes 385 to updateChangedFlags. The other two pass 1.
+                int changed = RecomposeScopeImplKt.updateChangedFlags(385);
                 ResourceCloser.showOfflineGroup(
                         (OfflineDramaGroup) this.$title,
                         (Map) this.$onSuccess,
-                        (j7.a_2) this.$onDramaClick$inlined,
+                        (Function0) this.$onDramaClick$inlined,
                         this.$onError,
                         this.$onRemove$inlined,
                         composer,
                         changed
                 );
-                return W6.r_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

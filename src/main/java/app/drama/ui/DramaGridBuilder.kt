@@ -5,8 +5,12 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import app.drama.DramaViewModel
 import com.tellato.freereels.data.Drama
+import com.tellato.freereels.data.FavoriteDrama
+import com.tellato.freereels.data.WatchProgress
+import kotlinx.coroutines.CoroutineScope
 
 // Grid content for two screens; `mode` is set by the constructor that was used,
 // and the untyped slots hold different values in each mode.
@@ -22,6 +26,8 @@ class DramaGridBuilder private constructor(
     private val hiddenBookIds: Any?,
     private val recommendedState: MutableState<List<Drama>>,
     private val expandedState: MutableState<Boolean>,
+    // Resumes a Continue Watching entry in the player, in both modes.
+    private val onResume: (WatchProgress) -> Unit,
 ) : (LazyGridScope) -> Unit {
 
     /**
@@ -39,6 +45,7 @@ class DramaGridBuilder private constructor(
         items: List<Any?>,
         history: List<Drama>,
         hiddenBookIds: Set<String>,
+        onResume: (WatchProgress) -> Unit,
     ) : this(
         0,
         items,
@@ -51,35 +58,37 @@ class DramaGridBuilder private constructor(
         hiddenBookIds,
         recommendedState,
         expandedState,
+        onResume,
     )
 
     /**
-     * Library constructor. Mode 1 reuses the untyped slots: context goes in history, launcher in
-     * onRetry and coroutineScope in hiddenBookIds. The else branch casts them back.
+     * Library constructor. Mode 1 reuses the untyped slots: context goes in history, the remove
+     * callback in onRetry as in mode 0, and coroutineScope in hiddenBookIds. The else branch casts
+     * them back; the two Home lists stay empty.
      */
     constructor(
         items: List<Any?>,
         continueWatchingState: MutableState<List<Any?>>,
         context: Context,
-        newReleasesState: MutableState<List<Drama>>,
-        recommendedState: MutableState<List<Drama>>,
         onDramaClick: (Drama) -> Unit,
         viewModel: DramaViewModel,
-        launcher: k.i_2,
-        coroutineScope: y7.e_2,
+        onRemove: (Any?) -> Unit,
+        coroutineScope: CoroutineScope,
         expandedState: MutableState<Boolean>,
+        onResume: (WatchProgress) -> Unit,
     ) : this(
         1,
         items,
         context,
         onDramaClick,
         continueWatchingState,
-        launcher,
+        onRemove,
         viewModel,
-        newReleasesState,
+        mutableStateOf(emptyList()),
         coroutineScope,
-        recommendedState,
+        mutableStateOf(emptyList()),
         expandedState,
+        onResume,
     )
 
     @Suppress("UNCHECKED_CAST")
@@ -98,7 +107,7 @@ class DramaGridBuilder private constructor(
                 if (continueWatchingState.value.isNotEmpty()) {
                     val onRemove = onRetry as (Any?) -> Unit
                     scope.item(span = { GridItemSpan(maxLineSpan) }) {
-                        ContinueWatchingSection(onRemove, viewModel, continueWatchingState)
+                        ContinueWatchingSection(onRemove, onResume, continueWatchingState)
                     }
                 }
                 // The hidden ids filter both new releases and recommended. A section is dropped
@@ -149,24 +158,21 @@ class DramaGridBuilder private constructor(
                         ItemsHeader()
                     }
                     // Library items span the full row, one per row, unlike the home grid cells.
-                    scope.items(items, span = { GridItemSpan(maxLineSpan) }) { item ->
-                        LibraryItemCard(item, context, newReleasesState, recommendedState)
-                    }
+                    scope.items(items.size, span = { GridItemSpan(maxLineSpan) },
+                        itemContent = favoriteDramaItem(items as List<FavoriteDrama>, { onDramaClick(it.toDrama()) }, viewModel))
                 }
                 if (continueWatchingState.value.isNotEmpty()) {
                     scope.item(span = { GridItemSpan(maxLineSpan) }) {
                         ContinueWatchingHeader()
                     }
                     val value = continueWatchingState.value
-                    scope.items(value, span = { GridItemSpan(maxLineSpan) }) { item ->
-                        ContinueWatchingCard(item, onDramaClick, viewModel)
-                    }
+                    scope.items(value.size, span = { GridItemSpan(maxLineSpan) },
+                        itemContent = continueWatchingItem(value as List<WatchProgress>, onResume, onRetry as (Any?) -> Unit))
                 }
-                val coroutineScope = hiddenBookIds as y7.e_2
-                val launcher = onRetry as k.i_2
+                val coroutineScope = hiddenBookIds as CoroutineScope
                 // The account section is always added in mode 1, even below the empty message.
                 scope.item(span = { GridItemSpan(maxLineSpan) }) {
-                    AccountSection(launcher, coroutineScope, context, expandedState)
+                    AccountSection(coroutineScope, context, expandedState)
                 }
             }
         }

@@ -2,11 +2,11 @@ package app.drama.ui;
 
 import java.util.List;
 
-import function.Function1;
-import function.Function2;
-import lang.Unit;
-import runtime.Composer;
-import runtime.ErrorReporter;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Kind does not change the outcome; every invoke redraws DramaCarousel with the captured list and
@@ -23,14 +23,14 @@ public final class ListRecomposer implements Function2 {
         this.stats = stats;
     }
 
-    @Override // function.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int i = this.kind;
         List list = this.recently;
         Function1 trending = this.stats;
         // The flags always come from the constant 1.
-        int updateChangedFlags = ErrorReporter.updateChangedFlags(1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         switch (i) {
             case 0:
                 DramaComposablesKt.DramaCarousel(list, trending, composer, updateChangedFlags);

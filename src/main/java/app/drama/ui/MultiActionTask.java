@@ -2,6 +2,10 @@ package app.drama.ui;
 
 import android.content.Context;
 
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.drama.DramaViewModel;
@@ -11,12 +15,17 @@ import com.tellato.freereels.data.Drama;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Three actions chosen by mode. Mode 0 toggles a favorite and launches a snackbar job, mode 1
  * starts an update check, and any other mode seeks the player and resets the host flag.
  */
-public final class MultiActionTask implements Function0 {
+public final class MultiActionTask implements Function0<Unit> {
     public final int mode;
     public final Object context;
     public final Object target;
@@ -42,7 +51,7 @@ public final class MultiActionTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
                 DramaViewModel viewModel = (DramaViewModel) this.target;
@@ -50,51 +59,51 @@ public final class MultiActionTask implements Function0 {
 
                 boolean bofToggle = viewModel.toggleFavorite(drama);
 
-                FavoriteSnackbarJob snackbarJob = new FavoriteSnackbarJob((R.q2_2) this.host, bofToggle, null);
+                FavoriteSnackbarJob snackbarJob = new FavoriteSnackbarJob((SnackbarHostState) this.host, bofToggle, null);
 
-                t7.D_2.z((y7.e_2) this.context, null, snackbarJob, 3);
+                BuildersKt.launch((CoroutineScope) this.context, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) snackbarJob);
                 return Unit.INSTANCE;
 
             case 1:
                 UpdateChecker ctl = (UpdateChecker) this.target;
                 if (ctl != null) {
-                    U.Y_2 checking = (U.Y_2) this.subject;
+                    MutableState checking = (MutableState) this.subject;
                     // checking is set to true before the job launches, so another invoke while it
                     // is still true starts no second job.
                     if (!((Boolean) checking.getValue()).booleanValue()) {
                         checking.setValue(Boolean.TRUE);
                         UpdateCheckJob checkJob = 
                             new UpdateCheckJob(ctl, (Context) this.host, checking, null);
-                        y7.e_2 scope = (y7.e_2) this.context;
-                        t7.D_2.z(scope, null, checkJob, 3);
+                        CoroutineScope scope = (CoroutineScope) this.context;
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) checkJob);
                     }
                 }
                
                 return Unit.INSTANCE;
                 
             default:
-                U.d0_2 durationState = (U.d0_2) this.subject;
+                MutableLongState durationState = (MutableLongState) this.subject;
                 
                 // Seeks only when the duration is positive; the fraction times the duration is
                 // cast to long. For example, 0.25 of 120000 ms gives 30000 ms. The host flag is
                 // reset to false either way.
-                if (durationState.k() > 0L) {
-                    U.b0_2 fraction = (U.b0_2) this.context;
+                if (durationState.getLongValue() > 0L) {
+                    MutableFloatState fraction = (MutableFloatState) this.context;
                     ExoPlayer exoDramaPlayer = (ExoPlayer) this.target;
                     
-                    long startPosMs = (long) (fraction.k() 
-                        * durationState.k());
+                    long startPosMs = (long) (fraction.getFloatValue() 
+                        * durationState.getLongValue());
                     
-                    ((B2.e_2) exoDramaPlayer).r(5, startPosMs);
+                    exoDramaPlayer.seekTo(startPosMs);
                     
                 }
-                ((U.Y_2) this.host).setValue(Boolean.FALSE);
+                ((MutableState) this.host).setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
 
         }
     }
 
-    public MultiActionTask(UpdateChecker checker, y7.e_2 scope, U.Y_2 checking, Context appContext) {
+    public MultiActionTask(UpdateChecker checker, CoroutineScope scope, MutableState checking, Context appContext) {
         this.mode = 1;
         this.target = checker;
         this.context = scope;

@@ -1,0 +1,48 @@
+package app.drama.ui;
+
+import java.util.ArrayList;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Both classId branches are identical. They call DramaRow with fixed flags 3079, and the
+ * constructor's changed argument is ignored.
+ */
+public final class RouteDispatchLambda implements Function2 {
+    public final int $r8$classId;
+    public final Function1 $onItemClick;
+    public final ArrayList $items;
+    public final String $title;
+    public final String $route;
+
+    public RouteDispatchLambda(String title, ArrayList items, Function1 onItemClick, String route, int changed, int classId) {
+        this.$r8$classId = classId;
+        this.$title = title;
+        this.$items = items;
+        this.$onItemClick = onItemClick;
+        this.$route = route;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int classId = $r8$classId;
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        switch (classId) {
+            case 0: {
+                int changed = RecomposeScopeImplKt.updateChangedFlags(3079);
+                DramaComposablesKt.DramaRow($title, $items, $onItemClick, $route, composer, changed);
+                return Unit.INSTANCE;
+            }
+            default: {
+                int changed = RecomposeScopeImplKt.updateChangedFlags(3079);
+                DramaComposablesKt.DramaRow($title, $items, $onItemClick, $route, composer, changed);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

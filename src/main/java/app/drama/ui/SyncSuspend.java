@@ -1,0 +1,47 @@
+package app.drama.ui;
+
+import app.drama.DramaViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * The field named $playerHolder holds a DramaViewModel, and this block only calls loadLibrary on
+ * it.
+ */
+public final class SyncSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
+
+    public final DramaViewModel $playerHolder;
+
+    public SyncSuspend(DramaViewModel dramaViewModel, Continuation completion) {
+        super(2, completion);
+        this.$playerHolder = dramaViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        return new SyncSuspend(this.$playerHolder, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SyncSuspend syncSuspend = (SyncSuspend) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // invokeSuspend returns unit without suspending, so its result is dropped and unit is
+        // returned.
+        syncSuspend.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        this.$playerHolder.loadLibrary();
+        return Unit.INSTANCE;
+    }
+}
