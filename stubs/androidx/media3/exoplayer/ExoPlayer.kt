@@ -83,6 +83,10 @@ internal class ExoPlayerImpl : ExoPlayer {
         }
     }
 
+    override fun seekTo(positionMs: Long) = change {
+        this.positionMs = if (duration == C.TIME_UNSET) positionMs.coerceAtLeast(0) else positionMs.coerceIn(0, duration)
+    }
+
     override fun play() { playWhenReady = true }
     override fun pause() { playWhenReady = false }
 

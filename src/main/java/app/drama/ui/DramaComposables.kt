@@ -225,6 +225,7 @@ fun ContinueWatchingRow(
             items(entries, key = { it.bookId ?: it.displayCover ?: it.bookName.orEmpty() }) { it ->
                 DramaCard(
                     drama = it,
+                    modifier = Modifier.width(118.dp),
                     onClick = { onItemClick(it) },
                     onBadgeClick = { onRemove(it) }
                 )
@@ -342,7 +343,7 @@ fun DramaRow(title: String, list: ArrayList<Drama>, onItemClick: (Drama) -> Unit
         ) {
             // Keys must be distinct within one LazyRow, so each listed drama needs its own bookId.
             items(list, key = { it.bookId ?: "" }) {
-                DramaCard(it, onClick = { onItemClick(it) })
+                DramaCard(it, Modifier.width(118.dp), onClick = { onItemClick(it) })
             }
         }
     }
@@ -855,11 +856,3 @@ fun parseColorOrDefault(default: Color, color: String?): Color {
 }
 
 val SmallRoundedShape = RoundedCornerShape(2.dp)
-
-// The spinner under a list while its next page loads.
-@Composable
-fun LoadingMoreFooter() {
-    Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(Modifier.size(24.dp), color = Accent, strokeWidth = 2.dp)
-    }
-}

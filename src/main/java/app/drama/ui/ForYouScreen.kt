@@ -97,13 +97,7 @@ fun ForYouScreen(viewModel: DramaViewModel, onPlay: (Drama) -> Unit) {
     }
 }
 
-/** A flow's value as state the Java feed jobs can read. */
-@Composable
-internal fun <T> StateFlow<T>.asMutableState(): MutableState<T> {
-    val state = remember(this) { mutableStateOf(value) }
-    LaunchedEffect(this) { collect { state.value = it } }
-    return state
-}
+
 
 /** The feed page's header: the drama's genres and episode count. */
 @Composable

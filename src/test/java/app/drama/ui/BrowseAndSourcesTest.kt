@@ -42,12 +42,12 @@ class BrowseAndSourcesTest {
         assertEquals(2, vm.tabPages[popular])
         assertEquals(5, vm.tabDramas.value[popular]!!.size)
 
-        // Rankings: the first topic has nothing at the stand-in; another topic lists its dramas ranked.
+        // Rankings: the stand-in's topics, New Drama's dramas ranked; another topic lists its own.
         screen.click("RANKINGS")
-        shows("Nothing here yet")
-        screen.click("NEW DRAMA")
-        shows("My Boss Is a Dragon", "The Return of the Heiress", gone = "Nothing here yet")
+        shows("NEW DRAMA", "TOP RATED", "My Boss Is a Dragon", "The Return of the Heiress")
         assertTrue(screen.texts().containsAll(listOf("1", "2")))
+        screen.click("TOP RATED")
+        shows("Love in the Rain", "Second Chance Kitchen", gone = "My Boss Is a Dragon")
 
         // A genre opens genre/{genre}: its dramas, then its (empty) next page ends the feed.
         screen.click("FANTASY")
@@ -70,6 +70,7 @@ class BrowseAndSourcesTest {
         screen.click("KalosTV")
         shows("CATEGORIES", "Love in the Rain", gone = "NEW")
         screen.click("RANKINGS")
+        screen.waitFor("zzz", 3000); println("DBGL " + screen.labels()); screen.savePng(java.io.File("/tmp/dbg.png"))
         shows("TOP RATED", "My Boss Is a Dragon", gone = "Love in the Rain")
         screen.click("TOP RATED")
         shows("Love in the Rain", "Second Chance Kitchen", gone = "My Boss Is a Dragon")

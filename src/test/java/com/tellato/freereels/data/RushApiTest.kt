@@ -19,7 +19,7 @@ class RushApiTest {
     @Test
     fun channelsAndAChannelPage() = runBlocking {
         val channels = api.getChannels().getAsJsonArray("result").map { it.asJsonObject["channel_name"].asString }
-        assertEquals(listOf("Popular", "Fantasy"), channels)
+        assertEquals(listOf("Popular", "Fantasy", "Rankings", "New", "Categories"), channels)
         assertEquals(listOf("41000101", "41000102"), ids(api.getHotChannel("1", "1", "2")))
         assertEquals(listOf("41000105"), ids(api.getHotChannel("1", "2", "2")))
     }
