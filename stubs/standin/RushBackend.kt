@@ -18,13 +18,17 @@ class RushBackend(private val server: StandInServer) : Backend {
                 addProperty("token", UUID.randomUUID().toString())
                 add("sys_conf", JsonObject().apply { addProperty("p2p_config", server.root) })
             }
-            "api/channel/get_list" -> jsonArray(catalogue.channels.map { channel ->
-                JsonObject().apply {
-                    addProperty("id", channel.id)
-                    addProperty("channel_name", channel.name)
-                    addProperty("channel_type", 1)
+            // The catalogue's channels list dramas (type 1); Rankings (3), New (2) and Categories (4)
+            // tell the app to use the topic lists and the screen search instead.
+            "api/channel/get_list" -> jsonArray(
+                (catalogue.channels.map { Triple(it.id, it.name, 1) } + SPECIAL_TABS).map { (id, name, type) ->
+                    JsonObject().apply {
+                        addProperty("id", id)
+                        addProperty("channel_name", name)
+                        addProperty("channel_type", type)
+                    }
                 }
-            })
+            )
             "api/channel/get_info" -> dramas(catalogue.dramas.filter { it.channel == call.param("channel_id") }.page(pn, psize))
             "api/vod_short/list_new" -> dramas(catalogue.dramas.page(pn, psize))
             "api/search/newbie_top", "api/search/hot_search" -> dramas(byViews.take(3))
@@ -114,5 +118,6 @@ class RushBackend(private val server: StandInServer) : Backend {
 
     companion object {
         const val PAGE_SIZE = 20
+        val SPECIAL_TABS = listOf(Triple("313", "Rankings", 3), Triple("311", "New", 2), Triple("314", "Categories", 4))
     }
 }

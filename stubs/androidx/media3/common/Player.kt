@@ -18,6 +18,7 @@ interface Player {
 
     fun setMediaItem(mediaItem: MediaItem)
     fun prepare()
+    fun seekTo(positionMs: Long)
     fun play()
     fun pause()
     fun stop()

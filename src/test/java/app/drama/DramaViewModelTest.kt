@@ -75,7 +75,7 @@ class DramaViewModelTest {
     fun browseTabsTopicsAndFiltersWithLoadMore() {
         vm.refresh()
         await("channels") {
-            vm.browseTabs.value.map { it.label } == listOf("Popular", "Fantasy") &&
+            vm.browseTabs.value.map { it.label } == listOf("Popular", "Fantasy", "Rankings", "New", "Categories") &&
                 vm.rankingsData.value["20579"] != null && !vm.isLoadingMore.value && !vm.isLoading.value &&
                 "years" in vm.selectedFilters.value
         }

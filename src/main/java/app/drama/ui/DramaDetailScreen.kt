@@ -70,7 +70,7 @@ fun DramaDetailScreen(
     val scope = rememberCoroutineScope()
     val snackbarHost = remember { SnackbarHostState() }
     val onFavoriteToggle: () -> Unit = {
-        drama?.let { scope.launch(block = FavoriteSnackbarJob(snackbarHost, repository.toggleFavorite(it))) }
+        drama?.let { scope.launch(block = FavoriteSnackbarJob(snackbarHost, repository.toggleFavorite(it), null) as suspend CoroutineScope.() -> Unit) }
     }
     Scaffold(containerColor = BackgroundDark, snackbarHost = { SnackbarHost(snackbarHost) }) { padding ->
         Box(Modifier.fillMaxSize()) {

@@ -43,7 +43,9 @@ class DramaDetailScreenTest {
     @Test
     fun resumeShowsTheSavedEpisodeAndMyListToggles() {
         val context = RuntimeEnvironment.getApplication()
-        LibraryStore.saveProgress(context, WatchProgress("41000101", "Love in the Rain", episodeIndex = 2), immediate = true)
+        // With its cover, as the player saves it: Home drops an entry whose cover fails to load.
+        val cover = TestServer.server.coverUrl("41000101")
+        LibraryStore.saveProgress(context, WatchProgress("41000101", "Love in the Rain", cover, episodeIndex = 2), immediate = true)
         val screen = open("41000101")
         assertTrue(screen.waitFor("Resume EP 3", 15_000))
         screen.click("My List")

@@ -3,6 +3,7 @@ package com.tellato.freereels
 import android.app.Activity
 import android.os.Looper
 import androidx.activity.compose.ComposeHost
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
@@ -29,6 +30,7 @@ class ScreenHost(private val activity: Activity) {
         val end = frameNanos + millis * 1_000_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Snapshot.sendApplyNotifications()
             scene.render(frameNanos)
             frameNanos += 16_000_000
         } while (frameNanos <= end)
@@ -53,7 +55,10 @@ class ScreenHost(private val activity: Activity) {
     /** Advances until [text] shows (as a text or a description), for at most [millis] of scene time and 20 s of real time. */
     fun waitFor(text: String, millis: Long = 60_000): Boolean = waitUntil(millis) { text in labels() }
 
-    /** Advances until [done] holds, for at most [millis] of scene time and 20 s of real time. */
+    /**
+     * Advances until [done] holds, for at most [millis] of scene time and 20 s of real time, then a
+     * second more, so that screen transitions (NavHost cross-fades) settle.
+     */
     fun waitUntil(millis: Long = 60_000, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 20_000
         var waited = 0L
@@ -63,6 +68,7 @@ class ScreenHost(private val activity: Activity) {
             waited += 100
             Thread.sleep(5)
         }
+        advance(1_000)
         return true
     }
 

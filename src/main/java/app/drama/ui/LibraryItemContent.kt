@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
@@ -30,7 +29,7 @@ internal fun continueWatchingItem(
     items: List<WatchProgress>,
     onOpen: (WatchProgress) -> Unit,
     onRemove: (WatchProgress) -> Unit,
-): @Composable LazyItemScope.(Int) -> Unit = { index ->
+): @Composable LazyGridItemScope.(Int) -> Unit = { index ->
     val progress = items[index]
     val chapterCount = (progress.chapterCount ?: (progress.episodeIndex + 1)).coerceAtLeast(1)
     // The current episode counts as 0.35 watched; the bar never shows less than 8 %.
@@ -39,10 +38,10 @@ internal fun continueWatchingItem(
         Column {
             Box {
                 // The badge is 1-based, so episodeIndex 0 reads "EP 1".
-                DramaPosterCard(
+                DramaCard(
                     drama = progress.toDrama(),
                     onClick = { onOpen(progress) },
-                    badge = "EP ${progress.episodeIndex + 1}",
+                    subtitle = "EP ${progress.episodeIndex + 1}",
                 )
                 // Box stacks its children in order, so this button is drawn over the poster's
                 // top-end corner.
@@ -53,7 +52,7 @@ internal fun continueWatchingItem(
                         .padding(2.dp)
                         .size(28.dp),
                 ) {
-                    Icon(Icons.Filled.Close, contentDescription = null)
+                    Icon(Icons.Filled.Close, contentDescription = "Remove from Continue Watching")
                 }
             }
             // With episodeIndex 2 of 10 chapters, the bar shows 2.35/10 = 0.235. Index 0 of 10
@@ -80,5 +79,5 @@ internal fun favoriteDramaItem(
     vm: DramaViewModel,
 ): @Composable LazyGridItemScope.(Int) -> Unit = { index ->
     val drama = items[index]
-    FavoriteDramaCard(drama, { onOpen(drama) }, { vm.removeFavorite(drama) })
+    FavoriteDramaCard(drama, { onOpen(drama) }, { vm.removeFavorite(drama.bookId) })
 }
