@@ -5,21 +5,31 @@ package androidx.media3.common
 interface Player {
     interface Listener {
         fun onPlaybackStateChanged(playbackState: Int) {}
+        fun onIsPlayingChanged(isPlaying: Boolean) {}
         fun onPlayerError(error: PlaybackException) {}
     }
 
     val currentMediaItem: MediaItem?
+    val currentTimeline: Timeline
+    val currentMediaItemIndex: Int
     val playbackState: Int
+    val playbackSuppressionReason: Int
     var playWhenReady: Boolean
     val isPlaying: Boolean
     var repeatMode: Int
     val currentPosition: Long
+    val bufferedPosition: Long
     val duration: Long
+    var trackSelectionParameters: TrackSelectionParameters
 
     fun setMediaItem(mediaItem: MediaItem)
+    fun setMediaItem(mediaItem: MediaItem, startPositionMs: Long)
     fun prepare()
     fun play()
     fun pause()
+    fun seekTo(positionMs: Long)
+    fun seekBack()
+    fun seekForward()
     fun stop()
     fun release()
     fun addListener(listener: Listener)

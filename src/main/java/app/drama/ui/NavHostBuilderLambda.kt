@@ -65,10 +65,10 @@ internal class NavHostBuilderLambda(
                 navArgument("episodeIndex") { type = NavType.IntType }
             )
         ) { entry ->
-            PlayerScreen(
+            DramaPlayerScreen(null,
                 bookId = entry.arguments?.getString("bookId").orEmpty(),
-                initialEpisodeIndex = entry.arguments?.getInt("episodeIndex") ?: 0,
-                viewModel = viewModel,
+                startEpisodeIndex = entry.arguments?.getInt("episodeIndex") ?: 0, // -1 plays the reserve video
+                repository = viewModel,
                 onBack = { navController.popBackStack() }
             )
         }

@@ -5,6 +5,10 @@ import okhttp3.Request
 import java.io.IOException
 import java.net.URI
 import java.util.Locale
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
 
 object RushStreamPolicy {
     // The system property "freereels.rush.mirrors" (comma-separated bases) replaces these.
@@ -24,6 +28,21 @@ object RushStreamPolicy {
         builder.removeHeader("Accept-Encoding")
         builder.header("User-Agent", "okhttp/4.12.0")
         builder.header("Accept-Encoding", "identity")
+    }
+
+    private val warmUpClient by lazy { OkHttpClient() }
+
+    /**
+     * Asks the CDN for [url] once, with its headers, ahead of playback, so the stream starts
+     * sooner; a failure is left to the player.
+     */
+    suspend fun warmUp(context: Context, url: String) {
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val request = Request.Builder().url(url).apply { applyCdnHeaders(this) }.build()
+                warmUpClient.newCall(request).execute().close()
+            }
+        }
     }
 
     fun isBackupMirrorUrl(url: String?): Boolean {

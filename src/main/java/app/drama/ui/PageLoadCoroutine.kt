@@ -1,0 +1,16 @@
+package app.drama.ui
+
+import androidx.compose.foundation.pager.PagerState
+import kotlinx.coroutines.CoroutineScope
+
+class PageLoadCoroutine(
+    val progress: PagerState,
+    val pageIndex: Int,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Moves progress to pageIndex at once, within the scope this block is launched in.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        progress.scrollToPage(pageIndex)
+    }
+}

@@ -1,0 +1,30 @@
+package app.drama.ui
+
+import androidx.compose.runtime.MutableLongState
+import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.delay
+
+class PlaybackHeartbeat(
+    private val enabled: Boolean,
+    private val active: Boolean,
+    private val player: ExoPlayer,
+    private val onTick: () -> Unit,
+    private val reporter: MutableLongState,
+) {
+    /**
+     * Returns at once unless both enabled and active; otherwise waits 10 seconds before the first
+     * tick, then ticks every 10 seconds.
+     */
+    suspend fun run() {
+        if (!enabled || !active || !enabled) return
+        delay(10_000)
+        while (enabled) {
+            val p = player.currentPosition.coerceAtLeast(0)
+            // Results at or below 500 leave the reporter's previous value in place.
+            if (p > 500) reporter.longValue = p
+            onTick()
+            if (!enabled) break
+            delay(10_000)
+        }
+    }
+}
