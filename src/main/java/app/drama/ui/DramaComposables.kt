@@ -817,11 +817,11 @@ fun ShareButton(
         // enabled only changes the look. The plain IconButton still calls onClick.
         if (enabled) {
             CircleIconButton(onClick) {
-                Icon(Icons.Filled.Share, contentDescription = null, tint = Color.White)
+                Icon(Icons.Filled.Share, contentDescription = "Share", tint = Color.White)
             }
         } else {
             IconButton(onClick = onClick) {
-                Icon(Icons.Filled.Share, contentDescription = null)
+                Icon(Icons.Filled.Share, contentDescription = "Share")
             }
         }
     }

@@ -156,6 +156,8 @@ fun DramaPlayerScreen(
                 if (!reserveMode) {
                     IconButton(onClick = StateUpdater(sheetOpen, 2) as () -> Unit) { PlayerSlot(ScreenComposables.episodesList) }
                 }
+                // Shares the drama's link with the episode playing (showEpisode false adds it).
+                ShareButton(onClick = ShareDramaAction(context, bookId, reserveMode, pagerState, reserveDrama))
                 IconButton(onClick = ProgressSelectAction(activity, subtitleMenuOpen, controlsVisible, 2)) {
                     PlayerSlot(ScreenComposables.pictureInPicture)
                 }

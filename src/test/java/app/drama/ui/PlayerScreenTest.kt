@@ -11,6 +11,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import com.tellato.freereels.data.ShareLinks
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +46,11 @@ class PlayerScreenTest {
         assertTrue(screen.waitFor("Episode 1/6", 15_000))
         assertTrue(screen.waitUntil { position > 1_000 })
         assertTrue(stream.contains("/41000101/1/"))
+        // Share sends the drama's link with the episode playing.
+        // (The first tap may only close the "Share" hint bubble.)
+        repeat(2) { if (shadowOf(activity).peekNextStartedActivity() == null) screen.click("Share") }
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(ShareLinks.webUrl("41000101", 1, "Love in the Rain")))
         screen.click("Pause")
         val paused = position
         screen.advance(1_000)
