@@ -88,7 +88,7 @@ public final class DramaActionTask implements Function2 {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 // This case always passes the plain Modifier, whatever the caller had.
                 Modifier modifierCompanion = Modifier.Companion;
-                DramaPlayerScreenKt.PlayerScreenContent(modifierCompanion, (String) this.$title, this.$$dirty, (DramaViewModel) this.$modifier, this.$onBack, composer, changed);
+                DramaPlayerScreenKt.DramaPlayerScreen(modifierCompanion, (String) this.$title, this.$$dirty, (DramaViewModel) this.$modifier, this.$onBack, composer, changed);
                 return Unit.INSTANCE;
             }
         }
