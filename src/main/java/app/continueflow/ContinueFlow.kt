@@ -1,5 +1,6 @@
 package app.continueflow
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
@@ -15,6 +16,9 @@ import androidx.compose.ui.platform.LocalContext
 import app.drama.DramaViewModel
 import app.drama.ui.DramaGridBuilder
 import app.drama.ui.MyListProvider
+import app.drama.ui.OfflineGroupSheet
+import app.drama.ui.SuspendInitAction
+import app.drama.ui.rememberOfflineDownloads
 import app.drama.ui.SyncSuspend
 import app.drama.ui.asMutableState
 import com.tellato.freereels.data.Drama
@@ -22,7 +26,8 @@ import com.tellato.freereels.data.WatchProgress
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The List tab (DramaGridBuilder mode 1): My List, Continue Watching and the settings footer.
+ * The List tab (DramaGridBuilder mode 1): My List, Continue Watching, the downloads (with the open
+ * drama's episodes over them) and the settings footer.
  * [onResume] plays an entry from its episode, [onRemove] drops it from Continue Watching,
  * [onToggleFavorite] adds a drama to My List or takes it out, [onDramaClick] opens a drama.
  */
@@ -42,12 +47,18 @@ fun ContinueFlow(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val checking = remember { mutableStateOf(false) }
+    // The channels again, and the saved episodes with their downloads.
+    LaunchedEffect(Unit, block = SuspendInitAction(viewModel, context, null) as suspend CoroutineScope.() -> Unit)
+    val downloads = rememberOfflineDownloads(context)
     val watching = continueWatching.value.filterIsInstance<WatchProgress>().map { it.toDrama() }
     MyListProvider(favorites, watching, onToggleFavorite) {
-        LazyVerticalGrid(
-            GridCells.Fixed(3),
-            Modifier.fillMaxSize(),
-            content = DramaGridBuilder(favorites, continueWatching, context, onDramaClick, viewModel, onRemove, scope, checking, onResume),
-        )
+        Box(Modifier.fillMaxSize()) {
+            LazyVerticalGrid(
+                GridCells.Fixed(3),
+                Modifier.fillMaxSize(),
+                content = DramaGridBuilder(favorites, continueWatching, context, onDramaClick, viewModel, onRemove, scope, checking, onResume, downloads::items),
+            )
+            OfflineGroupSheet(downloads)
+        }
     }
 }

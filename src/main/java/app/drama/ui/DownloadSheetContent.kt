@@ -146,7 +146,7 @@ internal class DownloadSheetContent(
                     LazyColumn(
                         contentPadding = PaddingValues(bottom = 32.dp),
                         content = remember(group, entries, third, fourth) {
-                            DownloadSheetAction(group, entries, third, fourth, 0)
+                            DramaScreenCallback(group, entries, third, fourth, 0)
                         },
                     )
                 }

@@ -28,6 +28,8 @@ class DramaGridBuilder private constructor(
     private val expandedState: MutableState<Boolean>,
     // Resumes a Continue Watching entry in the player, in both modes.
     private val onResume: (WatchProgress) -> Unit,
+    // The List tab's downloads section, in mode 1.
+    private val downloads: (LazyGridScope) -> Unit = {},
 ) : (LazyGridScope) -> Unit {
 
     /**
@@ -76,6 +78,7 @@ class DramaGridBuilder private constructor(
         coroutineScope: CoroutineScope,
         expandedState: MutableState<Boolean>,
         onResume: (WatchProgress) -> Unit,
+        downloads: (LazyGridScope) -> Unit,
     ) : this(
         1,
         items,
@@ -89,6 +92,7 @@ class DramaGridBuilder private constructor(
         mutableStateOf(emptyList()),
         expandedState,
         onResume,
+        downloads,
     )
 
     @Suppress("UNCHECKED_CAST")
@@ -169,6 +173,7 @@ class DramaGridBuilder private constructor(
                     scope.items(value.size, span = { GridItemSpan(maxLineSpan) },
                         itemContent = continueWatchingItem(value as List<WatchProgress>, onResume, onRetry as (Any?) -> Unit))
                 }
+                downloads(scope)
                 val coroutineScope = hiddenBookIds as CoroutineScope
                 // The account section is always added in mode 1, even below the empty message.
                 scope.item(span = { GridItemSpan(maxLineSpan) }) {

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
+import app.playback.DownloadEntry
 import com.tellato.freereels.data.Drama
 import com.tellato.freereels.data.Episode
 import com.tellato.freereels.data.VideoPath
@@ -14,7 +15,7 @@ import com.tellato.freereels.data.VideoPath
  */
 internal class DramaListLazyLambda(
     private val selectedIndex: Int,
-    private val selectionState: MutableState<Map<String, DownloadInfo>>,
+    private val selectionState: MutableState<Map<String, DownloadEntry>>,
     private val context: Context,
     private val drama: Drama,
     private val videoPath: VideoPath?,

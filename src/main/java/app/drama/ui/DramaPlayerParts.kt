@@ -51,6 +51,8 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.drama.DramaViewModel
+import app.drama.download.DownloadTracker
+import app.playback.OfflineDownloadManager
 import app.drama.theme.NudgeSurface
 import app.drama.theme.TextPrimary
 import app.drama.theme.TextSecondary
@@ -213,7 +215,8 @@ fun drawEpisodeOverlay(
     bookId: String,
 ) {
     val context = LocalContext.current
-    val downloads = remember { mutableStateOf<Map<String, DownloadInfo>>(emptyMap()) }
+    val downloads = DownloadTracker.statuses.asMutableState()
+    LaunchedEffect(Unit) { OfflineDownloadManager.reloadEpisodes(context) }
     Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.5f)).clickable(onClick = onDismiss)) {
         Column(
             Modifier.align(Alignment.BottomCenter).fillMaxWidth().fillMaxHeight(0.6f)

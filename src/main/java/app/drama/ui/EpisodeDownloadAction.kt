@@ -27,7 +27,7 @@ class EpisodeDownloadAction(
     val episodes: List<Episode>,
     val context: Context,
     val dramaId: String,
-    val videoPath: VideoPath,
+    val videoPath: VideoPath?,
 ) : Function0<Unit> {
     override fun invoke() {
         // prepare runs before any early return below, even when no download is started.

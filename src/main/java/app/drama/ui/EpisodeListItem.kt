@@ -12,7 +12,7 @@ import com.tellato.freereels.data.Drama
 import com.tellato.freereels.data.Episode
 import com.tellato.freereels.data.EpisodeUrlResolver
 import com.tellato.freereels.data.VideoPath
-import app.drama.ui.DownloadInfo
+import app.playback.DownloadEntry
 
 @Composable
 fun EpisodeListItem(
@@ -21,7 +21,7 @@ fun EpisodeListItem(
     cover: String,
     bookId: String,
     onSelect: (Int) -> Unit,
-    resolvedEpisodes: MutableState<Map<String, DownloadInfo>>,
+    resolvedEpisodes: MutableState<Map<String, DownloadEntry>>,
     context: Context,
     onClick: () -> Unit,
     drama: Drama,
@@ -38,10 +38,10 @@ fun EpisodeListItem(
         episode.getDisplayCover()?.takeIf { it.isNotBlank() } ?: cover.takeIf { it.isNotBlank() }
 
     // Download state is keyed by a content id built from bookId and index. An untracked episode
-    // gets a default DownloadInfo carrying only that id.
+    // gets a default DownloadEntry carrying only that id.
     val episodeId = EpisodeUrlResolver.contentId(bookId, index)
     val drStatus =
-        resolvedEpisodes.value[episodeId] ?: DownloadInfo(contentId = episodeId)
+        resolvedEpisodes.value[episodeId] ?: DownloadEntry(contentId = episodeId)
 
     // A row click only selects the episode. onClick and onPlay are passed to the trailing action.
     ListItem(

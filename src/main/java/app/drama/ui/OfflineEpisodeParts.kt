@@ -33,7 +33,11 @@ internal fun DeleteEpisodeButton(onDelete: () -> Unit) {
 
 /** Plays [group]'s drama from its first saved episode, closing its open episode list. */
 internal fun continueOfflineDrama(context: Context, group: OfflineDramaGroup, selectedGroup: MutableState<OfflineDramaGroup?>) {
+    group.episodes.minByOrNull { it.episodeIndex }?.let { playOfflineEpisode(context, it, selectedGroup) }
+}
+
+/** Plays a saved episode in the player (from its local copy once downloaded), closing the open episode list. */
+internal fun playOfflineEpisode(context: Context, episode: OfflineEpisode, selectedGroup: MutableState<OfflineDramaGroup?>) {
     selectedGroup.value = null
-    val first = group.episodes.minByOrNull { it.episodeIndex } ?: return
-    (context as? MainActivity)?.navController?.navigate(DramaRoutes.episode(first.episodeIndex, group.bookId))
+    (context as? MainActivity)?.navController?.navigate(DramaRoutes.episode(episode.episodeIndex, episode.bookId))
 }

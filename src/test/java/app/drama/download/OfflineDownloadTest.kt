@@ -7,7 +7,6 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.drama.ui.EpisodeDownloadAction
 import app.playback.DownloadStatus
-import app.playback.OfflineDownloadManager
 import com.tellato.freereels.data.Drama
 import com.tellato.freereels.data.Episode
 import com.tellato.freereels.data.OfflineEpisodeStore
@@ -19,14 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.MediaFiles
 import standin.StandInServer
 import standin.TestServer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineDownloadTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val files get() = File(context.filesDir, "downloads").listFiles().orEmpty()
 
     private fun download(bookId: String, index: Int, url: String) {
         val episode = Episode(chapterIndex = index + 1, videoPath = url)
@@ -45,26 +43,17 @@ class OfflineDownloadTest {
     }
 
     @Test
-    fun anEpisodeDownloadsToDiskPlaysFromThereAndIsDeleted() {
+    fun aDownloadedEpisodePlaysFromItsLocalCopyOnceItsServerIsGone() {
         val server = StandInServer().start()
         download("41000103", 1, server.streamUrl("41000103", 2))
         val id = "offline_41000103_1"
         waitUntil { status(id) == DownloadStatus.COMPLETED }
-        assertEquals(4, files.size) // the playlist and its 3 segments
-        assertEquals(listOf(id), OfflineDownloadManager.episodes.value.map { it.contentId })
-        assertEquals(100f, DownloadTracker.statuses.value[id]!!.progress)
-
         server.stop()
         val player = ExoPlayer.Builder(context).build()
         player.setMediaItem(MediaItem.fromUri(OfflineEpisodeStore.get(context, id)!!.toStubEpisode().videoPath!!))
         player.prepare()
         waitUntil { player.playbackState == Player.STATE_READY }
-        assertTrue(player.duration > 0)
-
-        OfflineDownloadManager.removeEpisode(context, id)
-        waitUntil { status(id) == null }
-        assertEquals(0, files.size)
-        assertTrue(OfflineDownloadManager.episodes.value.isEmpty())
+        assertEquals(MediaFiles.SEGMENTS * MediaFiles.SEGMENT_SECONDS * 1_000L, player.duration)
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
@@ -26,8 +26,9 @@ class EpisodeItemLambda(
     val handler: Any,
     val group: Any,
     val caseIndex: Int,
-) : (Any, Int, Composer, Int) -> Unit {
-    override fun invoke(scope: Any, index: Int, composer: Composer, mask: Int) {
+) {
+    @Composable
+    fun invoke(scope: Any, index: Int) {
         when (caseIndex) {
             0 -> {
                 val label = items[index] as String

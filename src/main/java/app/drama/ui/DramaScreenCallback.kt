@@ -1,12 +1,11 @@
 package app.drama.ui
 
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.drama.DramaViewModel
-import app.drama.search.submitSearch
 import app.playback.DownloadEntry
 import com.tellato.freereels.data.OfflineEpisode
 import kotlinx.coroutines.CoroutineScope
@@ -38,19 +37,17 @@ class DramaScreenCallback(
                     n,
                     { index -> eps[index].contentId },
                     { null },
-                    composableLambdaInstance(
-                        -632812321,
-                        true,
-                        EpisodeItemLambda(eps, canPlayStatusArray, onEpisodeClick, onDeleteGroup, 2)
-                    ) as @Composable LazyItemScope.(Int) -> Unit
+                    { index ->
+                        EpisodeItemLambda(eps, canPlayStatusArray, onEpisodeClick, onDeleteGroup, 2).invoke(this, index)
+                    }
                 )
             }
             1 -> {
-                val search = (state as MutableState<String>).value
+                val search = state as MutableState<String>
                 val viewModel = flagState as DramaViewModel
-                val keyboardController = pageState as G0.Y0_2
-                val focusManager = keyboard as l0.g_2
-                submitSearch(viewModel, keyboardController, focusManager, search)
+                val keyboardController = pageState as SoftwareKeyboardController?
+                val focusManager = keyboard as FocusManager
+                submitSearch(viewModel, null, keyboardController, focusManager, search, search.value)
             }
             else -> {
                 // arg is a 1-based page number. It becomes 0-based and is clamped at 0, so 3 gives
@@ -60,7 +57,7 @@ class DramaScreenCallback(
                 (flagState as MutableState<Boolean>).value = false
                 (pageState as MutableState<Int>).value = targetPageIndex2
                 // The flag and page index are updated before the page load is launched.
-                val progress = keyboard as E.d_2
+                val progress = keyboard as PagerState
                 (state as CoroutineScope).launch(block = PageLoadCoroutine(progress, targetPageIndex2))
             }
         }

@@ -77,7 +77,7 @@ public final class EpisodeScreenContent implements Function2 {
             Function0 showEpisode = (Function0) local;
             composer.endReplaceableGroup();
 
-            IconButtonKt.IconButton(showEpisode, null, false, null, null, null, ComposableLambdaKt.rememberComposableLambda(-463139372, true, new DownloadStatusContent(config, 2), composer), composer, 1572864, 62);
+            IconButtonKt.IconButton(showEpisode, null, false, null, null, null, (Function2) ComposableLambdaKt.rememberComposableLambda(-463139372, true, new DownloadStatusContent(config, 2), composer, 54), composer, 1572864, 62);
 
         } else {
             composer.skipToGroupEnd();
