@@ -171,14 +171,16 @@ fun DramaPlayerScreen(
         }
         if (sheetOpen.value) {
             val page = pagerState.currentPage
+            val selectEpisode: (Int) -> Unit = { index ->
+                sheetOpen.value = false
+                ProviderUnlockAction(reserveMode, repository, bookId, index)()
+                scope.launch(block = PageLoadCoroutine(pagerState, index))
+            }
             drawEpisodeOverlay(
                 reserveDrama.value?.cover.orEmpty(), reserveDrama.value, episodes.value, page, videoPath.value,
                 StateUpdater(sheetOpen, 3) as () -> Unit,
-                { index ->
-                    sheetOpen.value = false
-                    ProviderUnlockAction(reserveMode, repository, bookId, index)()
-                    scope.launch(block = PageLoadCoroutine(pagerState, index))
-                },
+                // Every N-th episode chosen shows an interstitial first; with no ad it plays at once.
+                episodeSelectionWithInterstitial({ it + 1 }, context, {}, selectEpisode, selectEpisode),
                 ScopeLaunchAction(scope, pagerState, 0),
                 PrefetchAction(reserveMode, pagerState, scope, episodes, isPlaying, repository, bookId, reserveDrama),
                 bookId,

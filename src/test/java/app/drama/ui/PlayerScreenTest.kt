@@ -69,22 +69,23 @@ class PlayerScreenTest {
         screen.click("Next episode")
         assertTrue(screen.waitUntil { stream.contains("/41000101/2/") && position > 300 })
         assertTrue("Episode 2/6" in screen.texts())
-        // The episode sheet lists every episode and switches to the one chosen.
+        // The episode sheet lists every episode and switches to the one chosen: the 4th is an
+        // interstitial's turn, and with the stand-in's "no ad" it plays at once.
         screen.click("Episodes")
         assertTrue(screen.waitFor("Episode 6"))
-        screen.click("Episode 5")
-        assertTrue(screen.waitFor("Episode 5/6"))
-        assertTrue(screen.waitUntil { stream.contains("/41000101/5/") && position > 2_500 })
+        screen.click("Episode 4")
+        assertTrue(screen.waitFor("Episode 4/6"))
+        assertTrue(screen.waitUntil { stream.contains("/41000101/4/") && position > 2_500 })
         // Leaving saves where it was; Continue Watching has it, and Resume starts there.
         screen.click("Back")
-        assertTrue(screen.waitUntil { "Resume EP 5" in screen.texts() && "Episode 5/6" !in screen.texts() })
+        assertTrue(screen.waitUntil { "Resume EP 4" in screen.texts() && "Episode 4/6" !in screen.texts() })
         val saved = LibraryStore.getProgress(activity, "41000101")!!
-        assertEquals(4, saved.episodeIndex)
+        assertEquals(3, saved.episodeIndex)
         assertTrue(saved.positionMs > 2_500)
         assertTrue(activity.viewModel.continueWatching.value.any { it.bookId == "41000101" })
-        screen.click("Resume EP 5")
+        screen.click("Resume EP 4")
         var resumedAt = -1L
-        assertTrue(screen.waitUntil { (stream.contains("/41000101/5/") && player!!.isPlaying).also { if (it) resumedAt = position } })
+        assertTrue(screen.waitUntil { (stream.contains("/41000101/4/") && player!!.isPlaying).also { if (it) resumedAt = position } })
         assertTrue(resumedAt >= saved.positionMs)
     }
 

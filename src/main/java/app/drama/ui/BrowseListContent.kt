@@ -10,13 +10,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.melvenix.AdsManager
-import app.drama.viewmodel.MainViewModel
+import app.drama.DramaViewModel
 import com.tellato.freereels.data.Drama
 import com.tellato.freereels.utils.InterstitialConfig
 
 internal fun searchResultsGridContent(
     results: MutableState<List<Drama>>,
-    viewModel: MainViewModel,
+    viewModel: DramaViewModel,
     providerKey: String,
     onDramaClick: (Drama) -> Unit,
     isLoadingMore: MutableState<Boolean>,
@@ -32,7 +32,7 @@ internal fun searchResultsGridContent(
 
 internal fun searchKeyboardAction(
     searchQuery: MutableState<String>,
-    viewModel: MainViewModel,
+    viewModel: DramaViewModel,
     providerKey: String,
     keyboardController: SoftwareKeyboardController?,
     focusManager: FocusManager,
