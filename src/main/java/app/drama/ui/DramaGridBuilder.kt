@@ -170,8 +170,9 @@ class DramaGridBuilder private constructor(
                         ContinueWatchingHeader()
                     }
                     val value = continueWatchingState.value
-                    scope.items(value.size, span = { GridItemSpan(maxLineSpan) },
-                        itemContent = continueWatchingItem(value as List<WatchProgress>, onResume, onRetry as (Any?) -> Unit))
+                    scope.items(value, span = { GridItemSpan(maxLineSpan) }) { item ->
+                        ContinueWatchingCard(item as WatchProgress, onResume, onRetry as (Any?) -> Unit)
+                    }
                 }
                 downloads(scope)
                 val coroutineScope = hiddenBookIds as CoroutineScope

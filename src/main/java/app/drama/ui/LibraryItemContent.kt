@@ -13,12 +13,16 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.drama.DramaViewModel
+import app.drama.theme.TextSecondary
 import app.drama.ui.favorites.FavoriteDramaCard
+import app.drama.ui.favorites.LibraryRow
 import app.drama.ui.theme.ProgressColor
 import app.drama.ui.theme.TrackBaseColor
 import com.tellato.freereels.data.FavoriteDrama
@@ -69,6 +73,24 @@ internal fun continueWatchingItem(
                 trackColor = TrackBaseColor.copy(alpha = 0.16f),
             )
         }
+    }
+}
+
+/**
+ * A Continue Watching row of the List tab: cover, title, episode and the watch-progress bar of
+ * [continueWatchingItem]. A tap resumes the entry at its episode; the cross removes it.
+ */
+@Composable
+internal fun ContinueWatchingCard(progress: WatchProgress, onResume: (WatchProgress) -> Unit, onRemove: (Any?) -> Unit) {
+    val chapterCount = (progress.chapterCount ?: (progress.episodeIndex + 1)).coerceAtLeast(1)
+    LibraryRow(progress.cover, progress.bookName, { onResume(progress) }, { onRemove(progress) }, "Remove from Continue Watching") {
+        Text("EP ${progress.episodeIndex + 1} / $chapterCount", color = TextSecondary, style = MaterialTheme.typography.labelSmall)
+        LinearProgressIndicator(
+            progress = ((progress.episodeIndex + 0.35f) / chapterCount).coerceIn(0.08f, 1f),
+            modifier = Modifier.fillMaxWidth().padding(top = 6.dp).height(2.dp),
+            color = ProgressColor,
+            trackColor = TrackBaseColor.copy(alpha = 0.16f),
+        )
     }
 }
 

@@ -1,5 +1,6 @@
 package app.drama.ui
 
+import androidx.media3.exoplayer.PlayerDevice
 import com.tellato.freereels.MainActivity
 import com.tellato.freereels.ScreenHost
 import com.tellato.freereels.data.LibraryStore
@@ -51,18 +52,37 @@ class HomeAndListTest {
     }
 
     @Test
-    fun aSavedProgressShowsUnderContinueWatchingAndIsRemovedFromTheList() {
+    fun savedProgressShowsUnderContinueWatchingAsRowsAndIsRemovedFromTheList() {
         val app = RuntimeEnvironment.getApplication()
         LibraryStore.saveProgress(app, WatchProgress("41000103", "Midnight Sword", server.coverUrl("41000103"), 2, 5_000L, 4), true)
+        LibraryStore.saveProgress(app, WatchProgress("41000101", "Love in the Rain", server.coverUrl("41000101"), 0, 1_000L, 6), true)
         val screen = launch()
         assertTrue(screen.waitFor("Continue Watching"))
         assertTrue("Midnight Sword" in screen.descriptions())
         screen.click("List")
-        assertTrue(screen.waitFor("EP 3"))
+        // one row each, so both fit on the screen with the footer a scroll or two below
+        assertTrue(screen.waitFor("EP 3 / 4"))
+        assertTrue("EP 1 / 6" in screen.texts())
         screen.advance(1_000) // the tab's cross-fade
+        repeat(2) { screen.scroll(10f) }
+        assertTrue("Check for updates" in screen.texts())
+        repeat(2) { screen.scroll(-10f) }
+        screen.click("Remove from Continue Watching")
         screen.click("Remove from Continue Watching")
         assertTrue(screen.waitFor("Your list is empty"))
         assertTrue(LibraryStore.loadContinueWatching(app).isEmpty())
+    }
+
+    @Test
+    fun aContinueWatchingRowResumesItsEpisodeInThePlayer() {
+        val app = RuntimeEnvironment.getApplication()
+        LibraryStore.saveProgress(app, WatchProgress("41000103", "Midnight Sword", server.coverUrl("41000103"), 2, 5_000L, 4), true)
+        val screen = launch()
+        screen.click("List")
+        assertTrue(screen.waitFor("EP 3 / 4"))
+        screen.advance(1_000)
+        screen.click("EP 3 / 4")
+        assertTrue(screen.waitUntil { PlayerDevice.players.any { "/41000103/3/" in it.currentMediaItem?.localConfiguration?.uri.toString() } })
     }
 
     @Test

@@ -29,27 +29,42 @@ import com.tellato.freereels.data.FavoriteDrama
 /** A My List row: cover, title and episode count. Tapping it opens the drama; the cross removes it. */
 @Composable
 fun FavoriteDramaCard(drama: FavoriteDrama, onOpen: () -> Unit, onRemove: () -> Unit) {
+    LibraryRow(drama.cover, drama.bookName, onOpen, onRemove, "Remove from My List") {
+        drama.chapterCount?.takeIf { it > 0 }?.let {
+            Text("$it EP", color = TextSecondary, style = MaterialTheme.typography.labelSmall)
+        }
+    }
+}
+
+/** A row of the List tab: cover, title and [details] below it; tapping opens, the cross removes. */
+@Composable
+fun LibraryRow(
+    cover: String?,
+    title: String?,
+    onOpen: () -> Unit,
+    onRemove: () -> Unit,
+    removeLabel: String,
+    details: @Composable () -> Unit,
+) {
     Row(
         Modifier.fillMaxWidth().clickable(onClick = onOpen).padding(horizontal = 16.dp, vertical = 8.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        DramaPoster(drama.cover, Modifier.width(64.dp).aspectRatio(0.67f), drama.bookName ?: "Drama")
+        DramaPoster(cover, Modifier.width(64.dp).aspectRatio(0.67f), title ?: "Drama")
         Column(Modifier.weight(1f)) {
             Text(
-                drama.bookName ?: "Untitled",
+                title ?: "Untitled",
                 color = TextPrimary,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
             )
-            drama.chapterCount?.takeIf { it > 0 }?.let {
-                Text("$it EP", color = TextSecondary, style = MaterialTheme.typography.labelSmall)
-            }
+            details()
         }
         IconButton(onClick = onRemove) {
-            Icon(Icons.Filled.Close, contentDescription = "Remove from My List", tint = TextSecondary)
+            Icon(Icons.Filled.Close, contentDescription = removeLabel, tint = TextSecondary)
         }
     }
 }
