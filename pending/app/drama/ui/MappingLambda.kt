@@ -1,6 +1,7 @@
 package app.drama.ui
 
 import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 import com.tellato.freereels.data.DramaProvider
 import com.tellato.freereels.data.FlareFlowSegmentDecryptor
@@ -28,7 +29,7 @@ private class MappingLambda(
                 Unit
             }
             2 -> {
-                (value as f3.F_2).b = true
+                (value as NavOptionsBuilder).launchSingleTop = true
                 Unit
             }
             3 -> GridItemSpan(3)

@@ -1,11 +1,12 @@
 package app.drama.ui;
 
+import androidx.compose.runtime.MutableIntState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Passes the stored int to a Function1 in modes 0 and 1, which behave the same, and to U.c0_2.l
+ * Passes the stored int to a Function1 in modes 0 and 1, which behave the same, and to MutableIntState.setIntValue
  * for any other mode.
  */
 public final class IntCallbackAction implements Function0 {
@@ -31,16 +32,16 @@ public final class IntCallbackAction implements Function0 {
                 ((Function1) this.target).invoke(valueOf2);
                 return Unit.INSTANCE;
             default:
-                ((U.c0_2) this.target).l(this.value);
+                ((MutableIntState) this.target).setIntValue(this.value);
                 return Unit.INSTANCE;
         }
     }
 
     /**
      * Always picks mode 2. With the other constructor, a mode other than 0 or 1 casts the
-     * Function1 target to U.c0_2.
+     * Function1 target to MutableIntState.
      */
-    public IntCallbackAction(int value, U.c0_2 intState) {
+    public IntCallbackAction(int value, MutableIntState intState) {
         this.mode = 2;
         this.value = value;
         this.target = intState;

@@ -1,18 +1,25 @@
 package app.drama.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Completes with whether the integer it was invoked with equals 3.
  */
-public final class ProviderCheckSuspend extends c7.i_2 implements j7.e_2 {
+public final class ProviderCheckSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public int counter;
 
-    public ProviderCheckSuspend(int arity, a7.e_2 completion) {
+    public ProviderCheckSuspend(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final a7.e_2 create(Object obj, a7.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         ProviderCheckSuspend providerCheckSuspend = new ProviderCheckSuspend(2, completion);
         // invokeSuspend reads only counter, so create must copy the incoming number into it.
         providerCheckSuspend.counter = ((Number) obj).intValue();
@@ -24,14 +31,14 @@ public final class ProviderCheckSuspend extends c7.i_2 implements j7.e_2 {
         // obj must be a Number. intValue truncates, so a Double of 3.7 counts as 3 and yields
         // true.
         int intValue = ((Number) obj).intValue();
-        a7.e_2 completion = (a7.e_2) obj2;
-        return ((ProviderCheckSuspend) create(Integer.valueOf(intValue), completion)).invokeSuspend(W6.r_2.a);
+        Continuation completion = (Continuation) obj2;
+        return ((ProviderCheckSuspend) create(Integer.valueOf(intValue), completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b7.a_2 coroutineSuspended = b7.a_2.COROUTINE_SUSPENDED;
-        com.google.android.gms.internal.measurement.C1_2.H(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         return this.counter == 3;
     }
 }

@@ -1,11 +1,11 @@
 package app.melvenix;
 
-public final class IntegerInvokeAction implements j7.a_2 {
+public final class IntegerInvokeAction implements kotlin.jvm.functions.Function0 {
     public final int kind; // both kinds pass the value to the callback
-    public final j7.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final int value;
 
-    public IntegerInvokeAction(j7.c_2 callback, int value, int kind) {
+    public IntegerInvokeAction(kotlin.jvm.functions.Function1 callback, int value, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.value = value;
@@ -14,6 +14,6 @@ public final class IntegerInvokeAction implements j7.a_2 {
     @Override
     public final Object invoke() {
         this.callback.invoke(Integer.valueOf(this.value));
-        return W6.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

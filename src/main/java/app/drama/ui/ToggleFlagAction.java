@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
 public final class ToggleFlagAction implements Function0 {
 
     public final int count;
-    public final U.Y_2 state;
+    public final androidx.compose.runtime.MutableState state;
     public final boolean flag;
 
-    public ToggleFlagAction(int count, boolean flag, U.Y_2 mutableState) {
+    public ToggleFlagAction(int count, boolean flag, androidx.compose.runtime.MutableState mutableState) {
         this.count = count;
         this.flag = flag;
         this.state = mutableState;

@@ -4,12 +4,17 @@ import com.tellato.freereels.TellaToApp;
 import com.tellato.freereels.data.KalosTvCrypto;
 import com.tellato.freereels.data.RetrofitClient;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import kotlin.jvm.functions.Function0;
+import okhttp3.OkHttpClient;
 
 /**
  * Each $capacity returns a different kind of value, and callers cast the result for their case.
  */
-public final class ClientFactory implements j7.a_2 {
+public final class ClientFactory implements Function0 {
 
     public final int $capacity;
 
@@ -21,15 +26,15 @@ public final class ClientFactory implements j7.a_2 {
     public final Object invoke() {
         switch (this.$capacity) {
             case 0: {
-                H.d_2 smallShape = DramaComponentsKt.SmallRoundedShape;
-                return X6.x_2.t;
+                RoundedCornerShape smallShape = DramaComposablesKt.getSmallRoundedShape();
+                return Collections.EMPTY_LIST;
             }
             case 1:
                 return new LazyItemMapper(3);
             case 2:
-                return W6.r_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
-                return new D7.z_2();
+                return new OkHttpClient();
             case 4:
                 // Case 4 yields null, so callers of this case must handle it.
                 return null;
@@ -42,13 +47,13 @@ public final class ClientFactory implements j7.a_2 {
                 return RetrofitClient.getApiInstance();
             default: {
                 int flag = TellaToApp.flag;
-                D7.y_2 builder = new D7.y_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                // The default case builds a new D7.z_2 on each invoke, with both builder values
+                // The default case builds a new OkHttpClient on each invoke, with both builder values
                 // set to 20 seconds. Case 3 instead uses the no-argument constructor.
-                builder.a(20L, timeUnit);
-                builder.b(20L, timeUnit);
-                return new D7.z_2(builder);
+                builder.connectTimeout(20L, timeUnit);
+                builder.readTimeout(20L, timeUnit);
+                return builder.build();
             }
         }
     }

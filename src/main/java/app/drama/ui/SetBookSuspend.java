@@ -1,11 +1,17 @@
 package app.drama.ui;
 
 import app.drama.DramaViewModel;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one search for $dramaTitle on the stored view model, passing true as the second argument.
  */
-public final class SetBookSuspend extends c7.i_2 implements j7.e_2 {
+public final class SetBookSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DramaViewModel $viewModel;
     public final String $dramaTitle;
@@ -13,21 +19,21 @@ public final class SetBookSuspend extends c7.i_2 implements j7.e_2 {
     /**
      * The completion sits between the view model and the title, and create keeps that order.
      */
-    public SetBookSuspend(DramaViewModel dramaViewModel, a7.e_2 completion, String str) {
+    public SetBookSuspend(DramaViewModel dramaViewModel, Continuation completion, String str) {
         super(2, completion);
         this.$viewModel = dramaViewModel;
         this.$dramaTitle = str;
     }
 
     @Override
-    public final a7.e_2 create(Object obj, a7.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new SetBookSuspend(this.$viewModel, completion, this.$dramaTitle);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SetBookSuspend setBookSuspend = (SetBookSuspend) create((t7.B_2) obj, (a7.e_2) obj2);
-        W6.r_2 unit = W6.r_2.a;
+        SetBookSuspend setBookSuspend = (SetBookSuspend) create((CoroutineScope) obj, (Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The body never suspends, so the result of invokeSuspend is dropped and unit is returned.
         setBookSuspend.invokeSuspend(unit);
         return unit;
@@ -35,9 +41,9 @@ public final class SetBookSuspend extends c7.i_2 implements j7.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b7.a_2 coroutineSuspended = b7.a_2.COROUTINE_SUSPENDED;
-        com.google.android.gms.internal.measurement.C1_2.H(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.$viewModel.searchDramas(this.$dramaTitle, true);
-        return W6.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,16 +2,16 @@ package app.drama.ui;
 
 import java.util.List;
 
-import collections.CollectionsKt;
-import continuation.Continuation;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import function.Function2;
-import lang.Unit;
-import runtime.MutableIntState;
-import runtime.MutableState;
-import scope.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class TitleLoadCoroutine extends SuspendLambda implements Function2 {
+public final class TitleLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $newTitles;
     public final MutableState $selectedTitle;
     public final MutableIntState $sectionIndex;
@@ -30,14 +30,14 @@ public final class TitleLoadCoroutine extends SuspendLambda implements Function2
         return new TitleLoadCoroutine(this.$newTitles, this.$selectedTitle, this.$sectionIndex, this.$selectedTitleIndex, continuation);
     }
 
-    @Override // function.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((TitleLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        com.google.android.gms.internal.measurement.C1_2.H(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The title list must hold at least one entry, since its first element is taken. Both
         // indices go back to 0 so they match that first title.
         this.$selectedTitle.setValue(CollectionsKt.first(this.$newTitles));

@@ -7,6 +7,7 @@ import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import app.drama.theme.TextPrimary
 
 /**
  * A check with the primary tint means the drama is in My List, and a plus with TextPrimary means

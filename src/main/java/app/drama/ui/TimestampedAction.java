@@ -1,23 +1,27 @@
 package app.drama.ui;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
 import app.drama.DramaViewModel;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives a playback position and records it with the captured episode before saving progress.
  */
-public final class TimestampedAction implements j7.c_2 {
+public final class TimestampedAction implements Function1 {
     public final boolean $isWatched;
     public final String $sessionId;
     public final DramaViewModel $viewModel;
-    public final U.c0_2 $totalEpisodes$delegate;
-    public final U.d0_2 $totalDuration$delegate;
+    public final MutableIntState $totalEpisodes$delegate;
+    public final MutableLongState $totalDuration$delegate;
     public final int $ep;
-    public final U.Y_2 $accountId$delegate;
-    public final U.Y_2 $subjectId$delegate;
+    public final MutableState $accountId$delegate;
+    public final MutableState $subjectId$delegate;
 
-    public TimestampedAction(int episode, U.c0_2 totalEpisodes, U.d0_2 totalDuration,
+    public TimestampedAction(int episode, MutableIntState totalEpisodes, MutableLongState totalDuration,
                       boolean isWatched, DramaViewModel viewModel, String sessionId,
-                      U.Y_2 accountId, U.Y_2 subjectId) {
+                      MutableState accountId, MutableState subjectId) {
         this.$ep = episode;
         this.$totalEpisodes$delegate = totalEpisodes;
         this.$totalDuration$delegate = totalDuration;
@@ -34,9 +38,9 @@ public final class TimestampedAction implements j7.c_2 {
         long longValue = ((Long) obj).longValue();
         // Both state holders are updated first. saveWatchProgress then gets the same episode and
         // position, with both trailing flags false.
-        this.$totalEpisodes$delegate.l(this.$ep);
-        this.$totalDuration$delegate.l(longValue);
+        this.$totalEpisodes$delegate.setIntValue(this.$ep);
+        this.$totalDuration$delegate.setLongValue(longValue);
         DramaPlayerScreenKt.saveWatchProgress(this.$isWatched, this.$viewModel, this.$sessionId, this.$accountId$delegate, this.$subjectId$delegate, this.$ep, longValue, false, false);
-        return W6.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,10 +2,10 @@ package app.drama.ui;
 
 import com.tellato.freereels.data.WatchProgress;
 
-import function.Function0;
-import function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Deferred call that hands the captured progress to the callback. Both branches of the switch make

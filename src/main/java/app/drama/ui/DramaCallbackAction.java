@@ -2,10 +2,10 @@ package app.drama.ui;
 
 import com.tellato.freereels.data.Drama;
 
-import function.Function0;
-import function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Deferred call that passes the captured drama to the callback. Every branch, including unknown
