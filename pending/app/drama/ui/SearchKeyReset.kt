@@ -16,11 +16,11 @@ class SearchKeyReset(
 ) {
     suspend fun run() {
         if (!enabled) return
-        // Stops and clears w1_2.g and w1_2.h when the key is blank or equals w1_2.h.
-        if (keyState.value.isNullOrBlank() || keyState.value == w1_2.h) {
-            w1_2.g?.stop()
-            w1_2.g = null
-            w1_2.h = null
+        // Stops and clears the preview player and its stream when the key is blank or equals that stream.
+        if (keyState.value.isNullOrBlank() || keyState.value == PreviewPlayer.mediaUrl) {
+            PreviewPlayer.player?.stop()
+            PreviewPlayer.player = null
+            PreviewPlayer.mediaUrl = null
         }
         // A blank id, or one equal to the current key, has nothing to hand over.
         if (selectedId.isNullOrBlank() || selectedId == keyState.value) return

@@ -21,6 +21,7 @@ import com.tellato.freereels.data.CdnInfo
 import com.tellato.freereels.data.Drama
 import com.tellato.freereels.data.DramaBadge
 import com.tellato.freereels.data.DramaProvider
+import com.tellato.freereels.data.DramaProviderComparator
 import com.tellato.freereels.data.Episode
 import com.tellato.freereels.data.EpisodeUrlResolver
 import com.tellato.freereels.data.FavoriteDrama
@@ -310,7 +311,9 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     val searchHistory: MutableStateFlow<List<String>> = MutableStateFlow(emptyList())
     val selectedDrama: MutableStateFlow<Drama?> = MutableStateFlow(null)
     val isFavorite: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    val providers: MutableStateFlow<List<DramaProvider>> = MutableStateFlow(DramaProvider.entries.filter { DramaProvider.isSourceProviderEnabled(it) })
+    // The Sources tab's providers, by name.
+    val providers: MutableStateFlow<List<DramaProvider>> =
+        MutableStateFlow(DramaProvider.entries.filter { DramaProvider.isSourceProviderEnabled(it) }.sortedWith(DramaProviderComparator()))
     val providerLoading: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val providerLoadingMore: MutableStateFlow<Boolean> = MutableStateFlow(false)
     var providerPage: Int = 1

@@ -103,6 +103,8 @@ fun DramaPlayerScreen(
     LaunchedEffect(pagerState.currentPage, episodes.value.size) {
         (EpisodePreloadCoroutine(reserveMode, repository, bookId, pagerState, null) as suspend CoroutineScope.() -> Unit)()
     }
+    // Near the drama's last episodes, the next page of the provider's list or search is loaded.
+    ProgressPrefetcher(repository, !reserveMode)
     LaunchedEffect(episodes.value, block = RushDramaResolveCoroutine(reserveMode, bookId, repository, episodes, videoPath, null) as suspend CoroutineScope.() -> Unit)
     LaunchedEffect(pagerState.currentPage, episodes.value, block = SubtitleCheckCoroutine(pagerState, episodes, hasSubtitles, null) as suspend CoroutineScope.() -> Unit)
     // In picture-in-picture the panels go; back from it, the controls come back.

@@ -24,43 +24,43 @@ internal fun ProgressPrefetcher(
                     val threshold = size - 6
 
                     if (index >= threshold) {
-                        val keyword = viewModel.searchKeyword
+                        val keyword = viewModel.providerSearchQuery
 
                         if (keyword.isNotBlank()) {
-                            val searchKeyword = viewModel.searchKeyword
-                            // searchKeyword2 is used as the storage key when it is not blank.
+                            val searchKeyword = viewModel.providerSearchQuery
+                            // providerSearchKey is used as the storage key when it is not blank.
                             // Otherwise the key is built from the provider and the selected
                             // sub-provider.
-                            val storageKey = viewModel.searchKeyword2.ifBlank {
+                            val storageKey = viewModel.providerSearchKey.orEmpty().ifBlank {
                                 DramaProvider.searchStorageKey(
-                                    viewModel.providerState.value,
+                                    viewModel.selectedProvider.value,
                                     viewModel.selectedNartoSubProvider.value?.id
                                 )
                             }
-                            viewModel.searchByKey(
-                                keyword = searchKeyword,
+                            viewModel.searchProvider(
+                                query = searchKeyword,
                                 searchKey = storageKey,
-                                isLoadMore = false
+                                reset = false
                             )
                         } else {
-                            val provider = viewModel.providerState.value
+                            val provider = viewModel.selectedProvider.value
                             val loading = viewModel.channelLoadingState
-                            val error = viewModel.channelErrorState
+                            val error = when (provider) { DramaProvider.KALOS_TV -> viewModel.kalosError; DramaProvider.FLARE_FLOW -> viewModel.flareFlowError; else -> viewModel.sectionError }
                             // Each provider loads only when it is neither loading nor in error,
                             // plus its own guard. This stops repeated emissions from stacking
                             // requests.
                             when {
                                 provider == DramaProvider.KALOS_TV -> {
-                                    if (!viewModel.isInitialized && !error.value && !loading.value)
-                                        viewModel.reloadKalosChannel()
+                                    if (!viewModel.kalosEndReached && error.value == null && !loading.value)
+                                        viewModel.loadKalosTvChannel()
                                 }
                                 provider == DramaProvider.FLARE_FLOW -> {
-                                    if (!viewModel.flareFlowExhausted && !error.value && !loading.value)
-                                        viewModel.reloadFlareChannel(shuffle = false)
+                                    if (!viewModel.flareFlowEndReached && error.value == null && !loading.value)
+                                        viewModel.loadFlareFlowChannel(reset = false)
                                 }
                                 provider in DramaProvider.NARTO_BACKED_PROVIDERS &&
-                                    !viewModel.isLoadingMore && !error.value && !loading.value -> {
-                                    viewModel.loadSection(shuffle = false)
+                                    !viewModel.isLoadingMore.value && error.value == null && !loading.value -> {
+                                    viewModel.loadNartoSection(reset = false)
                                 }
                             }
                         }
