@@ -1,17 +1,17 @@
 package app.drama.ui;
 
-import com.google.android.gms.internal.measurement.C1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.drama.DramaViewModel;
-import function.Function0;
-import function.Function1;
-import function.Function2;
-import searchActiveFlow.Composer;
-import searchActiveFlow.ErrorReporter;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import static app.drama.ui.DramaDetailScreenKt.DramaDetailScreen;
+import kotlin.Unit;
 
 /**
- * Recomposition entry that forwards the captured name, view model and five callbacks to C1_2.b.
+ * Recomposition entry that forwards the captured name, view model and five callbacks to DramaDetailScreen.
  * The trailing constructor int is not kept.
  */
 public final class ComposeActionSheet implements Function2 {
@@ -46,7 +46,7 @@ public final class ComposeActionSheet implements Function2 {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // The mask passed on is always 1, the low bit set, regardless of the incoming int.
-        int changedFlags = ErrorReporter.updateChangedFlags(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         String str = name;
         DramaViewModel dramaViewModel = viewModel;
         Function0 function0 = onDismiss;
@@ -54,9 +54,9 @@ public final class ComposeActionSheet implements Function2 {
         Function0 function02 = onSkip;
         Function1 function12 = onEdit;
         Function1 function13 = onChange;
-        // The argument order must match C1_2.b. The two Function0 and three Function1 values would
+        // The argument order must match DramaDetailScreen. The two Function0 and three Function1 values would
         // still compile if swapped, so a swap would go unnoticed.
-        C1_2.b(str, dramaViewModel, function0, function1, function02, function12, function13, composer, changedFlags);
+        DramaDetailScreen(str, dramaViewModel, function0, function1, function02, function12, function13, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.drama.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import app.drama.ui.ComposableCalls.updateChangedFlags
 import androidx.compose.ui.Modifier
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
@@ -21,13 +21,13 @@ private class ComposeLambdaWrapper(
      */
     operator fun invoke(a: Any?, b: Any?): Any {
         when (kind) {
-            // Restarts PageIndicator when its scope recomposes.
+            // Restarts EpisodeCountLabel when its scope recomposes.
             0 -> {
-                PageIndicator(payload as Int?, counter as Modifier, a as Composer, updateChangedFlags(1))
+                ComposableCalls.EpisodeCountLabel(payload as Int?, counter as Modifier, a as Composer, updateChangedFlags(1))
                 return Unit
             }
             1 -> {
-                PageIndicator(payload as Int?, counter as Modifier, a as Composer, updateChangedFlags(1))
+                ComposableCalls.EpisodeCountLabel(payload as Int?, counter as Modifier, a as Composer, updateChangedFlags(1))
                 return Unit
             }
             else -> {

@@ -1,16 +1,16 @@
 package app.drama.ui;
 
 import app.drama.DramaViewModel;
-import function.Function0;
-import function.Function2;
-import ui.Modifier;
-import searchActiveFlow.Composer;
-import searchActiveFlow.ErrorReporter;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 
 /**
  * Recomposition entry that forwards the captured modifier, title, index, view model and click
- * callback to PlayerHelper.titleRow. The trailing constructor int is not kept.
+ * callback to DramaPlayerScreen. The trailing constructor int is not kept.
  */
 public final class ComposeTitleRow implements Function2 {
     public final Modifier modifier;
@@ -32,13 +32,13 @@ public final class ComposeTitleRow implements Function2 {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // The mask passed on is always 1, the low bit set, regardless of the incoming int.
-        int changedFlags = ErrorReporter.updateChangedFlags(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         Modifier modifier = this.modifier;
         String title = this.title;
         int i = this.index;
         DramaViewModel viewModel = this.viewModel;
         Function0 onClick = this.onClick;
-        PlayerHelper.titleRow(modifier, title, i, viewModel, onClick, composer, changedFlags);
+        DramaPlayerScreenKt.DramaPlayerScreen(modifier, title, i, viewModel, onClick, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

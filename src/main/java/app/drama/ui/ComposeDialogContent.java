@@ -1,14 +1,14 @@
 package app.drama.ui;
 
-import function.Function0;
-import function.Function2;
-import searchActiveFlow.Composer;
-import searchActiveFlow.ErrorReporter;
-import widgets.ResourceCloser;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import app.drama.downloads.DownloadGroupContentKt;
+import kotlin.Unit;
 
 /**
- * Recomposition entry that calls episodeDialog again with the captured arguments. The trailing
+ * Recomposition entry that calls DownloadGroupContent again with the captured arguments. The trailing
  * constructor int is not kept.
  */
 public final class ComposeDialogContent implements Function2 {
@@ -16,9 +16,9 @@ public final class ComposeDialogContent implements Function2 {
     public final int getEpisodePlayableUrl;
     public final boolean enabled;
     public final Function0 onCancel;
-    public final EpisodeState playerState;
+    public final OfflineDramaGroup playerState;
 
-    public ComposeDialogContent(EpisodeState playerState, int i, boolean z, Function0 function0, Function0 function02, int i2) {
+    public ComposeDialogContent(OfflineDramaGroup playerState, int i, boolean z, Function0 function0, Function0 function02, int i2) {
         this.playerState = playerState;
         this.getEpisodePlayableUrl = i;
         this.enabled = z;
@@ -32,8 +32,8 @@ public final class ComposeDialogContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // The mask passed on is always 1, the low bit set, whatever value arrived in obj2.
-        int changedFlags = ErrorReporter.updateChangedFlags(1);
-        ResourceCloser.episodeDialog(playerState, getEpisodePlayableUrl, enabled, onContinue, onCancel, composer, changedFlags);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+        DownloadGroupContentKt.DownloadGroupContent(playerState, getEpisodePlayableUrl, enabled, onContinue, onCancel, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

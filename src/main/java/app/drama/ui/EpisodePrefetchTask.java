@@ -1,0 +1,40 @@
+package app.drama.ui;
+
+import androidx.compose.foundation.pager.PagerState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import java.util.List;
+
+public final class EpisodePrefetchTask implements Function0 {
+
+    public final int $index;
+    public final CoroutineScope $scope;
+    public final MutableState $episodesState$inlined;
+    public final PagerState $viewModel;
+
+    public EpisodePrefetchTask(int i, CoroutineScope scope, MutableState mutableState, PagerState viewModel) {
+        this.$index = i;
+        this.$scope = scope;
+        this.$episodesState$inlined = mutableState;
+        this.$viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The episode list is read when invoked, not when constructed.
+        int lastIndex = CollectionsKt.getLastIndex((List) this.$episodesState$inlined.getValue());
+        int index = this.$index;
+        // No work is started when $index is at or past the value getLastIndex returns for that list.
+        if (index < lastIndex) {
+            PrefetchNextPage nextItemSuspend = new PrefetchNextPage(this.$viewModel, index);
+            BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> nextItemSuspend.run(continuation));
+        }
+        return Unit.INSTANCE;
+    }
+}
