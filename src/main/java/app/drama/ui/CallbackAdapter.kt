@@ -1,5 +1,6 @@
 package app.drama.ui
 
+import androidx.compose.runtime.MutableState
 import app.drama.DramaViewModel
 
 class CallbackAdapter : (Any?) -> Unit {
@@ -27,13 +28,13 @@ class CallbackAdapter : (Any?) -> Unit {
                 // Mode 0 expects a String id, and mode 1 a Boolean. Any other value type throws
                 // ClassCastException.
                 val id = value as String
-                (target as DramaViewModel).removeFromFollowed(id)
+                (target as DramaViewModel).removeFavorite(id)
             }
             else -> {
                 val checked = value as Boolean
-                val holder = target as z0.u_2?
+                val holder = target as MutableState<Boolean>?
                 if (holder != null) {
-                    holder.v = checked
+                    holder.value = checked
                 }
             }
         }

@@ -12,22 +12,25 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.drama.DramaViewModel
+import com.tellato.freereels.data.Drama
+import com.tellato.freereels.data.WatchProgress
 
 /**
- * Three-column detail grid whose items are built by DetailGridContent from the stored states and
+ * Three-column Home grid whose items are built by DramaGridBuilder from the stored states and
  * lists.
  */
 class DetailVisibilityContent(
     private val requester: DramaViewModel,
-    private val stateA: MutableState<Any?>,
-    private val stateB: MutableState<Any?>,
-    private val stateC: MutableState<Any?>,
-    private val stateD: MutableState<Any?>,
+    private val stateA: MutableState<List<Any?>>,
+    private val stateB: MutableState<List<Drama>>,
+    private val stateC: MutableState<List<Drama>>,
+    private val stateD: MutableState<Boolean>,
     private val onBack: (Any?) -> Unit,
     private val onPlay: (Any?) -> Unit,
-    private val items: List<Any>,
-    private val items2: List<Any>,
-    private val keys: Set<Any>
+    private val items: List<Any?>,
+    private val items2: List<Drama>,
+    private val keys: Set<String>,
+    private val onResume: (WatchProgress) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope) {
@@ -40,8 +43,8 @@ class DetailVisibilityContent(
             contentPadding = PaddingValues(top = padding.dp, bottom = 28.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
-            content = remember(items, onBack, stateA, onPlay, requester, stateB, keys, stateC, items2, stateD) {
-                DetailGridContent(requester, stateA, stateB, stateC, stateD, onBack, onPlay, items, items2, keys)
+            content = remember(items, onBack, stateA, onPlay, requester, stateB, keys, stateC, items2, stateD, onResume) {
+                DramaGridBuilder(requester, stateA, stateB, stateC, stateD, onBack, onPlay, items, items2, keys, onResume)
             }
         )
     }
