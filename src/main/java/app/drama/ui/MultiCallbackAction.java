@@ -3,12 +3,12 @@ package app.drama.ui;
 import com.tellato.freereels.data.VideoPath;
 
 import app.drama.DramaViewModel;
-import function.Function0;
-import function.Function1;
-import searchActiveFlow.MutableIntState;
-import searchActiveFlow.MutableState;
-import text.StringResolver;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import app.drama.ui.PlayerHelper;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class MultiCallbackAction implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 ((MutableState) this.value).setValue("");
-                List genres = DramaViewModel.GENRES;
+                List genres = DramaViewModel.Companion.getGENRES();
                 ((DramaViewModel) this.target).searchDramas("", true);
                 return Unit.INSTANCE;
             case 2:
@@ -51,7 +51,7 @@ public final class MultiCallbackAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 // This branch returns the resolved string; every other branch returns Unit.
-                return ((StringResolver) this.target).resolve((String) this.value);
+                return ((Function1) this.target).invoke((String) this.value);
         }
     }
 }

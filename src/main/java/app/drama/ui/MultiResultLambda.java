@@ -1,18 +1,18 @@
 package app.drama.ui;
 
-import com.google.android.gms.internal.measurement.W1_2;
-import com.google.android.gms.internal.measurement.u1_2;
+import app.drama.ui.DramaScreens;
+import app.drama.ui.ForYouScreenKt;
 
 import app.drama.DramaViewModel;
-import function.Function1;
-import function.Function2;
-import searchActiveFlow.Composer;
-import searchActiveFlow.ErrorReporter;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 
 /**
  * One class for four composable entries that all take a view model and a result callback. kind
- * selects the target. Cases 1 and 2 make the same W1_2.c call.
+ * selects the target. Cases 1 and 2 make the same providerScreen call.
  */
 public final class MultiResultLambda implements Function2 {
 
@@ -36,26 +36,26 @@ public final class MultiResultLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changedFlags = ErrorReporter.updateChangedFlags(1);
-                u1_2.b(viewModel, onResult, composer, changedFlags);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                ForYouScreenKt.ForYouScreen(viewModel, onResult, composer, changedFlags);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changedFlags2 = ErrorReporter.updateChangedFlags(1);
-                W1_2.c(viewModel, onResult, composer2, changedFlags2);
+                int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
+                DramaScreens.providerScreen(viewModel, onResult, composer2, changedFlags2);
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changedFlags3 = ErrorReporter.updateChangedFlags(1);
-                W1_2.c(viewModel, onResult, composer3, changedFlags3);
+                int changedFlags3 = RecomposeScopeImplKt.updateChangedFlags(1);
+                DramaScreens.providerScreen(viewModel, onResult, composer3, changedFlags3);
                 return Unit.INSTANCE;
             // Any kind other than 0, 1 or 2, including negative values, renders providerScreen.
             default:
                 Composer composer4 = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changedFlags4 = ErrorReporter.updateChangedFlags(1);
+                int changedFlags4 = RecomposeScopeImplKt.updateChangedFlags(1);
                 DramaScreens.providerScreen(viewModel, onResult, composer4, changedFlags4);
                 return Unit.INSTANCE;
         }
