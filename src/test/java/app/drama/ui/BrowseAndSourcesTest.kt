@@ -2,6 +2,9 @@ package app.drama.ui
 
 import app.drama.DramaViewModel
 import com.tellato.freereels.MainActivity
+import com.tellato.freereels.R
+import com.tellato.freereels.data.DramaProvider
+import com.tellato.freereels.data.ProviderIcons
 import com.tellato.freereels.ScreenHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +62,13 @@ class BrowseAndSourcesTest {
     @Test
     fun eachProviderInSourcesListsItsCatalogue() {
         open("Sources")
+        // The providers by name, each card with its icon: Rush Drama's own, the launcher icon for
+        // a provider that has none.
+        val providers = vm.providers.value
+        assertEquals(listOf("DramaBox", "FlareFlow", "FlixStream", "FreeReels", "iDrama", "KalosTV", "MoboReels", "Narto Drama", "Rush Drama"), providers.map { it.displayName })
+        shows(*providers.map { "${it.displayName} icon" }.toTypedArray())
+        assertEquals(R.drawable.back_topbar, ProviderIcons.res(screen.activity, DramaProvider.RUSH_DRAMA))
+        assertEquals(R.drawable.ic_launcher_adaptive, ProviderIcons.res(screen.activity, DramaProvider.KALOS_TV))
         // DramaBox, chosen at first, is a Narto sub-provider: its Popular section.
         shows("DramaBox", "Love in the Rain", gone = "Second Chance Kitchen")
 
@@ -70,7 +80,6 @@ class BrowseAndSourcesTest {
         screen.click("KalosTV")
         shows("CATEGORIES", "Love in the Rain", gone = "NEW")
         screen.click("RANKINGS")
-        screen.waitFor("zzz", 3000); println("DBGL " + screen.labels()); screen.savePng(java.io.File("/tmp/dbg.png"))
         shows("TOP RATED", "My Boss Is a Dragon", gone = "Love in the Rain")
         screen.click("TOP RATED")
         shows("Love in the Rain", "Second Chance Kitchen", gone = "My Boss Is a Dragon")

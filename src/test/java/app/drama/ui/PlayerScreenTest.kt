@@ -6,6 +6,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.PlayerDevice
 import com.tellato.freereels.MainActivity
 import com.tellato.freereels.ScreenHost
+import com.tellato.freereels.data.DramaProvider
 import com.tellato.freereels.data.LibraryStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +17,9 @@ import com.tellato.freereels.data.ShareLinks
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import standin.Backend
 import standin.TestServer
+import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerScreenTest {
@@ -124,5 +127,26 @@ class PlayerScreenTest {
         assertTrue(screen.waitUntil(120_000) { tried += PlayerDevice.players.map { it.stream() }; "Episode 3/5" in screen.texts() })
         assertTrue(tried.containsAll(listOf(broken, broken.replace("http://", "https://"))))
         assertTrue(screen.waitUntil { stream.contains("/41000102/3/") && position > 500 })
+    }
+
+    @Test
+    fun nearTheLastEpisodesThePlayerLoadsTheChosenProvidersNextPage() {
+        val (activity, screen) = play("41000101")
+        assertTrue(screen.waitFor("Episode 1/6", 15_000))
+        // KalosTV chosen in Sources, with more of its list to come.
+        val vm = activity.viewModel
+        vm.selectProvider(DramaProvider.KALOS_TV, true)
+        assertTrue(screen.waitUntil { vm.kalosDramas.value.isNotEmpty() && !vm.channelLoadingState.value })
+        vm.kalosEndReached = false
+        val calls = Collections.synchronizedList(mutableListOf<String>())
+        val kalos = TestServer.server.backends.getValue("/kalos/")
+        TestServer.server.backends["/kalos/"] = Backend { call -> calls += call.path; kalos.handle(call) }
+        try {
+            // Every episode of six is within the last six: the next one asks for the list's next page.
+            screen.click("Next episode")
+            assertTrue(screen.waitUntil { "for_you" in calls })
+        } finally {
+            TestServer.server.backends["/kalos/"] = kalos
+        }
     }
 }

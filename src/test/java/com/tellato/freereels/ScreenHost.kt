@@ -21,7 +21,7 @@ import java.time.Duration
 
 /** Drives what an Activity shows through the setContent stand-in's scene: frames, texts, clicks. */
 @OptIn(ExperimentalComposeUiApi::class)
-class ScreenHost(private val activity: Activity) {
+class ScreenHost(val activity: Activity) {
     private val scene: ImageComposeScene get() = ComposeHost.scene(activity)!!
     private var frameNanos = 0L
 
