@@ -1,8 +1,5 @@
 package app.drama.ui;
 
-import app.drama.ui.DramaScreens;
-import app.drama.ui.ForYouScreenKt;
-
 import app.drama.DramaViewModel;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
