@@ -222,7 +222,7 @@ fun ProviderOptionCard(
     Box(
         modifier
             .fillMaxWidth()
-            .height(40.dp)
+            .height(52.dp)
             .clip(RoundedCornerShape(2.dp))
             .background(if (selected) Accent else NudgeSurface)
             .selectable(selected = selected, enabled = enabled, onClick = onClick)
@@ -230,8 +230,8 @@ fun ProviderOptionCard(
         contentAlignment = Alignment.Center,
     ) {
         val context = LocalContext.current
-        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            Image(painterResource(remember(provider) { ProviderIcons.res(context, provider) }), "${provider.displayName} icon", Modifier.size(18.dp))
+        Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(2.dp)) {
+            Image(painterResource(remember(provider) { ProviderIcons.res(context, provider) }), "${provider.displayName} icon", Modifier.size(16.dp))
             Text(
                 provider.displayName,
                 color = if (enabled) TextPrimary else TextSecondary,
