@@ -76,10 +76,13 @@ class DramaViewModelTest {
         vm.refresh()
         await("channels") {
             vm.browseTabs.value.map { it.label } == listOf("Popular", "Fantasy", "Rankings", "New", "Categories") &&
-                vm.rankingsData.value["20579"] != null && !vm.isLoadingMore.value && !vm.isLoading.value &&
+                vm.selectedRankingTopic.value.name == "New Drama" && !vm.isLoadingMore.value && !vm.isLoading.value &&
                 "years" in vm.selectedFilters.value
         }
-        assertEquals("New Drama", vm.selectedRankingTopic.value.name)
+        // The start's RISING load may still have been running when the topic changed: the Rankings
+        // tab asks for the selected topic again when it is chosen (BrowseTabSelectAction).
+        vm.loadRankingTopic(vm.selectedRankingTopic.value, true)
+        await("ranking") { vm.rankingsData.value["20579"] != null && !vm.isLoading.value }
         assertEquals(listOf("41000104", "41000102"), ids(vm.rankingsData.value["20579"]))
         assertEquals(listOf("theme", "years", "sort"), vm.categoryFilterGroups.value.map { it.key })
         assertEquals("All", vm.selectedFilters.value["years"])

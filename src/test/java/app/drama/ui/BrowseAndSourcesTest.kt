@@ -25,6 +25,9 @@ class BrowseAndSourcesTest {
         screen = ScreenHost(activity)
         vm = activity.viewModel
         shows(tab)
+        // The start's ranking loads share isLoading/isLoadingMore with the Rush tabs' loads, which
+        // are dropped while they run: choose the tab once the topics are in and those loads ended.
+        assertTrue(until { vm.selectedRankingTopic.value.name == "New Drama" && !vm.isLoadingMore.value && !vm.isLoading.value })
         screen.click(tab)
     }
 
