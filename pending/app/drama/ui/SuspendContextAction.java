@@ -23,9 +23,9 @@ public final class SuspendContextAction extends SuspendLambda implements Functio
     public final String name;
 
     public SuspendContextAction(Context context, String name, Continuation continuation) {
+        super(2, continuation);
         this.context = context;
         this.name = name;
-        super(2, continuation);
     }
 
     @Override

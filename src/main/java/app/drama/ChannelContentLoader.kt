@@ -126,7 +126,7 @@ internal class ChannelContentLoader(
             // 40 shown, another page is allowed. At 45 shown it stops. A missing or zero total
             // skips the count check.
             val hasMore = mapped.isNotEmpty() &&
-                mapped.size >= viewModel.kalosPageSize &&
+                response.result.orEmpty().size >= viewModel.kalosPageSize &&
                 (total <= 0 || shownCount < total)
             if (hasMore) {
                 viewModel.kalosPage += 1

@@ -90,7 +90,7 @@ internal suspend fun DramaViewModel.channelLoadCoroutine(
         }
         // A short page marks the end: with pageLimit 27, 12 rows set exhausted and leave
         // flareFlowPage unchanged.
-        if (dramas.isEmpty() || dramas.size < pageLimit) {
+        if (dramas.isEmpty() || rows.size < pageLimit) {
             flareFlowEndReached = true
             hasMore.value = false
         } else {

@@ -2010,7 +2010,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 val dramas = response.result.orEmpty().map(repository.toDrama).filter { !it.bookId.isNullOrBlank() }
                 _moboReelsDramas.value = if (reset) dramas else (_moboReelsDramas.value + dramas).distinctBy { it.bookId }
-                moboReelsEndReached = dramas.size < moboReelsPageSize
+                moboReelsEndReached = response.result.orEmpty().size < moboReelsPageSize
                 if (!moboReelsEndReached) moboReelsPage += 1
                 hasMore.value = !moboReelsEndReached
             } catch (e: CancellationException) {

@@ -19,11 +19,11 @@ internal suspend fun nartoDramaUrlLoader(
     val bookId = store.episodesBookId.value
     try {
         // The slug is cached on the store, so resolveSlug runs only while none is cached. A null
-        // or blank slug stops before any playback request.
+        // or blank slug stops before any playback request; it is cached while this drama is open.
         val slug = (store.currentSlug ?: NartoDramaClient.api.resolveSlug(detailId))
         ?.takeIf { it.isNotBlank() }
                 ?: return
-        store.currentSlug = slug
+        if (store.episodesBookId.value == bookId) store.currentSlug = slug
 
         // Player page URL of this episode, handed to the subtitle fetch
         val subtitleSourceUrl = NartoDramaConfig.playerUrl(slug, episodeNum)

@@ -2,9 +2,11 @@ package app.drama
 
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
+import com.google.gson.JsonObject
 import com.tellato.freereels.data.CdReaderMapper
 import com.tellato.freereels.data.Drama
 import com.tellato.freereels.data.DramaProvider
+import com.tellato.freereels.data.Episode
 import com.tellato.freereels.data.MoboReelsClient
 import com.tellato.freereels.data.MoboReelsMapper
 import kotlinx.coroutines.launch
@@ -19,7 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.Backend
+import standin.Reply
 import standin.TestServer
+import standin.jsonArray
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DramaViewModelTest {
@@ -211,5 +218,53 @@ class DramaViewModelTest {
         vm.removeFavorite("41000101")
         assertTrue(vm.favorites.value.isEmpty())
         assertFalse(vm.isFavorite.value)
+    }
+
+    @Test
+    fun aFullChannelPageWithARowLackingAnIdPagesOnAndItsNextPageGoesAfterIt() {
+        val flareFlow = server.backends.getValue("/flareflow/")
+        // 30 rows: the first page takes 27, one of them without an id; the second the last 3.
+        val rows = jsonArray((0 until 30).map { i -> JsonObject().apply { if (i != 3) addProperty("id", "row$i") } })
+        server.backends["/flareflow/"] = Backend { call ->
+            if (call.path != "list/home") flareFlow.handle(call)
+            else Reply.json(JsonObject().apply { addProperty("code", 200); add("data", rows) })
+        }
+        try {
+            vm.selectProvider(DramaProvider.FLARE_FLOW, true)
+            await("page 1") { vm.flareFlowDramas.value.size == 26 && !vm.channelLoadingState.value }
+            assertFalse(vm.flareFlowEndReached)
+            vm.loadFlareFlowChannel(reset = false)
+            await("page 2") { vm.flareFlowDramas.value.size == 29 && !vm.channelLoadingMoreState.value }
+            assertEquals((0 until 30).filter { it != 3 }.map { "flareflow:row$it" }, ids(vm.flareFlowDramas.value))
+            assertTrue(vm.flareFlowEndReached)
+        } finally {
+            server.backends["/flareflow/"] = flareFlow
+        }
+    }
+
+    @Test
+    fun aNartoSlugResolvedAfterASwitchIsNotCachedForTheDramaNowOpen() {
+        val narto = server.backends.getValue("/narto/")
+        val release = CountDownLatch(1)
+        // The first drama's import redirect answers only once the second drama is open.
+        server.backends["/narto/"] = Backend { call ->
+            if (call.path == "search/import") release.await(15, TimeUnit.SECONDS)
+            narto.handle(call)
+        }
+        try {
+            val first = "flixstream:import/flixstream/41000105"
+            vm.episodesBookId.value = first
+            vm.episodes.value = listOf(Episode(chapterIndex = 1))
+            vm.prefetchNartoEpisode(first, 0, true)
+            shadowOf(Looper.getMainLooper()).idle()
+            vm.loadDrama("narto:slug/midnight-sword")
+            await("second drama") { vm.loadingBookId == null && vm.episodes.value.size == 4 && vm.currentSlug == "midnight-sword" }
+            release.countDown()
+            await("first drama's episode") { vm.subtitleRequestKeys.isEmpty() }
+            assertEquals("midnight-sword", vm.currentSlug)
+        } finally {
+            release.countDown()
+            server.backends["/narto/"] = narto
+        }
     }
 }

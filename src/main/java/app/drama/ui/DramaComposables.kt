@@ -32,6 +32,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
@@ -281,7 +282,6 @@ fun DramaCard(
                 drama.displayCover,
                 Modifier.fillMaxWidth().aspectRatio(0.67f),
                 drama.bookName ?: "Drama",
-                onError = { onBadgeClick?.invoke(drama) }
             )
             val ribbon = drama.mediaRibbon
             if (ribbon != null && ribbon.isNotBlank()) {
@@ -341,8 +341,8 @@ fun DramaRow(title: String, list: ArrayList<Drama>, onItemClick: (Drama) -> Unit
             contentPadding = PaddingValues(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp)
         ) {
-            // Keys must be distinct within one LazyRow, so each listed drama needs its own bookId.
-            items(list, key = { it.bookId ?: "" }) {
+            // Keys must be distinct within one LazyRow, so a drama without a bookId is keyed by its index.
+            itemsIndexed(list, key = { index, it -> it.bookId ?: index }) { _, it ->
                 DramaCard(it, Modifier.width(118.dp), onClick = { onItemClick(it) })
             }
         }

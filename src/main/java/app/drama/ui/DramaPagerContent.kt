@@ -84,8 +84,8 @@ class DramaPagerContent(
                     onCompleted = {
                         if (page < dramaList.value.lastIndex) {
                             // Scrolls to page + 1 after playback completes, because
-                            // PrefetchPreviousPage targets index + 1.
-                            coroutineScope.launch { PrefetchPreviousPage(pagerState, page).run() }
+                            // PrefetchNextPage targets index + 1.
+                            coroutineScope.launch { PrefetchNextPage(pagerState, page).run() }
                         }
                     },
                     onError = { viewModel.reloadPlayUrl(bookId) },

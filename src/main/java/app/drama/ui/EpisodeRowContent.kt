@@ -37,8 +37,8 @@ class EpisodeRowContent private constructor(
             val index = item as Int
             val drama = (dramas as List<Drama>)[index]
             // Request the next page when the row comes within six items of the end
-            val listThreshold = (chapters as List<*>).size - 6
-            // The threshold comes from the chapters size, not from dramas.
+            val listThreshold = (dramas as List<*>).size - 6
+            // The threshold comes from the dramas shown, not from the chapters.
             if (index >= listThreshold && !loadingState.value) {
                 val topLevelReq = requester as DramaViewModel
                 topLevelReq.loadMore(false)

@@ -8,7 +8,7 @@ class PrefetchPreviousPage(
     private val index: Int,
 ) {
     /**
-     * Animates the pager to index + 1 with the default tween spec.
+     * Animates the pager to index - 1 with the default tween spec.
      */
-    suspend fun run() { pageState.animateScrollToPage(index + 1, animationSpec = tween()) }
+    suspend fun run() { pageState.animateScrollToPage(index - 1, animationSpec = tween()) }
 }

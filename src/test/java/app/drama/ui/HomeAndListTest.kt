@@ -5,6 +5,7 @@ import com.tellato.freereels.MainActivity
 import com.tellato.freereels.ScreenHost
 import com.tellato.freereels.data.LibraryStore
 import com.tellato.freereels.data.WatchProgress
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,6 +72,17 @@ class HomeAndListTest {
         screen.click("Remove from Continue Watching")
         assertTrue(screen.waitFor("Your list is empty"))
         assertTrue(LibraryStore.loadContinueWatching(app).isEmpty())
+    }
+
+    @Test
+    fun aContinueWatchingCoverThatFailsToLoadKeepsItsEntry() {
+        val app = RuntimeEnvironment.getApplication()
+        LibraryStore.saveProgress(app, WatchProgress("41000103", "Midnight Sword", "${server.root}/media/missing.png", 2, 5_000L, 4), true)
+        val screen = launch()
+        assertTrue(screen.waitFor("Continue Watching"))
+        screen.advance(3_000)
+        assertTrue("Midnight Sword" in screen.descriptions())
+        assertEquals(1, LibraryStore.loadContinueWatching(app).size)
     }
 
     @Test

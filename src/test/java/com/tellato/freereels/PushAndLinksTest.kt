@@ -33,6 +33,10 @@ class PushAndLinksTest {
         val screen = ScreenHost(Robolectric.buildActivity(MainActivity::class.java, intent).setup().get())
         assertTrue(screen.waitFor("Midnight Sword", 15_000) && screen.waitFor("EP 4"))
 
+        // A push with neither a title nor a drama opens nothing: the app's name is no title to search for.
+        service.onMessageReceived(RemoteMessage(mapOf("body" to "New dramas every week")))
+        assertEquals("", service.getSharedPreferences("push_open", Context.MODE_PRIVATE).getString("title_query", null))
+
         service.onNewToken("token-1")
         assertEquals("token-1", service.getSharedPreferences("push_token", Context.MODE_PRIVATE).getString("token", null))
     }

@@ -43,7 +43,7 @@ object KalosTvMapper {
         return Episode(
             chapterId = episode.episodesId,
             chapterIndex = episode.collection?.takeIf { it > 0 } ?: (index + 1),
-            chapterName = episode.title?.takeIf { it.isNotBlank() } ?: "EP ${episode.collection ?: (index + 1)}",
+            chapterName = episode.title?.takeIf { it.isNotBlank() } ?: "EP ${episode.collection?.takeIf { it > 0 } ?: (index + 1)}",
             chapterImg = episode.episodesImg,
             videoPath = url?.let { normalizePlayUrl(it) },
         )

@@ -16,8 +16,8 @@ fun isUsablePosterUrl(url: String?): Boolean {
 
 fun parseVideoHeight(resolution: String?): Int? {
     if (resolution.isNullOrBlank()) return null
-    val matches = Regex("(\\d+)").findAll(resolution).mapNotNull { it.groupValues[1].toIntOrNull() }.toList()
-    // Only the first number counts: "1280x720" gives 1280 and "720p" gives 720. A run too large
+    val matches = Regex("(?:\\d+\\s*[xX×]\\s*)?(\\d+)").findAll(resolution).mapNotNull { it.groupValues[1].toIntOrNull() }.toList()
+    // Only the first height counts: "1280x720" gives 720 and "720p" gives 720. A run too large
     // for Int is skipped, and zero gives null.
     return matches.firstOrNull()?.takeIf { it > 0 }
 }

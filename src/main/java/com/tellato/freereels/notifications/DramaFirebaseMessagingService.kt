@@ -29,7 +29,7 @@ public class DramaFirebaseMessagingService : FirebaseMessagingService() {
             ?: data["bookName"]
             ?: "Tap to watch"
 
-        val link = ShareLinks.fromData(data, title)
+        val link = ShareLinks.fromData(data, title.takeUnless { it == getString(R.string.app_name) })
         if (link != null && link.canOpen) {
             applicationContext
                 .getSharedPreferences("push_open", Context.MODE_PRIVATE)

@@ -200,6 +200,8 @@ public object ApkUpdateInstaller {
                             "Cancel",
                             DialogClickListener(0),
                         )
+                        // Backing out of the dialog stops the download as Cancel does.
+                        setOnCancelListener { downloadJob?.cancel() }
                     }
                 }
         dialog.show()

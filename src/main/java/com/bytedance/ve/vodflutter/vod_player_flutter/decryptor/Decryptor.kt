@@ -71,12 +71,17 @@ class Decryptor(
             val outputFile = File(outputDir, "lib$LIB_NAME.so")
 
             return runCatching {
-                // Extracts once; later calls load the copy already in filesDir.
-                if (!outputFile.exists()) {
-                    outputDir.mkdirs()
-                    ZipFile(context.applicationInfo.sourceDir).use { apk ->
-                        val entry = apk.getEntry("lib/arm64-v8a/lib$LIB_NAME.so")
-                            ?: return false
+                // Extracts once per APK; later calls load the copy already in filesDir.
+                ZipFile(context.applicationInfo.sourceDir).use { apk ->
+                    val entry = apk.getEntry("lib/arm64-v8a/lib$LIB_NAME.so")
+                        ?: return false
+                    // A copy cut short, or one from an older APK, is extracted again.
+                    val apkFile = File(context.applicationInfo.sourceDir)
+                    if (outputFile.length() != entry.size || outputFile.lastModified() < apkFile.lastModified()) {
+                        outputFile.delete()
+                    }
+                    if (!outputFile.exists()) {
+                        outputDir.mkdirs()
                         apk.getInputStream(entry).use { input ->
                             outputFile.outputStream().use { output ->
                                 input.copyTo(output)
