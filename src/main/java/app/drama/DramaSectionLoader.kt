@@ -74,7 +74,7 @@ class DramaSectionLoader(
                     viewModel.sectionEndReached = true
                     viewModel.hasMore.value = false
                 }
-                mapped.size < viewModel.nartoPageSize -> {
+                (activeSection?.items?.size ?: 0) < viewModel.nartoPageSize -> {
                     viewModel.nartoPage += 1
                     viewModel.sectionEndReached = true
                     viewModel.hasMore.value = false
