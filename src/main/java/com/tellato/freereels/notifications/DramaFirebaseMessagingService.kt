@@ -53,10 +53,10 @@ public class DramaFirebaseMessagingService : FirebaseMessagingService() {
                 val channel =
                     NotificationChannel(
                         "short_drama_updates",
-                        appContext.getString(2131820731),
+                        appContext.getString(R.string.notification_channel_name),
                         NotificationManager.IMPORTANCE_HIGH,
                     )
-                channel.description = appContext.getString(2131820730)
+                channel.description = appContext.getString(R.string.notification_channel_description)
                 notificationManager.createNotificationChannel(channel)
             }
         }
