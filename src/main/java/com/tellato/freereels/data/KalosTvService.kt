@@ -49,7 +49,7 @@ object KalosTvService {
             // The login result is not checked here, so the search request is sent even when no
             // token is held.
             KalosTvSession.ensureLoggedIn()
-            val w = post(
+            val json = post(
                 "search",
                 mapOf(
                     "keywords" to query,
@@ -58,8 +58,8 @@ object KalosTvService {
                     "search_type" to "0",
                 ),
             ) ?: return@withContext errorList("Search unavailable")
-            if (!isOk(w)) return@withContext errorList(apiMessage(w, "Search unavailable"))
-            val dataEl = w["data"]
+            if (!isOk(json)) return@withContext errorList(apiMessage(json, "Search unavailable"))
+            val dataEl = json["data"]
             // "data" may be a bare array, an object wrapping "list", or absent. Any other shape
             // gives an empty result rather than an error.
             val arr = when (dataEl) {
@@ -87,12 +87,12 @@ object KalosTvService {
         if (!KalosTvSession.ensureLoggedIn()) {
             return@withContext errorList(KalosTvSession.lastError ?: "KalosTV login failed")
         }
-        val w = post("rank_tab", mapOf("rank_site" to "1"))
+        val json = post("rank_tab", mapOf("rank_site" to "1"))
             ?: return@withContext errorList("Network error")
-        if (!isOk(w)) {
-            return@withContext errorList(apiMessage(w, "Rankings unavailable"))
+        if (!isOk(json)) {
+            return@withContext errorList(apiMessage(json, "Rankings unavailable"))
         }
-        val tabs = parseSubTabs(w["data"])
+        val tabs = parseSubTabs(json["data"])
         KalosTvListResponse(
             code = 10000,
             result = tabs,
@@ -106,29 +106,29 @@ object KalosTvService {
             }
             // This response is only checked for success; the shows themselves come from
             // fetchRankShows.
-            val w = post("get_rank", mapOf("tab_id" to tabId)) ?: return@withContext errorList("Network error")
-            if (!isOk(w)) return@withContext errorList(apiMessage(w, "Rankings unavailable"))
+            val json = post("get_rank", mapOf("tab_id" to tabId)) ?: return@withContext errorList("Network error")
+            if (!isOk(json)) return@withContext errorList(apiMessage(json, "Rankings unavailable"))
             paginate(fetchRankShows(tabId), page, pageSize)
         }
 
     suspend fun getDetailAndEpisodes(resolveUrls: String, videoId: String): KalosTvDetailResponse =
         withContext(Dispatchers.IO) {
             KalosTvSession.ensureLoggedIn()
-            val (detailCode, detailMsg) = coroutineScope {
+            val (infoResponse, listResponse) = coroutineScope {
                 loadDetailAndEpisodes(videoId)
             }
             // A non-10000 code or a null detail both return early, carrying the detail's code and
             // message.
-            if (detailCode.code != 10000 || detailCode.detail == null) {
+            if (infoResponse.code != 10000 || infoResponse.detail == null) {
                 return@withContext KalosTvDetailResponse(
-                    code = detailCode.code,
+                    code = infoResponse.code,
                     detail = null,
                     episodes = emptyList(),
-                    message = detailCode.message,
+                    message = infoResponse.message,
                 )
             }
 
-            var episodes = detailMsg.episodes.orEmpty()
+            var episodes = listResponse.episodes.orEmpty()
 
             // Only the exact string "1" enables resolving. It makes one fetchEpisodeUrl call per
             // episode, run one after another inside map.
@@ -153,7 +153,7 @@ object KalosTvService {
 
             KalosTvDetailResponse(
                 code = 10000,
-                detail = detailCode.detail,
+                detail = infoResponse.detail,
                 episodes = episodes,
             )
         }
@@ -311,18 +311,18 @@ object KalosTvService {
     private fun fetchChannelShows(id: String): List<KalosTvShow> = showsIn(post("get_channel", mapOf("channel_id" to id)))
 
     private fun fetchVideoInfo(id: String): KalosTvDetailResponse {
-        val w = post("video_info", mapOf("video_id" to id))
+        val json = post("video_info", mapOf("video_id" to id))
             ?: return KalosTvDetailResponse(code = 0, message = "Network error")
-        if (!isOk(w)) return KalosTvDetailResponse(code = 0, message = apiMessage(w, "Video unavailable"))
-        val detail = w["data"]?.takeIf { it.isJsonObject }?.let { gson.fromJson(it, KalosTvShow::class.java) }
+        if (!isOk(json)) return KalosTvDetailResponse(code = 0, message = apiMessage(json, "Video unavailable"))
+        val detail = json["data"]?.takeIf { it.isJsonObject }?.let { gson.fromJson(it, KalosTvShow::class.java) }
         return KalosTvDetailResponse(code = 10000, detail = detail)
     }
 
     private fun fetchEpisodesList(id: String): KalosTvDetailResponse {
-        val w = post("episodes_list", mapOf("video_id" to id))
+        val json = post("episodes_list", mapOf("video_id" to id))
             ?: return KalosTvDetailResponse(code = 0, message = "Network error")
-        if (!isOk(w)) return KalosTvDetailResponse(code = 0, message = apiMessage(w, "Episodes unavailable"))
-        val list = w["data"]?.let { unwrapTabs(it) } ?: JsonArray()
+        if (!isOk(json)) return KalosTvDetailResponse(code = 0, message = apiMessage(json, "Episodes unavailable"))
+        val list = json["data"]?.let { unwrapTabs(it) } ?: JsonArray()
         return KalosTvDetailResponse(
             code = 10000,
             episodes = list.filter { it.isJsonObject }.map { gson.fromJson(it, KalosTvEpisode::class.java) },
@@ -330,10 +330,10 @@ object KalosTvService {
     }
 
     private fun fetchEpisodeUrl(videoId: String, episodesId: String): KalosTvEpisodeUrlResponse {
-        val w = post("episodes_url", mapOf("video_id" to videoId, "episodes_id" to episodesId))
+        val json = post("episodes_url", mapOf("video_id" to videoId, "episodes_id" to episodesId))
             ?: return KalosTvEpisodeUrlResponse(code = 0, message = "Network error")
-        if (!isOk(w)) return KalosTvEpisodeUrlResponse(code = 0, message = apiMessage(w, "Episode unavailable"))
-        val play = w["data"]?.takeIf { it.isJsonObject }?.let { gson.fromJson(it, KalosTvEpisodePlay::class.java) }
+        if (!isOk(json)) return KalosTvEpisodeUrlResponse(code = 0, message = apiMessage(json, "Episode unavailable"))
+        val play = json["data"]?.takeIf { it.isJsonObject }?.let { gson.fromJson(it, KalosTvEpisodePlay::class.java) }
         return KalosTvEpisodeUrlResponse(code = 10000, result = play)
     }
 
@@ -356,9 +356,9 @@ object KalosTvService {
         )
 
     /** The shows of a successful answer; none for a failed one. */
-    private fun showsIn(w: JsonObject?): List<KalosTvShow> {
-        if (w == null || !isOk(w)) return emptyList()
-        return parseShowList(w["data"]?.let { unwrapTabs(it) } ?: JsonArray())
+    private fun showsIn(json: JsonObject?): List<KalosTvShow> {
+        if (json == null || !isOk(json)) return emptyList()
+        return parseShowList(json["data"]?.let { unwrapTabs(it) } ?: JsonArray())
     }
 
     private fun parseShowList(arr: JsonArray): List<KalosTvShow> =
