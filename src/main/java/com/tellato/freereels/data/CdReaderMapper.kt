@@ -57,11 +57,11 @@ object CdReaderMapper {
 
     fun toEpisode(episode: CdReaderEpisode): Episode {
         val best = pickPlayUrl(episode)?.let { normalizePlayUrl(it) }
-        val videoPaths = episode.episMedia.mapNotNull { m ->
-            val raw = m.mediaUrl?.takeIf { isSignedPlayUrl(it) } ?: return@mapNotNull null
+        val videoPaths = episode.episMedia.mapNotNull { media ->
+            val raw = media.mediaUrl?.takeIf { isSignedPlayUrl(it) } ?: return@mapNotNull null
             val normalized = normalizePlayUrl(raw)
             VideoPath(
-                quality = m.resolution ?: 0,
+                quality = media.resolution ?: 0,
                 videoPath = normalized,
                 isDefault = if (normalized == best) 1 else 0,
             )

@@ -20,16 +20,16 @@ object KalosTvMapper {
         val imgUrl = show.cover?.takeIf { it.isNotBlank() } ?: show.vodPic
         val coverImgUrl = show.vodPic?.takeIf { it.isNotBlank() } ?: show.cover
         val total = show.vodTotal ?: 0
-        val summaries = show.vodBlurb.orEmpty()
-        val stageInfo = show.tags ?: emptyList()
+        val blurb = show.vodBlurb.orEmpty()
+        val showTags = show.tags ?: emptyList()
         return Drama(
             bookId = dramaId,
             bookName = name,
             cover = imgUrl,
             coverWap = coverImgUrl,
             chapterCount = total,
-            introduction = summaries,
-            tags = stageInfo,
+            introduction = blurb,
+            tags = showTags,
             playCount = show.playNum,
         )
     }
