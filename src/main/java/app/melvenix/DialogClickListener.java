@@ -12,7 +12,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
-            case 0: ApkUpdateInstaller.dismissDialog(dialog, which); break;
+            case 0: ApkUpdateInstaller.cancelDownload(dialog, which); break;
             default:
                 UpdateManager.optionalDialogShown = false;
                 dialog.dismiss();

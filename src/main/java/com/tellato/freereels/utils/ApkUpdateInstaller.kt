@@ -227,7 +227,7 @@ public object ApkUpdateInstaller {
 
     /** The download dialog's Cancel button: stops the download, so no installer opens. */
     @JvmStatic
-    public fun dismissDialog(
+    public fun cancelDownload(
         dialog: DialogInterface,
         which: Int,
     ) {
@@ -260,10 +260,10 @@ public object ApkUpdateInstaller {
     public fun resumePending(activity: AppCompatActivity) {
         val url = pendingUrl ?: return
         if (!canInstallPackages(activity)) return
-        val t = pendingVersion
-        val c = pendingCancelable
+        val version = pendingVersion
+        val cancelable = pendingCancelable
         pendingUrl = null
         pendingVersion = null
-        downloadAndInstall(activity, url, version = t, cancelable = c)
+        downloadAndInstall(activity, url, version = version, cancelable = cancelable)
     }
 }
