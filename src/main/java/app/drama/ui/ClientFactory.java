@@ -46,7 +46,7 @@ public final class ClientFactory implements Function0 {
             case 7:
                 return RetrofitClient.getApiInstance();
             default: {
-                int flag = TellaToApp.flag;
+                int flag = TellaToApp.started;
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 // The default case builds a new OkHttpClient on each invoke, with both builder values

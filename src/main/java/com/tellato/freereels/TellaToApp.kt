@@ -5,12 +5,12 @@ import android.app.Application
 class TellaToApp : Application() {
     override fun onCreate() {
         super.onCreate()
-        flag = 1
+        started = 1
     }
 
     companion object {
         /** 1 once the application has started. */
         @JvmField
-        var flag: Int = 0
+        var started: Int = 0
     }
 }
