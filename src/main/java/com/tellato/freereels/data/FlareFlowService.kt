@@ -48,36 +48,36 @@ object FlareFlowService {
         if (!FlareFlowSession.ensureReady()) return FlareFlowService.errorList(FlareFlowSession.lastError ?: "FlareFlow token missing")
         // Unknown channel ids fall back to the home list instead of failing.
         val rows = when (channelId) {
-            "foryou" -> FlareFlowService.forYouInternal()
-            "popular" -> FlareFlowService.popularInternal()
-            "home" -> FlareFlowService.homeInternal()
-            "classes" -> FlareFlowService.classesInternal()
-            "ranking" -> FlareFlowService.rankingInternal()
-            else -> FlareFlowService.homeInternal()
+            "foryou" -> forYouInternal()
+            "popular" -> popularInternal()
+            "home" -> homeInternal()
+            "classes" -> classesInternal()
+            "ranking" -> rankingInternal()
+            else -> homeInternal()
         }
         // A null upstream result is paged as an empty list.
-        return FlareFlowService.paginateShows(rows.result.orEmpty(), page, pageSize)
+        return paginateShows(rows.result.orEmpty(), page, pageSize)
     }
 
     /* Filters the merged ranking and popular lists locally by title or tag. */
     internal suspend fun search(query: String, page: Int, pageSize: Int): FlareFlowListResponse<FlareFlowShow> {
         if (!FlareFlowSession.ensureReady()) return FlareFlowService.errorList(FlareFlowSession.lastError ?: "FlareFlow token missing")
         val needle = query.trim().lowercase()
-        val popular = FlareFlowService.popularInternal().result.orEmpty()
+        val popular = popularInternal().result.orEmpty()
         // Ranking entries win duplicates; shows lacking both id and shortPlayCode collapse to one.
-        val pool = (FlareFlowService.rankingInternal().result.orEmpty() + popular).distinctBy { it.id ?: it.shortPlayCode }
+        val pool = (rankingInternal().result.orEmpty() + popular).distinctBy { it.id ?: it.shortPlayCode }
         // A blank query returns the whole merged pool.
         val merged = if (needle.isBlank()) pool else pool.filter { show ->
             show.vodName.orEmpty().lowercase().contains(needle) ||
                 show.tags.orEmpty().any { it.lowercase().contains(needle) }
         }
-        return FlareFlowService.paginateShows(merged, page, pageSize, "local-filter")
+        return paginateShows(merged, page, pageSize, "local-filter")
     }
 
     internal suspend fun getDetail(id: String): FlareFlowDetailResponse {
         // When the session is not ready, returns code 0 with lastError, possibly null.
         if (!FlareFlowSession.ensureReady()) return FlareFlowDetailResponse(0, error = FlareFlowSession.lastError)
-        return FlareFlowService.detailInternal(id)
+        return detailInternal(id)
     }
 
     internal suspend fun getDetailAndEpisodes(
@@ -86,13 +86,13 @@ object FlareFlowService {
     ): FlareFlowDetailResponse {
         // Same not-ready response as getDetail: code 0 carrying lastError.
         if (!FlareFlowSession.ensureReady()) return FlareFlowDetailResponse(0, error = FlareFlowSession.lastError)
-        return FlareFlowService.episodesInternal(id, unlockAll)
+        return episodesInternal(id, unlockAll)
     }
 
     /* Resolves a single episode; blocked upstream episodes yield null. */
     internal suspend fun getEpisodeUrl(shortPlayId: String, episodeNum: Int): FlareFlowEpisode? {
         if (!FlareFlowSession.ensureReady()) return null
-        val ep = FlareFlowService.episodeFromUpstream(shortPlayId, episodeNum)
+        val ep = episodeFromUpstream(shortPlayId, episodeNum)
         // Callers get null both for blocked episodes and for an unready session.
         return ep.takeIf { !it.upstreamBlocked }
     }
@@ -166,7 +166,7 @@ object FlareFlowService {
      * Returns the upstream episode as is, including ones flagged upstreamBlocked.
      */
     internal suspend fun fetchEpisodeRow(shortPlayId: String, ep: Int): FlareFlowEpisode =
-        FlareFlowService.episodeFromUpstream(shortPlayId, ep)
+        episodeFromUpstream(shortPlayId, ep)
 
     /* Fetches the episodes of one batch in parallel. */
     internal suspend fun CoroutineScope.fetchEpisodeBatch(
