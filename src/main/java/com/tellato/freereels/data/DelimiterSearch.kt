@@ -12,13 +12,13 @@ public class DelimiterSearch(
                 p2 as Pair<*, *>?,
             )
         } else {
-            invoke(p1 as CharSequence, p2 as Int)
+            findDelimiter(p1 as CharSequence, p2 as Int)
         }
 
     /**
      * 从 [startIndex] 起查找最先出现的任一分隔符，返回其位置与长度。
      */
-    private fun invoke(
+    private fun findDelimiter(
         input: CharSequence,
         startIndex: Int,
     ): Pair<Int, Int>? {
@@ -28,7 +28,7 @@ public class DelimiterSearch(
             return if (index < 0) null else Pair(index, delimiter.length)
         }
 
-        val rangesDelimitersIndices =
+        val firstMatch =
             run range@{
                 var indexOfFirst = startIndex.coerceAtLeast(minimumValue = 0)
                 val lastIndex = input.length
@@ -64,7 +64,7 @@ public class DelimiterSearch(
                 Pair(indexOfFirst, match!!)
             }
 
-        val (index, match) = rangesDelimitersIndices ?: return null
+        val (index, match) = firstMatch ?: return null
 
         return Pair(index, match.length)
     }
