@@ -34,7 +34,7 @@ object NartoDramaService {
     private val dummyRoutePattern = Regex("""/detail/dummy/([^/?#]+/[^/?#]+)""")
     private const val episodeMarker = "\"route_episode_number\""
     private val titlePattern = Regex("""<title>([^<]+)</title>""")
-    private val ogDescPattern = Regex("""<meta\s+name="description"\s+content="([^"]+)"""")
+    private val descriptionPattern = Regex("""<meta\s+name="description"\s+content="([^"]+)"""")
     private val ogImagePattern = Regex("""<meta\s+property="og:image"\s+content="([^"]+)"""")
 
     fun extractRouteKey(url: String?): String? {
@@ -246,7 +246,7 @@ object NartoDramaService {
     }
 
     private fun parseDescription(html: String): String {
-        return ogDescPattern.find(html)?.groupValues?.getOrNull(1)?.trim().orEmpty()
+        return descriptionPattern.find(html)?.groupValues?.getOrNull(1)?.trim().orEmpty()
     }
 
     private fun parsePoster(html: String): String? {
