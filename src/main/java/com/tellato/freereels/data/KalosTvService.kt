@@ -173,7 +173,7 @@ object KalosTvService {
             ?: return errorList(KalosTvSession.lastError ?: "Network error")
         if (!isOk(response)) return errorList(apiMessage(response, "Channels unavailable"))
 
-        val tabs = response.get("data")?.let { unwrapTabs(it) } ?: JsonArray()
+        val tabs = response.get("data")?.let { unwrapList(it) } ?: JsonArray()
         // An empty tab list counts as a failure, not as an empty success.
         if (tabs.size() == 0) return errorList("No channels returned")
 
@@ -322,7 +322,7 @@ object KalosTvService {
         val json = post("episodes_list", mapOf("video_id" to id))
             ?: return KalosTvDetailResponse(code = 0, message = "Network error")
         if (!isOk(json)) return KalosTvDetailResponse(code = 0, message = apiMessage(json, "Episodes unavailable"))
-        val list = json["data"]?.let { unwrapTabs(it) } ?: JsonArray()
+        val list = json["data"]?.let { unwrapList(it) } ?: JsonArray()
         return KalosTvDetailResponse(
             code = 10000,
             episodes = list.filter { it.isJsonObject }.map { gson.fromJson(it, KalosTvEpisode::class.java) },
@@ -358,20 +358,20 @@ object KalosTvService {
     /** The shows of a successful answer; none for a failed one. */
     private fun showsIn(json: JsonObject?): List<KalosTvShow> {
         if (json == null || !isOk(json)) return emptyList()
-        return parseShowList(json["data"]?.let { unwrapTabs(it) } ?: JsonArray())
+        return parseShowList(json["data"]?.let { unwrapList(it) } ?: JsonArray())
     }
 
     private fun parseShowList(arr: JsonArray): List<KalosTvShow> =
         arr.filter { it.isJsonObject }.map { gson.fromJson(it, KalosTvShow::class.java) }
 
     private fun parseSubTabs(data: JsonElement?): List<KalosTvSubTab> =
-        (data?.let { unwrapTabs(it) } ?: JsonArray()).filter { it.isJsonObject }.map { gson.fromJson(it, KalosTvSubTab::class.java) }
+        (data?.let { unwrapList(it) } ?: JsonArray()).filter { it.isJsonObject }.map { gson.fromJson(it, KalosTvSubTab::class.java) }
 
     private fun parseChannels(tabs: JsonArray): List<KalosTvChannel> =
         tabs.filter { it.isJsonObject }.map { gson.fromJson(it, KalosTvChannel::class.java) }
 
     /** The array of [data]: itself, or the one an object wraps under "list" or "tabs". */
-    private fun unwrapTabs(data: JsonElement): JsonArray = when {
+    private fun unwrapList(data: JsonElement): JsonArray = when {
         data.isJsonArray -> data.asJsonArray
         data.isJsonObject -> data.asJsonObject.let { it["list"] ?: it["tabs"] }?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
         else -> JsonArray()
