@@ -65,9 +65,9 @@ public final class FetchUpdateConfigCoroutine extends SuspendLambda implements F
                         result = Boolean.FALSE;
                     }
                 }
-            } catch (Throwable th) {
-                CloseableKt.closeFinally(response, th);
-                throw th;
+            } catch (Throwable t) {
+                CloseableKt.closeFinally(response, t);
+                throw t;
             }
             CloseableKt.closeFinally(response, null);
             return result;
