@@ -24,7 +24,7 @@ object AdsManager {
     @JvmField var interstitialEnabled: Boolean = false
 
     /** The game id Unity Ads was initialised with. */
-    @JvmField var pendingPlacementId: String? = null
+    @JvmField var initializedGameId: String? = null
 
     /** The ads config: the defaults of [AdsConfig]. */
     @JvmField val adsConfig: MutableState<AdsConfig> = mutableStateOf(AdsConfig())

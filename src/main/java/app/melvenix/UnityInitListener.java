@@ -20,17 +20,17 @@ public final class UnityInitListener implements IUnityAdsInitializationListener 
     @Override // com.unity3d.ads.IUnityAdsInitializationListener
     public final void onInitializationComplete() {
         AdsManager.interstitialEnabled = true;
-        AdsManager.pendingPlacementId = this.gameId;
+        AdsManager.initializedGameId = this.gameId;
         if (this.continuation.isActive()) {
             this.continuation.resumeWith(Unit.INSTANCE);
         }
     }
 
     @Override // com.unity3d.ads.IUnityAdsInitializationListener
-    public final void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String str) {
-        Log.e("AdsManager", "Unity init failed: " + unityAdsInitializationError + " " + str);
+    public final void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String message) {
+        Log.e("AdsManager", "Unity init failed: " + unityAdsInitializationError + " " + message);
         AdsManager.interstitialEnabled = true;
-        AdsManager.pendingPlacementId = this.gameId;
+        AdsManager.initializedGameId = this.gameId;
         if (this.continuation.isActive()) {
             this.continuation.resumeWith(Unit.INSTANCE);
         }
