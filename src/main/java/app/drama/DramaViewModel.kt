@@ -348,10 +348,10 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     val commentList = MutableStateFlow<List<Drama>>(emptyList())
     val genreList = MutableStateFlow<List<Drama>>(emptyList())
 
-    val isLoadingMore2 = MutableStateFlow<Boolean>(false)
+    val recommendationsLoading = MutableStateFlow<Boolean>(false)
     val channelLoadingState = MutableStateFlow<Boolean>(false)
     val retryState = MutableStateFlow<Boolean>(false)
-    val emptyState2 = MutableStateFlow<Boolean>(false)
+    val recommendationsLoadingMore = MutableStateFlow<Boolean>(false)
     val cacheList = MutableStateFlow<List<Drama>>(emptyList())
     val followed = MutableStateFlow<Boolean?>(null)
 
@@ -364,14 +364,14 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
 
     private val channelCache = LinkedHashMap<String, List<Drama>>()
 
-    var currentPage2 = 0
+    var recommendationsPage = 0
     private var pageLimit2 = 1
 
     private val hasMore2 = MutableStateFlow<Boolean>(false)
     private val isLoading2 = MutableStateFlow<Boolean>(false)
 
     var endReached = false
-    var genreLabels2: List<String> = emptyList()
+    var recommendationGenres: List<String> = emptyList()
 
     // Per-user library: continue-watching history + favourites.
     val continueWatching = MutableStateFlow<List<WatchProgress>>(emptyList())
@@ -1802,23 +1802,23 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         val existing = recommendations.value.orEmpty()
         // A full reload is skipped once the list is exhausted and already shown; a prefetch never
         // runs past the end.
-        if (!isPrefetch && endReached && existing.isNotEmpty() && genreLabels2.isNotEmpty()) return
+        if (!isPrefetch && endReached && existing.isNotEmpty() && recommendationGenres.isNotEmpty()) return
         if (isPrefetch && endReached) return
 
-        // A prefetch onto a shown list sets emptyState2 instead of isLoadingMore2, which is used
+        // A prefetch onto a shown list sets recommendationsLoadingMore instead of recommendationsLoading, which is used
         // for first loads.
-        if (isPrefetch && existing.isNotEmpty()) emptyState2.value = true
-        else isLoadingMore2.value = true
+        if (isPrefetch && existing.isNotEmpty()) recommendationsLoadingMore.value = true
+        else recommendationsLoading.value = true
 
         try {
             if (!isPrefetch) {
-                currentPage2 = 1; endReached = false
+                recommendationsPage = 1; endReached = false
 
                 // Take up to two genre labels of the current drama, using the known genre name where one matches
                 val rawLabels = currentBook?.genreLabels.orEmpty()
                 // Example: labels ["romance", "billionaire", "ceo"] become ["Romance",
                 // "Billionaire"]; no labels become ["All"].
-                genreLabels2 = rawLabels
+                recommendationGenres = rawLabels
                     .take(2)
                     .map { label ->
                         GENRES.find { it.equals(label, ignoreCase = true) }
@@ -1829,12 +1829,12 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
 
             // The page is captured before any request so the page counter advances from the page
             // actually fetched.
-            val pagePosition = currentPage2
+            val pagePosition = recommendationsPage
             val currentGenres = (currentBook?.genreLabels.orEmpty()).map { it.lowercase() }.toSet()
             val accumulated = mutableListOf<Drama>()
 
             // ── Step 1: Play screen API per genre ──
-            for (genre in genreLabels2) {
+            for (genre in recommendationGenres) {
                 try {
                     val resp = RetrofitClient.api.getPlayletScreen(
                         pn = pagePosition.toString(),
@@ -1908,7 +1908,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                 }
             } else {
                 // The page advances only when new dramas were found.
-                currentPage2 = pagePosition + 1
+                recommendationsPage = pagePosition + 1
                 recommendations.value = if (isPrefetch) recommendations.value.orEmpty() + sorted else sorted
             }
         } catch (e: Exception) {
@@ -1929,7 +1929,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
             // Flags are cleared only while this book is still current, so a stale load cannot hide
             // the spinner of a newer load. The finally block also runs on the early return before
             // publishing.
-            if (episodesBookId.value == currentBookId) { isLoadingMore2.value = false; emptyState2.value = false }
+            if (episodesBookId.value == currentBookId) { recommendationsLoading.value = false; recommendationsLoadingMore.value = false }
         }
     }
 

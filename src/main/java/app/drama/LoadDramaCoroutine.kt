@@ -56,9 +56,9 @@ suspend fun DramaViewModel.loadDramaCoroutine(bookId: String, initialDrama: Dram
         currentSwitchJob?.cancel()
         episodes.value = emptyList()
         recommendations.value = emptyList()
-        currentPage2 = 1
+        recommendationsPage = 1
         endReached = false
-        genreLabels2 = emptyList()
+        recommendationGenres = emptyList()
     }
     // Seeds from the passed-in or cached drama so something is shown before the network replies.
     seedEpisodes(initialDrama ?: selectedDrama.value)

@@ -54,7 +54,7 @@ fun DramaDetailScreen(
     val related by repository.recommendations.collectAsState()
     val detailLoading by repository.detailLoading.collectAsState()
     val episodesLoading = repository.episodesLoading.collectAsState()
-    val recommendationsLoading = repository.emptyState2.collectAsState()
+    val recommendationsLoading = repository.recommendationsLoadingMore.collectAsState()
     val continueWatching by repository.continueWatching.collectAsState()
     val isFavorite by repository.isFavorite.collectAsState()
     val drama = selected?.takeIf { current }
