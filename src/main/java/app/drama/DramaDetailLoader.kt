@@ -28,7 +28,7 @@ class DramaDetailLoader(
         // Playback, episode list, listed dramas and slug reset only when switching books;
         // reopening the same book keeps them.
         if (!isSameBook) {
-            viewModel.currentSwitchJob?.cancel()
+            viewModel.recommendationsJob?.cancel()
             viewModel.episodes.value = emptyList()
             viewModel.recommendations.value = emptyList()
             viewModel.currentSlug = null

@@ -394,7 +394,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     // The Narto slug of the open drama; reset when another drama opens.
     var currentSlug: String? = null
     // Loads more related dramas of the open drama; cancelled when another drama opens.
-    var currentSwitchJob: Job? = null
+    var recommendationsJob: Job? = null
     // The episode the player shows.
     var currentlyPlayingIndex by mutableIntStateOf(0)
 
@@ -2340,9 +2340,9 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     // Loads the next page of related dramas of the open drama.
     fun loadMore(force: Boolean) {
         val bookId = episodesBookId.value ?: return
-        if (!force && currentSwitchJob?.isActive == true) return
-        currentSwitchJob?.cancel()
-        currentSwitchJob = viewModelScope.launch { DramaAutoplayLoader(this@DramaViewModel, bookId).load() }
+        if (!force && recommendationsJob?.isActive == true) return
+        recommendationsJob?.cancel()
+        recommendationsJob = viewModelScope.launch { RecommendationsLoader(this@DramaViewModel, bookId).load() }
     }
 
     // Resolves a preview URL again from the network after the cached one failed to play.

@@ -20,7 +20,7 @@ suspend fun DramaViewModel.loadCdReaderDetail(repository: ProviderRepository, bo
         selectedDrama.value = null
     }
     if (!sameEpisodeListVisible) {
-        currentSwitchJob?.cancel()
+        recommendationsJob?.cancel()
         episodes.value = emptyList()
         recommendations.value = emptyList()
     }

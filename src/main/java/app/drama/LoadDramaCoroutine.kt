@@ -53,7 +53,7 @@ suspend fun DramaViewModel.loadDramaCoroutine(bookId: String, initialDrama: Dram
         selectedDrama.value = null
     }
     if (!sameEpisodeListVisible) {
-        currentSwitchJob?.cancel()
+        recommendationsJob?.cancel()
         episodes.value = emptyList()
         recommendations.value = emptyList()
         recommendationsPage = 1

@@ -22,7 +22,7 @@ internal suspend fun DramaViewModel.loadDramaDetail(
             selectedDrama.value?.bookId != bookId -> selectedDrama.value = null
         }
         if (!isSameBook) {
-            currentSwitchJob?.cancel()
+            recommendationsJob?.cancel()
             episodes.value = emptyList()
             recommendations.value = emptyList()
         }

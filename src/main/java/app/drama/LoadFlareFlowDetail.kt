@@ -18,7 +18,7 @@ suspend fun DramaViewModel.loadFlareFlowDetail(bookId: String, initialDrama: Dra
     }
     // flareFlowPlayId depends on the detail being loaded, so it is reset when switching books.
     if (!sameEpisodeListVisible) {
-        currentSwitchJob?.cancel()
+        recommendationsJob?.cancel()
         episodes.value = emptyList()
         recommendations.value = emptyList()
         flareFlowPlayId = null

@@ -1,6 +1,6 @@
 package app.drama
 
-internal class DramaAutoplayLoader(
+internal class RecommendationsLoader(
     private val viewModel: DramaViewModel,
     private val bookId: String
 ) {
