@@ -335,7 +335,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     val providerSearchEmpty: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     private var channelJob: Job? = null
-    private var channelJob2: Job? = null
+    private var providerChannelJob: Job? = null
     var kalosTvRequestId = 0
     var flareFlowRequestId = 0
 
@@ -1706,17 +1706,17 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         // is set. A next-page request never cancels and is dropped while anything is loading.
         if (reset) {
             if (channelLoadingState.value == true && !forceRefresh) return
-            channelJob2?.cancel()
+            providerChannelJob?.cancel()
         } else {
             if (flareFlowEndReached || channelLoadingMoreState.value == true) return
             if (channelLoadingState.value == true) return
-            if (channelJob2?.isActive == true) return
+            if (providerChannelJob?.isActive == true) return
         }
         // An explicit channel becomes the selection, so later pages load the same channel.
         if (channel != null) flareFlowChannel.value = channel
         // A reset starts a new request generation.
         val requestId = if (reset) ++flareFlowRequestId else flareFlowRequestId
-        channelJob2 = viewModelScope.launch {
+        providerChannelJob = viewModelScope.launch {
             channelLoadCoroutine(reset, channel, requestId)
         }
     }
@@ -1762,13 +1762,13 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     ) {
         if (reset) {
             if (channelLoadingState.value == true && !forceRefresh) return
-            channelJob2?.cancel()
+            providerChannelJob?.cancel()
         } else {
             // Paging stops once kalosEndReached is set; a reset ignores it.
             if (kalosEndReached) return
             if (channelLoadingMoreState.value == true) return
             if (channelLoadingState.value == true) return
-            if (channelJob2?.isActive == true) return
+            if (providerChannelJob?.isActive == true) return
         }
         // An explicit channel becomes the selection, and the previous channel's sub-tabs are dropped.
         if (channel != null && channel != kalosTvChannel.value) {
@@ -1778,7 +1778,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         }
         // A reset starts a new request generation.
         val requestId = if (reset) ++kalosTvRequestId else kalosTvRequestId
-        channelJob2 = viewModelScope.launch {
+        providerChannelJob = viewModelScope.launch {
             ChannelContentLoader(this@DramaViewModel, reset, channel, subTab, requestId).load()
         }
     }
