@@ -584,7 +584,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    suspend fun findNextEpisode(bookId: String, episode: Episode, currentIndex: Int): Episode? {
+    suspend fun findFreshEpisode(bookId: String, episode: Episode, currentIndex: Int): Episode? {
         val episodesResponse = RetrofitClient.api.getEpisodes(bookId)
         val episodes = parseEpisodeArray(episodesResponse)
 
@@ -675,7 +675,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // Breadth-first search for the first array that yields a list of items
-    private fun extractEpisodes(element: JsonElement): List<JsonElement> {
+    private fun extractListItems(element: JsonElement): List<JsonElement> {
         val root = unwrapJsonElement(element)
         if (root is JsonArray && root.size() != 0) {
             parseVodList(root)?.let { return it }
@@ -1144,7 +1144,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                 } else {
                     ""
                 }
-                parseDramaArray(fetchEpisodes(tab.channelId, pageStr, audience))
+                parseDramaArray(fetchAudienceChannel(tab.channelId, pageStr, audience))
             }
             else -> {
                 val hot = parseDramaArray(RetrofitClient.api.getHotChannel(tab.channelId, pageStr))
@@ -1572,20 +1572,20 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    suspend fun fetchEpisodes(
+    suspend fun fetchAudienceChannel(
         browseId: String,
-        partition: String,
-        sub: String
+        page: String,
+        audience: String
     ): JsonObject {
         // 1. Hot channel listing.
-        val byChannel = RetrofitClient.api.getHotChannel(browseId, partition)
+        val byChannel = RetrofitClient.api.getHotChannel(browseId, page)
         // The screen-filter call is made only when the hot channel returns no parsed dramas and
-        // sub is not blank; otherwise the empty hot result is returned.
+        // audience is not blank; otherwise the empty hot result is returned.
         if (parseDramaArray(byChannel).isNotEmpty()) return byChannel
 
-        // 2. Screen filter fallback when a sub filter is given.
-        if (sub.isBlank()) return byChannel
-        return RetrofitClient.api.getPlayletScreen(partition, audience = sub)
+        // 2. Screen filter fallback when an audience filter is given.
+        if (audience.isBlank()) return byChannel
+        return RetrofitClient.api.getPlayletScreen(page, audience = audience)
     }
 
     fun updateFavoriteState(bookId: String) {
@@ -2129,7 +2129,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     fun parseDramaArray(jsonElement: JsonElement): List<Drama> {
         return try {
             val arrayList = ArrayList<Drama>()
-            val it = extractEpisodes(jsonElement).iterator()
+            val it = extractListItems(jsonElement).iterator()
             while (it.hasNext()) {
                 val parseDrama = parseDramaItem(it.next())
                 if (parseDrama != null) {
@@ -2146,7 +2146,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     fun parseEpisodeArray(jsonElement: JsonElement): List<Episode> {
         return try {
             val arrayList = ArrayList<Episode>()
-            val it = extractEpisodes(jsonElement).iterator()
+            val it = extractListItems(jsonElement).iterator()
             while (it.hasNext()) {
                 val jsonElement2 = it.next() as JsonElement
                 var drama: Episode? = null

@@ -13,11 +13,11 @@ class EpisodeRefreshJob(
 ) {
     suspend fun run() {
         try {
-            val freshEpisode = viewModel.findNextEpisode(dramaId, episode, index)
+            val freshEpisode = viewModel.findFreshEpisode(dramaId, episode, index)
             // The list is written only while the same drama is open.
             if (viewModel.episodesBookId.value != targetId) return
 
-            // With no next episode, the full list is fetched again and replaces episodes only
+            // With no fresh episode, the full list is fetched again and replaces episodes only
             // if some entry has a playable URL for targetId.
             if (freshEpisode == null) {
                 val response = RetrofitClient.api.getEpisodes(dramaId)
