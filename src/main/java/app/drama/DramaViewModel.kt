@@ -2045,18 +2045,18 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
             return if (drama.bookId.isNullOrBlank()) null else drama
         }
         try {
-            val parseTotalCount = episodeCount(asJsonObject)
-            var drama2 = drama
-            if (drama2.bookName.isNullOrBlank()) {
-                val extractIdValue =
+            val totalCount = episodeCount(asJsonObject)
+            var result = drama
+            if (result.bookName.isNullOrBlank()) {
+                val title =
                     firstTrimmedString(asJsonObject, "vod_name", "name", "title", "bookName")
-                if (extractIdValue != null) {
-                    drama2 = drama2.copy(bookName = extractIdValue)
+                if (title != null) {
+                    result = result.copy(bookName = title)
                 }
             }
             // A cover that fails isUsablePosterUrl is replaced by the first usable one from these
             // keys, in order. If none is usable, the original cover stays.
-            if (!isUsablePosterUrl(drama2.cover)) {
+            if (!isUsablePosterUrl(result.cover)) {
                 val poster = listOf(
                     "cover",
                     "vod_pic",
@@ -2071,52 +2071,52 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                     )
                 }.firstOrNull { url: String? -> isUsablePosterUrl(url) }
                 if (poster != null) {
-                    drama2 = drama2.copy(cover = poster)
+                    result = result.copy(cover = poster)
                 }
             }
             // The cover fallback here runs only when cover is null and is not checked with
             // isUsablePosterUrl.
-            if (drama2.bookId.isNullOrBlank()) {
-                drama2 = drama2.copy(
+            if (result.bookId.isNullOrBlank()) {
+                result = result.copy(
                     bookId = firstTrimmedString(asJsonObject, "id", "vod_id", "bookId", "book_id"),
-                    bookName = drama2.bookName ?: firstTrimmedString(
+                    bookName = result.bookName ?: firstTrimmedString(
                         asJsonObject,
                         "title",
                         "vod_name",
                         "name",
                         "bookName"
                     ),
-                    cover = drama2.cover ?: firstTrimmedString(asJsonObject, "cover", "vod_pic", "pic")
+                    cover = result.cover ?: firstTrimmedString(asJsonObject, "cover", "vod_pic", "pic")
                 )
-                if (drama2.bookId.isNullOrBlank()) {
+                if (result.bookId.isNullOrBlank()) {
                     return null
                 }
             }
             // Tags from the model are preferred; an empty list counts as missing.
-            val parsedTags = drama2.tags?.takeIf { it.isNotEmpty() } ?: asJsonObject.parseTags()
-            val chapterCount = if ((drama2.chapterCount ?: 0) > 0) {
-                drama2.chapterCount
+            val parsedTags = result.tags?.takeIf { it.isNotEmpty() } ?: asJsonObject.parseTags()
+            val chapterCount = if ((result.chapterCount ?: 0) > 0) {
+                result.chapterCount
             } else {
-                parseTotalCount
+                totalCount
             }
             // A positive count is remembered per bookId. A later payload for the same book that
             // lacks a count reuses it. Example: a list item with 40 chapters, then a detail item
             // with 0, keeps 40.
             if (chapterCount != null && chapterCount > 0) {
-                chapterCounts[drama2.bookId!!] = chapterCount
-                drama2 = drama2.copy(chapterCount = chapterCount, tags = parsedTags)
+                chapterCounts[result.bookId!!] = chapterCount
+                result = result.copy(chapterCount = chapterCount, tags = parsedTags)
             } else {
-                val cachedCount = drama2.bookId?.let { chapterCounts[it] }
+                val cachedCount = result.bookId?.let { chapterCounts[it] }
                 if (cachedCount != null) {
-                    drama2 = drama2.copy(chapterCount = cachedCount, tags = parsedTags)
+                    result = result.copy(chapterCount = cachedCount, tags = parsedTags)
                 } else {
                     // Reference check, so copy runs only when parseTags supplied the tags.
-                    if (parsedTags !== drama2.tags) {
-                        drama2 = drama2.copy(tags = parsedTags)
+                    if (parsedTags !== result.tags) {
+                        result = result.copy(tags = parsedTags)
                     }
                 }
             }
-            return if (drama2.bookId.isNullOrBlank()) null else drama2
+            return if (result.bookId.isNullOrBlank()) null else result
         } catch (_: Exception) {
         }
         return null
@@ -2131,9 +2131,9 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
             val arrayList = ArrayList<Drama>()
             val it = extractListItems(jsonElement).iterator()
             while (it.hasNext()) {
-                val parseDrama = parseDramaItem(it.next())
-                if (parseDrama != null) {
-                    arrayList.add(parseDrama)
+                val parsed = parseDramaItem(it.next())
+                if (parsed != null) {
+                    arrayList.add(parsed)
                 }
             }
             arrayList
@@ -2148,28 +2148,28 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
             val arrayList = ArrayList<Episode>()
             val it = extractListItems(jsonElement).iterator()
             while (it.hasNext()) {
-                val jsonElement2 = it.next() as JsonElement
-                var drama: Episode? = null
+                val element = it.next()
+                var episode: Episode? = null
                 try {
                     // Objects must look like an episode; other elements are parsed as they are.
-                    if (!jsonElement2.isJsonObject || looksLikeEpisode(jsonElement2.asJsonObject)) {
+                    if (!element.isJsonObject || looksLikeEpisode(element.asJsonObject)) {
                         val fromJson = gson.fromJson<Episode?>(
-                            jsonElement2,
+                            element,
                             Episode::class.java
                         )
                         if (fromJson == null) {
                             continue
                         }
-                        if (jsonElement2.isJsonObject) {
-                            val asJsonObject = jsonElement2.asJsonObject
-                            val str = listOf("cover", "chapterImg", "chapter_img", "thumb", "image", "img_url")
+                        if (element.isJsonObject) {
+                            val asJsonObject = element.asJsonObject
+                            val image = listOf("cover", "chapterImg", "chapter_img", "thumb", "image", "img_url")
                                 .asSequence().map { key: String ->
                                     firstString(
                                         asJsonObject,
                                         key
                                     )
                                 }.firstOrNull { !it.isNullOrBlank() }
-                            val str3 = listOf(
+                            val videoUrl = listOf(
                                 "m3u8_url",
                                 "video_url",
                                 "videoPath",
@@ -2182,7 +2182,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                                     key
                                 )
                             }.firstOrNull { !it.isNullOrBlank() }
-                            val str4 = listOf("id", "chapterId", "episode_id").asSequence().mapNotNull { key: String ->
+                            val chapterId = listOf("id", "chapterId", "episode_id").asSequence().mapNotNull { key: String ->
                                     firstString(asJsonObject, key)
                                 }.firstOrNull()
                             // Index priority is collection_order, then collection, then
@@ -2197,18 +2197,18 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                             }
                             // Blank strings from Gson count as missing, so the key fallbacks still
                             // apply. A cover that is blank after normalizing becomes null.
-                            drama = fromJson.copy(
-                                chapterId = fromJson.chapterId ?: str4,
+                            episode = fromJson.copy(
+                                chapterId = fromJson.chapterId ?: chapterId,
                                 chapterIndex = fromJson.chapterIndex ?: num,
                                 chapterImg = RushDramaCrypto.normalizeCoverUrl(
                                     fromJson.chapterImg
                                         ?.takeIf { c: String -> !c.isBlank() }
-                                        ?: str
+                                        ?: image
                                 )
                                     .takeIf { c: String -> !c.isBlank() },
                                 videoPath = fromJson.videoPath
                                     ?.takeIf { v0: String -> !v0.isBlank() }
-                                    ?: str3,
+                                    ?: videoUrl,
                                 videoResolution = fromJson.videoResolution
                                     ?: firstString(
                                         asJsonObject,
@@ -2219,22 +2219,22 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                                     asJsonObject,
                                     fromJson.videoPath
                                         ?.takeIf { v0: String -> !v0.isBlank() }
-                                        ?: str3
+                                        ?: videoUrl
                                 )
                                     ?: fromJson.cdnList
                             )
                         } else
-                            drama = fromJson
+                            episode = fromJson
                     }
                 } catch (e: Exception) {
                 }
-                if (drama != null) {
-                    arrayList.add(drama)
+                if (episode != null) {
+                    arrayList.add(episode)
                 }
             }
             arrayList
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
             emptyList<Episode>()
         }
     }
