@@ -1614,8 +1614,8 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     fun prefetchFlareFlowEpisode(bookId: String, index: Int, force: Boolean) {
         if (DramaProvider.fromBookId(bookId) != DramaProvider.FLARE_FLOW) return
         val episode = episodes.value.orEmpty().getOrNull(index) ?: return
-        val urlExpired = !force && !episode.videoPath.isNullOrBlank()
-        if (urlExpired) {
+        val urlPresent = !force && !episode.videoPath.isNullOrBlank()
+        if (urlPresent) {
             return
         }
         val dramaId = DramaProvider.rawId(bookId) ?: return
@@ -1628,8 +1628,8 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     fun prefetchKalosTvEpisode(bookId: String, index: Int, force: Boolean) {
         if (DramaProvider.fromBookId(bookId) != DramaProvider.KALOS_TV) return
         val episode = episodes.value.orEmpty().getOrNull(index) ?: return
-        val urlExpired = !force && !episode.videoPath.isNullOrBlank()
-        if (urlExpired) {
+        val urlPresent = !force && !episode.videoPath.isNullOrBlank()
+        if (urlPresent) {
             return
         }
         val rawId = DramaProvider.rawId(bookId) ?: return
@@ -1646,8 +1646,8 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         val episode = episodes.value.orEmpty().getOrNull(index) ?: return
         val subtitleMissing = episode.subtitleSrt.isNullOrBlank()
         // Narto refetches when the subtitle is missing, even if a video path is already present.
-        val urlExpired = !force && !episode.videoPath.isNullOrBlank() && !subtitleMissing
-        if (urlExpired) {
+        val alreadyLoaded = !force && !episode.videoPath.isNullOrBlank() && !subtitleMissing
+        if (alreadyLoaded) {
             return
         }
         val dramaId = DramaProvider.rawId(bookId) ?: return
