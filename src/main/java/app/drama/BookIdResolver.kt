@@ -5,11 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Resolves the book id for [id], falling back to a lookup by [fallbackId]. */
+/** Resolves the book id for [id], falling back to a lookup by [query]. */
 class BookIdResolver(
     private val id: String?,
     private val repository: DramaViewModel,
-    private val fallbackId: String?,
+    private val query: String?,
 ) : suspend (CoroutineScope) -> String? {
     override suspend fun invoke(scope: CoroutineScope): String? {
         // A null or blank id goes straight to the fallback lookup.
@@ -31,9 +31,9 @@ class BookIdResolver(
                 return drama?.bookId?.takeUnless { it.isBlank() } ?: trimmedId
             }
         }
-        // A null fallbackId is passed on as an empty string. If no drama is loaded, the result is
+        // A null query is passed on as an empty string. If no drama is loaded, the result is
         // null.
-        val fallback = fallbackId ?: ""
+        val fallback = query ?: ""
         val drama = withContext(Dispatchers.IO) { searchDramaByName(repository, fallback) }
         return drama?.bookId
     }

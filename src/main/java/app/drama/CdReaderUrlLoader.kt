@@ -8,7 +8,7 @@ import com.tellato.freereels.data.CdReaderMapper
  * failure or missing URL leaves the list untouched.
  */
 internal suspend fun cdReaderUrlLoader(
-    serviceHolder: ProviderRepository,
+    repository: ProviderRepository,
     detailId: String,
     episodeNum: Int,
     store: DramaViewModel,
@@ -17,11 +17,11 @@ internal suspend fun cdReaderUrlLoader(
     // The list is written only while the same drama is open.
     val bookId = store.episodesBookId.value
     try {
-        val urlObj = serviceHolder.service.getEpisodeUrl(detailId, episodeNum)
+        val urlObj = repository.service.getEpisodeUrl(detailId, episodeNum)
                 ?: return
         val playUrl = CdReaderMapper.pickPlayUrl(urlObj)?.let { CdReaderMapper.normalizePlayUrl(it) }
                 ?: return
-        val cdn = serviceHolder.mapper(urlObj).cdnList
+        val cdn = repository.mapper(urlObj).cdnList
 
         if (store.episodesBookId.value != bookId) return
         val list = store.episodes.value.toMutableList()

@@ -76,11 +76,11 @@ fun runSearch(viewModel: DramaViewModel, refresh: Boolean, query: String): suspe
     }
 
 /**
- * Adds [drams] to [collected] keyed by book id, optionally only those matching [query].
+ * Adds [dramas] to [collected] keyed by book id, optionally only those matching [query].
  * An entry already present is kept unless only the new one has a media card.
  */
-private fun mergeMatches(viewModel: DramaViewModel, query: String, collected: MutableMap<String, Drama>, drams: List<Drama>, filterByText: Boolean) {
-        for (drama in drams) {
+private fun mergeMatches(viewModel: DramaViewModel, query: String, collected: MutableMap<String, Drama>, dramas: List<Drama>, filterByText: Boolean) {
+        for (drama in dramas) {
             val bookId = drama.bookId ?: continue
             if (filterByText) {
                 val term = query.trim()

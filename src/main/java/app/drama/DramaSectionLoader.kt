@@ -25,8 +25,8 @@ class DramaSectionLoader(
         }
 
         try {
-            val selectedGenre = viewModel.currentProviderKey()
-            val response = NartoDramaClient.api.getSections(providerKey = selectedGenre, page = viewModel.nartoPage)
+            val providerKey = viewModel.currentProviderKey()
+            val response = NartoDramaClient.api.getSections(providerKey = providerKey, page = viewModel.nartoPage)
             // A newer request has started, so this response is dropped; the finally block then
             // leaves its flags alone too.
             if (requestId != viewModel.sectionGeneration) return
@@ -57,7 +57,7 @@ class DramaSectionLoader(
             // Items without a bookId are dropped.
             val mapped =
                 (activeSection?.items ?: emptyList<NartoFeedItem>())
-                    .map { NartoDramaMapper.toDrama(item = it, sub = selectedGenre) }
+                    .map { NartoDramaMapper.toDrama(item = it, sub = providerKey) }
                     .filter { !it.bookId.isNullOrBlank() }
             if (refresh) {
                 viewModel.nartoDramas.value = mapped

@@ -8,7 +8,7 @@ class EpisodeRefreshJob(
     private val dramaId: String,
     private val episode: Episode,
     private val index: Int,
-    private val episodeId: String,
+    private val requestKey: String,
     private val targetId: String
 ) {
     suspend fun run() {
@@ -40,8 +40,8 @@ class EpisodeRefreshJob(
             e.printStackTrace()
         } finally {
             // Runs after success, an early return or a caught exception, so the request key for
-            // episodeId is always cleared.
-            viewModel.rushDramaRequestKeys.remove(episodeId)
+            // requestKey is always cleared.
+            viewModel.rushDramaRequestKeys.remove(requestKey)
         }
     }
 }

@@ -6,15 +6,15 @@ import com.tellato.freereels.data.KalosTvMapper
 import com.tellato.freereels.data.VideoPath
 
 internal suspend fun kalosTvUrlLoader(
-    slug: String,
-    detailId: String,
+    videoId: String,
+    episodeId: String,
     store: DramaViewModel,
     bmIndex: Int,
 ) {
     // The list is written only while the same drama is open.
     val bookId = store.episodesBookId.value
     try {
-        val playback = KalosTvClient.api.getEpisodeUrl(slug, detailId).result
+        val playback = KalosTvClient.api.getEpisodeUrl(videoId, episodeId).result
         // A null pick or a blank normalized URL ends here, and the episode is left as it was.
         val playUrl = KalosTvMapper.pickPlayUrl(
             playback?.playUrl,
