@@ -21,7 +21,7 @@ internal suspend fun cdReaderUrlLoader(
                 ?: return
         val playUrl = CdReaderMapper.pickPlayUrl(urlObj)?.let { CdReaderMapper.normalizePlayUrl(it) }
                 ?: return
-        val cdn = repository.mapper(urlObj).cdnList
+        val cdn = repository.toEpisode(urlObj).cdnList
 
         if (store.episodesBookId.value != bookId) return
         val list = store.episodes.value.toMutableList()

@@ -30,7 +30,7 @@ suspend fun DramaViewModel.loadCdReaderDetail(repository: ProviderRepository, bo
         val response = repository.service.getDetailAndEpisodes(seriesId)
         if (response.isSuccess && response.detail != null) {
             selectedDrama.value = mergeDrama(initialDrama ?: selectedDrama.value, repository.toDrama(response.detail))
-            episodes.value = response.episodes.orEmpty().map(repository.mapper)
+            episodes.value = response.episodes.orEmpty().map(repository.toEpisode)
             prefetchCdReaderEpisode(bookId, 0, false)
         } else if (initialDrama != null) {
             selectedDrama.value = initialDrama

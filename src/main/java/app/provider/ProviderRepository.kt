@@ -15,5 +15,5 @@ class ProviderRepository(
     val provider: DramaProvider,
     val service: CdReaderService,
     val toDrama: (CdReaderShow) -> Drama,
-    val mapper: (CdReaderEpisode) -> Episode,
+    val toEpisode: (CdReaderEpisode) -> Episode,
 )

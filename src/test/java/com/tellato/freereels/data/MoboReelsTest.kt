@@ -40,7 +40,7 @@ class MoboReelsTest {
         assertTrue(response.isSuccess)
         val drama = repo.toDrama(response.detail!!)
         assertEquals("Midnight Sword" to 4, drama.bookName to drama.chapterCount)
-        val episodes = response.episodes!!.map(repo.mapper)
+        val episodes = response.episodes!!.map(repo.toEpisode)
         assertEquals(listOf(1, 2, 3, 4), episodes.map { it.chapterIndex })
         // Only the detail's own episode comes with signed URLs: H.264 nearest 720p is played.
         val played = server.streamUrl("41000103", 1, 720) + "?t="
@@ -48,7 +48,7 @@ class MoboReelsTest {
         assertEquals(listOf(1080, 720, 480), episodes[0].cdnList!!.single().videoPathList!!.map { it.quality })
         assertNull(episodes[1].videoPath)
         // The player fetches a later episode's URL on its own.
-        val url = repo.mapper(repo.service.getEpisodeUrl("41000103", 3)!!).videoPath!!
+        val url = repo.toEpisode(repo.service.getEpisodeUrl("41000103", 3)!!).videoPath!!
         assertTrue(CdReaderMapper.isSignedPlayUrl(url) && url.startsWith(server.streamUrl("41000103", 3, 720)))
         assertEquals(url, EpisodeUrlResolver.resolve(Episode(videoPath = url), bookId = drama.bookId))
     }
