@@ -7,7 +7,7 @@ import com.tellato.freereels.data.DramaDeepLink;
 import com.tellato.freereels.data.DramaProvider;
 import com.tellato.freereels.data.FavoriteDrama;
 
-import app.melvenix.ActionRunnable;
+import app.melvenix.ApkProgressUpdate;
 import app.drama.DramaViewModel;
 import compat.BaseActivity;
 import function.Function0;
@@ -105,7 +105,7 @@ public final class MultiActionLambda implements Function2 {
                 // Here obj is an Integer progress value and obj2 a String, not a Composer and
                 // mask.
                 String detail = (String) obj2;
-                ActionRunnable action = new ActionRunnable((ProgressBar) this.first, intValue, (TextView) this.second, detail);
+                ApkProgressUpdate action = new ApkProgressUpdate((ProgressBar) this.first, intValue, (TextView) this.second, detail);
                 ((BaseActivity) this.target).runOnUiThread(action);
                 return Unit.INSTANCE;
         }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
-import app.melvenix.ActionRunnable
+import app.melvenix.ApkProgressUpdate
 import app.melvenix.DialogClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -210,7 +210,7 @@ public object ApkUpdateInstaller {
             try {
                 val file =
                     downloadApk(activity, url, version) { percent, text ->
-                        activity.runOnUiThread(ActionRunnable(progress, percent, status, text))
+                        activity.runOnUiThread(ApkProgressUpdate(progress, percent, status, text))
                     }
 
                 installApk(activity, file)
