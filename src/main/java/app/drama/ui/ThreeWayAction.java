@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.continueflow.ContinueFlowKt;
 import app.drama.DramaViewModel;
-import app.offline.ResourceCloser;
+import app.offline.OfflineGroup;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -99,7 +99,7 @@ public final class ThreeWayAction implements Function2 {
             default: {
                 // Only this branch passes 385 to updateChangedFlags. The other two pass 1.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(385);
-                ResourceCloser.showOfflineGroup(
+                OfflineGroup.showOfflineGroup(
                         (OfflineDramaGroup) this.$title,
                         (Map) this.$onSuccess,
                         (Function0) this.$onDramaClick$inlined,

@@ -1,4 +1,4 @@
-@file:JvmName("ResourceCloser")
+@file:JvmName("OfflineGroup")
 
 package app.offline
 
