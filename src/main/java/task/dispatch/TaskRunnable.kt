@@ -39,8 +39,8 @@ class TaskRunnable(
     override fun run() {
         when (kind) {
             2 -> {
-                val downloadManager = target as DownloadHelper
-                val callback = downloadManager.callback as EpisodeDownloadCallback
+                val helper = target as DownloadHelper
+                val callback = helper.callback as EpisodeDownloadCallback
                 // The cast only checks the type; the exception is not used afterwards.
                 payload as IOException
 
@@ -57,15 +57,15 @@ class TaskRunnable(
                     context, DramaDownloadService::class.java, request, false
                 )
 
-                downloadManager.release()
+                helper.release()
                 OfflineDownloadManager.reloadEpisodes(context)
             }
 
             3 -> {
-                val downloadManager = target as DownloadHelper
+                val helper = target as DownloadHelper
                 val task = payload as EpisodeDownloadCallback
 
-                task.onPrepared(downloadManager)
+                task.onPrepared(helper)
             }
         }
     }
