@@ -335,7 +335,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     val providerSearchEmpty: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     private var channelJob: Job? = null
-    private var channelJob2: Job? = null
+    private var providerChannelJob: Job? = null
     var kalosTvRequestId = 0
     var flareFlowRequestId = 0
 
@@ -348,10 +348,10 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     val commentList = MutableStateFlow<List<Drama>>(emptyList())
     val genreList = MutableStateFlow<List<Drama>>(emptyList())
 
-    val isLoadingMore2 = MutableStateFlow<Boolean>(false)
+    val recommendationsLoading = MutableStateFlow<Boolean>(false)
     val channelLoadingState = MutableStateFlow<Boolean>(false)
     val retryState = MutableStateFlow<Boolean>(false)
-    val emptyState2 = MutableStateFlow<Boolean>(false)
+    val recommendationsLoadingMore = MutableStateFlow<Boolean>(false)
     val cacheList = MutableStateFlow<List<Drama>>(emptyList())
     val followed = MutableStateFlow<Boolean?>(null)
 
@@ -364,14 +364,14 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
 
     private val channelCache = LinkedHashMap<String, List<Drama>>()
 
-    var currentPage2 = 0
+    var recommendationsPage = 0
     private var pageLimit2 = 1
 
     private val hasMore2 = MutableStateFlow<Boolean>(false)
     private val isLoading2 = MutableStateFlow<Boolean>(false)
 
     var endReached = false
-    var genreLabels2: List<String> = emptyList()
+    var recommendationGenres: List<String> = emptyList()
 
     // Per-user library: continue-watching history + favourites.
     val continueWatching = MutableStateFlow<List<WatchProgress>>(emptyList())
@@ -394,7 +394,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     // The Narto slug of the open drama; reset when another drama opens.
     var currentSlug: String? = null
     // Loads more related dramas of the open drama; cancelled when another drama opens.
-    var currentSwitchJob: Job? = null
+    var recommendationsJob: Job? = null
     // The episode the player shows.
     var currentlyPlayingIndex by mutableIntStateOf(0)
 
@@ -584,7 +584,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    suspend fun findNextEpisode(bookId: String, episode: Episode, currentIndex: Int): Episode? {
+    suspend fun findFreshEpisode(bookId: String, episode: Episode, currentIndex: Int): Episode? {
         val episodesResponse = RetrofitClient.api.getEpisodes(bookId)
         val episodes = parseEpisodeArray(episodesResponse)
 
@@ -675,7 +675,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // Breadth-first search for the first array that yields a list of items
-    private fun extractEpisodes(element: JsonElement): List<JsonElement> {
+    private fun extractListItems(element: JsonElement): List<JsonElement> {
         val root = unwrapJsonElement(element)
         if (root is JsonArray && root.size() != 0) {
             parseVodList(root)?.let { return it }
@@ -1144,7 +1144,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                 } else {
                     ""
                 }
-                parseDramaArray(fetchEpisodes(tab.channelId, pageStr, audience))
+                parseDramaArray(fetchAudienceChannel(tab.channelId, pageStr, audience))
             }
             else -> {
                 val hot = parseDramaArray(RetrofitClient.api.getHotChannel(tab.channelId, pageStr))
@@ -1572,20 +1572,20 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    suspend fun fetchEpisodes(
+    suspend fun fetchAudienceChannel(
         browseId: String,
-        partition: String,
-        sub: String
+        page: String,
+        audience: String
     ): JsonObject {
         // 1. Hot channel listing.
-        val byChannel = RetrofitClient.api.getHotChannel(browseId, partition)
+        val byChannel = RetrofitClient.api.getHotChannel(browseId, page)
         // The screen-filter call is made only when the hot channel returns no parsed dramas and
-        // sub is not blank; otherwise the empty hot result is returned.
+        // audience is not blank; otherwise the empty hot result is returned.
         if (parseDramaArray(byChannel).isNotEmpty()) return byChannel
 
-        // 2. Screen filter fallback when a sub filter is given.
-        if (sub.isBlank()) return byChannel
-        return RetrofitClient.api.getPlayletScreen(partition, audience = sub)
+        // 2. Screen filter fallback when an audience filter is given.
+        if (audience.isBlank()) return byChannel
+        return RetrofitClient.api.getPlayletScreen(page, audience = audience)
     }
 
     fun updateFavoriteState(bookId: String) {
@@ -1614,8 +1614,8 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     fun prefetchFlareFlowEpisode(bookId: String, index: Int, force: Boolean) {
         if (DramaProvider.fromBookId(bookId) != DramaProvider.FLARE_FLOW) return
         val episode = episodes.value.orEmpty().getOrNull(index) ?: return
-        val urlExpired = !force && !episode.videoPath.isNullOrBlank()
-        if (urlExpired) {
+        val urlPresent = !force && !episode.videoPath.isNullOrBlank()
+        if (urlPresent) {
             return
         }
         val dramaId = DramaProvider.rawId(bookId) ?: return
@@ -1628,8 +1628,8 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     fun prefetchKalosTvEpisode(bookId: String, index: Int, force: Boolean) {
         if (DramaProvider.fromBookId(bookId) != DramaProvider.KALOS_TV) return
         val episode = episodes.value.orEmpty().getOrNull(index) ?: return
-        val urlExpired = !force && !episode.videoPath.isNullOrBlank()
-        if (urlExpired) {
+        val urlPresent = !force && !episode.videoPath.isNullOrBlank()
+        if (urlPresent) {
             return
         }
         val rawId = DramaProvider.rawId(bookId) ?: return
@@ -1646,8 +1646,8 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         val episode = episodes.value.orEmpty().getOrNull(index) ?: return
         val subtitleMissing = episode.subtitleSrt.isNullOrBlank()
         // Narto refetches when the subtitle is missing, even if a video path is already present.
-        val urlExpired = !force && !episode.videoPath.isNullOrBlank() && !subtitleMissing
-        if (urlExpired) {
+        val alreadyLoaded = !force && !episode.videoPath.isNullOrBlank() && !subtitleMissing
+        if (alreadyLoaded) {
             return
         }
         val dramaId = DramaProvider.rawId(bookId) ?: return
@@ -1706,17 +1706,17 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         // is set. A next-page request never cancels and is dropped while anything is loading.
         if (reset) {
             if (channelLoadingState.value == true && !forceRefresh) return
-            channelJob2?.cancel()
+            providerChannelJob?.cancel()
         } else {
             if (flareFlowEndReached || channelLoadingMoreState.value == true) return
             if (channelLoadingState.value == true) return
-            if (channelJob2?.isActive == true) return
+            if (providerChannelJob?.isActive == true) return
         }
         // An explicit channel becomes the selection, so later pages load the same channel.
         if (channel != null) flareFlowChannel.value = channel
         // A reset starts a new request generation.
         val requestId = if (reset) ++flareFlowRequestId else flareFlowRequestId
-        channelJob2 = viewModelScope.launch {
+        providerChannelJob = viewModelScope.launch {
             channelLoadCoroutine(reset, channel, requestId)
         }
     }
@@ -1762,13 +1762,13 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     ) {
         if (reset) {
             if (channelLoadingState.value == true && !forceRefresh) return
-            channelJob2?.cancel()
+            providerChannelJob?.cancel()
         } else {
             // Paging stops once kalosEndReached is set; a reset ignores it.
             if (kalosEndReached) return
             if (channelLoadingMoreState.value == true) return
             if (channelLoadingState.value == true) return
-            if (channelJob2?.isActive == true) return
+            if (providerChannelJob?.isActive == true) return
         }
         // An explicit channel becomes the selection, and the previous channel's sub-tabs are dropped.
         if (channel != null && channel != kalosTvChannel.value) {
@@ -1778,7 +1778,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         }
         // A reset starts a new request generation.
         val requestId = if (reset) ++kalosTvRequestId else kalosTvRequestId
-        channelJob2 = viewModelScope.launch {
+        providerChannelJob = viewModelScope.launch {
             ChannelContentLoader(this@DramaViewModel, reset, channel, subTab, requestId).load()
         }
     }
@@ -1802,23 +1802,23 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
         val existing = recommendations.value.orEmpty()
         // A full reload is skipped once the list is exhausted and already shown; a prefetch never
         // runs past the end.
-        if (!isPrefetch && endReached && existing.isNotEmpty() && genreLabels2.isNotEmpty()) return
+        if (!isPrefetch && endReached && existing.isNotEmpty() && recommendationGenres.isNotEmpty()) return
         if (isPrefetch && endReached) return
 
-        // A prefetch onto a shown list sets emptyState2 instead of isLoadingMore2, which is used
+        // A prefetch onto a shown list sets recommendationsLoadingMore instead of recommendationsLoading, which is used
         // for first loads.
-        if (isPrefetch && existing.isNotEmpty()) emptyState2.value = true
-        else isLoadingMore2.value = true
+        if (isPrefetch && existing.isNotEmpty()) recommendationsLoadingMore.value = true
+        else recommendationsLoading.value = true
 
         try {
             if (!isPrefetch) {
-                currentPage2 = 1; endReached = false
+                recommendationsPage = 1; endReached = false
 
                 // Take up to two genre labels of the current drama, using the known genre name where one matches
                 val rawLabels = currentBook?.genreLabels.orEmpty()
                 // Example: labels ["romance", "billionaire", "ceo"] become ["Romance",
                 // "Billionaire"]; no labels become ["All"].
-                genreLabels2 = rawLabels
+                recommendationGenres = rawLabels
                     .take(2)
                     .map { label ->
                         GENRES.find { it.equals(label, ignoreCase = true) }
@@ -1829,12 +1829,12 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
 
             // The page is captured before any request so the page counter advances from the page
             // actually fetched.
-            val pagePosition = currentPage2
+            val pagePosition = recommendationsPage
             val currentGenres = (currentBook?.genreLabels.orEmpty()).map { it.lowercase() }.toSet()
             val accumulated = mutableListOf<Drama>()
 
             // ── Step 1: Play screen API per genre ──
-            for (genre in genreLabels2) {
+            for (genre in recommendationGenres) {
                 try {
                     val resp = RetrofitClient.api.getPlayletScreen(
                         pn = pagePosition.toString(),
@@ -1908,7 +1908,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                 }
             } else {
                 // The page advances only when new dramas were found.
-                currentPage2 = pagePosition + 1
+                recommendationsPage = pagePosition + 1
                 recommendations.value = if (isPrefetch) recommendations.value.orEmpty() + sorted else sorted
             }
         } catch (e: Exception) {
@@ -1929,7 +1929,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
             // Flags are cleared only while this book is still current, so a stale load cannot hide
             // the spinner of a newer load. The finally block also runs on the early return before
             // publishing.
-            if (episodesBookId.value == currentBookId) { isLoadingMore2.value = false; emptyState2.value = false }
+            if (episodesBookId.value == currentBookId) { recommendationsLoading.value = false; recommendationsLoadingMore.value = false }
         }
     }
 
@@ -2045,18 +2045,18 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
             return if (drama.bookId.isNullOrBlank()) null else drama
         }
         try {
-            val parseTotalCount = episodeCount(asJsonObject)
-            var drama2 = drama
-            if (drama2.bookName.isNullOrBlank()) {
-                val extractIdValue =
+            val totalCount = episodeCount(asJsonObject)
+            var result = drama
+            if (result.bookName.isNullOrBlank()) {
+                val title =
                     firstTrimmedString(asJsonObject, "vod_name", "name", "title", "bookName")
-                if (extractIdValue != null) {
-                    drama2 = drama2.copy(bookName = extractIdValue)
+                if (title != null) {
+                    result = result.copy(bookName = title)
                 }
             }
             // A cover that fails isUsablePosterUrl is replaced by the first usable one from these
             // keys, in order. If none is usable, the original cover stays.
-            if (!isUsablePosterUrl(drama2.cover)) {
+            if (!isUsablePosterUrl(result.cover)) {
                 val poster = listOf(
                     "cover",
                     "vod_pic",
@@ -2071,52 +2071,52 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                     )
                 }.firstOrNull { url: String? -> isUsablePosterUrl(url) }
                 if (poster != null) {
-                    drama2 = drama2.copy(cover = poster)
+                    result = result.copy(cover = poster)
                 }
             }
             // The cover fallback here runs only when cover is null and is not checked with
             // isUsablePosterUrl.
-            if (drama2.bookId.isNullOrBlank()) {
-                drama2 = drama2.copy(
+            if (result.bookId.isNullOrBlank()) {
+                result = result.copy(
                     bookId = firstTrimmedString(asJsonObject, "id", "vod_id", "bookId", "book_id"),
-                    bookName = drama2.bookName ?: firstTrimmedString(
+                    bookName = result.bookName ?: firstTrimmedString(
                         asJsonObject,
                         "title",
                         "vod_name",
                         "name",
                         "bookName"
                     ),
-                    cover = drama2.cover ?: firstTrimmedString(asJsonObject, "cover", "vod_pic", "pic")
+                    cover = result.cover ?: firstTrimmedString(asJsonObject, "cover", "vod_pic", "pic")
                 )
-                if (drama2.bookId.isNullOrBlank()) {
+                if (result.bookId.isNullOrBlank()) {
                     return null
                 }
             }
             // Tags from the model are preferred; an empty list counts as missing.
-            val parsedTags = drama2.tags?.takeIf { it.isNotEmpty() } ?: asJsonObject.parseTags()
-            val chapterCount = if ((drama2.chapterCount ?: 0) > 0) {
-                drama2.chapterCount
+            val parsedTags = result.tags?.takeIf { it.isNotEmpty() } ?: asJsonObject.parseTags()
+            val chapterCount = if ((result.chapterCount ?: 0) > 0) {
+                result.chapterCount
             } else {
-                parseTotalCount
+                totalCount
             }
             // A positive count is remembered per bookId. A later payload for the same book that
             // lacks a count reuses it. Example: a list item with 40 chapters, then a detail item
             // with 0, keeps 40.
             if (chapterCount != null && chapterCount > 0) {
-                chapterCounts[drama2.bookId!!] = chapterCount
-                drama2 = drama2.copy(chapterCount = chapterCount, tags = parsedTags)
+                chapterCounts[result.bookId!!] = chapterCount
+                result = result.copy(chapterCount = chapterCount, tags = parsedTags)
             } else {
-                val cachedCount = drama2.bookId?.let { chapterCounts[it] }
+                val cachedCount = result.bookId?.let { chapterCounts[it] }
                 if (cachedCount != null) {
-                    drama2 = drama2.copy(chapterCount = cachedCount, tags = parsedTags)
+                    result = result.copy(chapterCount = cachedCount, tags = parsedTags)
                 } else {
                     // Reference check, so copy runs only when parseTags supplied the tags.
-                    if (parsedTags !== drama2.tags) {
-                        drama2 = drama2.copy(tags = parsedTags)
+                    if (parsedTags !== result.tags) {
+                        result = result.copy(tags = parsedTags)
                     }
                 }
             }
-            return if (drama2.bookId.isNullOrBlank()) null else drama2
+            return if (result.bookId.isNullOrBlank()) null else result
         } catch (_: Exception) {
         }
         return null
@@ -2129,11 +2129,11 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     fun parseDramaArray(jsonElement: JsonElement): List<Drama> {
         return try {
             val arrayList = ArrayList<Drama>()
-            val it = extractEpisodes(jsonElement).iterator()
+            val it = extractListItems(jsonElement).iterator()
             while (it.hasNext()) {
-                val parseDrama = parseDramaItem(it.next())
-                if (parseDrama != null) {
-                    arrayList.add(parseDrama)
+                val parsed = parseDramaItem(it.next())
+                if (parsed != null) {
+                    arrayList.add(parsed)
                 }
             }
             arrayList
@@ -2146,30 +2146,30 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     fun parseEpisodeArray(jsonElement: JsonElement): List<Episode> {
         return try {
             val arrayList = ArrayList<Episode>()
-            val it = extractEpisodes(jsonElement).iterator()
+            val it = extractListItems(jsonElement).iterator()
             while (it.hasNext()) {
-                val jsonElement2 = it.next() as JsonElement
-                var drama: Episode? = null
+                val element = it.next()
+                var episode: Episode? = null
                 try {
                     // Objects must look like an episode; other elements are parsed as they are.
-                    if (!jsonElement2.isJsonObject || looksLikeEpisode(jsonElement2.asJsonObject)) {
+                    if (!element.isJsonObject || looksLikeEpisode(element.asJsonObject)) {
                         val fromJson = gson.fromJson<Episode?>(
-                            jsonElement2,
+                            element,
                             Episode::class.java
                         )
                         if (fromJson == null) {
                             continue
                         }
-                        if (jsonElement2.isJsonObject) {
-                            val asJsonObject = jsonElement2.asJsonObject
-                            val str = listOf("cover", "chapterImg", "chapter_img", "thumb", "image", "img_url")
+                        if (element.isJsonObject) {
+                            val asJsonObject = element.asJsonObject
+                            val image = listOf("cover", "chapterImg", "chapter_img", "thumb", "image", "img_url")
                                 .asSequence().map { key: String ->
                                     firstString(
                                         asJsonObject,
                                         key
                                     )
                                 }.firstOrNull { !it.isNullOrBlank() }
-                            val str3 = listOf(
+                            val videoUrl = listOf(
                                 "m3u8_url",
                                 "video_url",
                                 "videoPath",
@@ -2182,7 +2182,7 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                                     key
                                 )
                             }.firstOrNull { !it.isNullOrBlank() }
-                            val str4 = listOf("id", "chapterId", "episode_id").asSequence().mapNotNull { key: String ->
+                            val chapterId = listOf("id", "chapterId", "episode_id").asSequence().mapNotNull { key: String ->
                                     firstString(asJsonObject, key)
                                 }.firstOrNull()
                             // Index priority is collection_order, then collection, then
@@ -2197,18 +2197,18 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                             }
                             // Blank strings from Gson count as missing, so the key fallbacks still
                             // apply. A cover that is blank after normalizing becomes null.
-                            drama = fromJson.copy(
-                                chapterId = fromJson.chapterId ?: str4,
+                            episode = fromJson.copy(
+                                chapterId = fromJson.chapterId ?: chapterId,
                                 chapterIndex = fromJson.chapterIndex ?: num,
                                 chapterImg = RushDramaCrypto.normalizeCoverUrl(
                                     fromJson.chapterImg
                                         ?.takeIf { c: String -> !c.isBlank() }
-                                        ?: str
+                                        ?: image
                                 )
                                     .takeIf { c: String -> !c.isBlank() },
                                 videoPath = fromJson.videoPath
                                     ?.takeIf { v0: String -> !v0.isBlank() }
-                                    ?: str3,
+                                    ?: videoUrl,
                                 videoResolution = fromJson.videoResolution
                                     ?: firstString(
                                         asJsonObject,
@@ -2219,22 +2219,22 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
                                     asJsonObject,
                                     fromJson.videoPath
                                         ?.takeIf { v0: String -> !v0.isBlank() }
-                                        ?: str3
+                                        ?: videoUrl
                                 )
                                     ?: fromJson.cdnList
                             )
                         } else
-                            drama = fromJson
+                            episode = fromJson
                     }
                 } catch (e: Exception) {
                 }
-                if (drama != null) {
-                    arrayList.add(drama)
+                if (episode != null) {
+                    arrayList.add(episode)
                 }
             }
             arrayList
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
             emptyList<Episode>()
         }
     }
@@ -2340,9 +2340,9 @@ class DramaViewModel(application: Application) : AndroidViewModel(application) {
     // Loads the next page of related dramas of the open drama.
     fun loadMore(force: Boolean) {
         val bookId = episodesBookId.value ?: return
-        if (!force && currentSwitchJob?.isActive == true) return
-        currentSwitchJob?.cancel()
-        currentSwitchJob = viewModelScope.launch { DramaAutoplayLoader(this@DramaViewModel, bookId).load() }
+        if (!force && recommendationsJob?.isActive == true) return
+        recommendationsJob?.cancel()
+        recommendationsJob = viewModelScope.launch { RecommendationsLoader(this@DramaViewModel, bookId).load() }
     }
 
     // Resolves a preview URL again from the network after the cached one failed to play.

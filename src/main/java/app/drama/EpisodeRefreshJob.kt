@@ -8,16 +8,16 @@ class EpisodeRefreshJob(
     private val dramaId: String,
     private val episode: Episode,
     private val index: Int,
-    private val episodeId: String,
+    private val requestKey: String,
     private val targetId: String
 ) {
     suspend fun run() {
         try {
-            val freshEpisode = viewModel.findNextEpisode(dramaId, episode, index)
+            val freshEpisode = viewModel.findFreshEpisode(dramaId, episode, index)
             // The list is written only while the same drama is open.
             if (viewModel.episodesBookId.value != targetId) return
 
-            // With no next episode, the full list is fetched again and replaces episodes only
+            // With no fresh episode, the full list is fetched again and replaces episodes only
             // if some entry has a playable URL for targetId.
             if (freshEpisode == null) {
                 val response = RetrofitClient.api.getEpisodes(dramaId)
@@ -40,8 +40,8 @@ class EpisodeRefreshJob(
             e.printStackTrace()
         } finally {
             // Runs after success, an early return or a caught exception, so the request key for
-            // episodeId is always cleared.
-            viewModel.rushDramaRequestKeys.remove(episodeId)
+            // requestKey is always cleared.
+            viewModel.rushDramaRequestKeys.remove(requestKey)
         }
     }
 }
