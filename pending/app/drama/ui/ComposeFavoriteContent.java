@@ -6,8 +6,8 @@ import com.tellato.freereels.data.Drama;
 import function.Function0;
 import function.Function1;
 import function.Function2;
-import searchActiveFlow.Composer;
-import searchActiveFlow.ErrorReporter;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import lang.Unit;
 
 /**
@@ -64,7 +64,7 @@ public final class ComposeFavoriteContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // The mask passed on is always 1, the low bit set, whatever obj2 held.
-        int changedFlags = ErrorReporter.updateChangedFlags(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         Drama mDrama = this.drama;
         Function0 onPlay = this.onPlay;
         Function0 onPause = this.onPause;

@@ -1,6 +1,6 @@
 package app.drama.ui;
 
-public final class ContinuationWrapper extends c7.c_2 {
+public final class ContinuationWrapper extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -8,7 +8,7 @@ public final class ContinuationWrapper extends c7.c_2 {
 
     public final SwitchingFlowMapper this$0;
 
-    public ContinuationWrapper(SwitchingFlowMapper switchingFlowMapper, a7.e_2 continuation) {
+    public ContinuationWrapper(SwitchingFlowMapper switchingFlowMapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = switchingFlowMapper;
     }

@@ -1,5 +1,8 @@
 package app.drama.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import com.tellato.freereels.data.VideoPath;
 
 import kotlin.Unit;
@@ -50,10 +53,10 @@ public final class EpisodeListContent2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The flags are computed from the fixed value 115015681 on every call, so they never
         // depend on the constructor's changed argument.
-        int changedFlags = U.d_2.b0(115015681);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(115015681);
         DramaPlayerScreen.drawEpisodeList(this.episodes, this.selectedIndex, this.videoPath, this.isFavorite,
                 this.isLocked, this.onItemClick, this.onItemAction, this.onDismiss, this.onItemRemove,
-                (U.q_2) obj, changedFlags);
+                (Composer) obj, changedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,16 @@ package app.drama.ui;
 
 import com.tellato.freereels.data.Episode;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Three shapes share these fields. $title is a String in cases 0 and 1 and an Episode in case 2,
  * and $onClick is either a modifier or a click callback.
  */
-public final class EpisodeTask implements j7.e_2 {
+public final class EpisodeTask implements Function2 {
 
     public final int $capacity;
     public final Object $title;
@@ -18,7 +23,7 @@ public final class EpisodeTask implements j7.e_2 {
     /**
      * This constructor always sets $capacity to 2, so the call goes to C1_2.d.
      */
-    public EpisodeTask(Episode episode, int i, j7.a_2 function0, String str, int i2) {
+    public EpisodeTask(Episode episode, int i, Function0 function0, String str, int i2) {
         this.$capacity = 2;
         this.$title = episode;
         this.$index = i;
@@ -31,7 +36,7 @@ public final class EpisodeTask implements j7.e_2 {
      * $capacity comes from the caller. Only 0 or 1 suit these arguments, because any other value
      * casts the String in $title to Episode and throws.
      */
-    public EpisodeTask(String str, String str2, g0.o_2 modifier, int i, int i2, int capacity) {
+    public EpisodeTask(String str, String str2, Modifier modifier, int i, int i2, int capacity) {
         this.$capacity = capacity;
         this.$bookId = str;
         this.$title = str2;
@@ -42,46 +47,46 @@ public final class EpisodeTask implements j7.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        U.q_2 composer = (U.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         switch (this.$capacity) {
             case 0: {
                 // Cases 0 and 1 set bit 1 on $index, so 6 becomes 7, and pass $$changed unchanged
                 // as the last argument. Case 2 reverses the roles: $$changed gets the bit and
                 // $index is passed plainly.
-                int changed = U.d_2.b0(this.$index | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
                 DramaComponentsKt.SectionTitle(
                         this.$bookId,
                         (String) this.$title,
-                        (g0.o_2) this.$onClick,
+                        (Modifier) this.$onClick,
                         composer,
                         changed,
                         this.$$changed
                 );
-                return W6.r_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                int changed = U.d_2.b0(this.$index | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
                 DramaComponentsKt.SectionHeader(
                         this.$bookId,
                         (String) this.$title,
-                        (g0.o_2) this.$onClick,
+                        (Modifier) this.$onClick,
                         composer,
                         changed,
                         this.$$changed
                 );
-                return W6.r_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                int changed = U.d_2.b0(this.$$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 com.google.android.gms.internal.measurement.C1_2.d(
                         (Episode) this.$title,
                         this.$index,
-                        (j7.a_2) this.$onClick,
+                        (Function0) this.$onClick,
                         this.$bookId,
                         composer,
                         changed
                 );
-                return W6.r_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -9,16 +9,16 @@ import com.tellato.freereels.data.FavoriteDrama;
 
 import app.melvenix.ActionRunnable;
 import app.drama.DramaViewModel;
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import function.Function0;
 import function.Function1;
 import function.Function2;
-import searchActiveFlow.Composer;
-import searchActiveFlow.ErrorReporter;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import widgets.ResourceCloser;
 import screens.DeepLinkHandler;
 import screens.SearchNavigation;
-import lang.FunctionBase;
+import kotlin.Function;
 import lang.Unit;
 
 /**
@@ -53,7 +53,7 @@ public final class MultiActionLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changedFlags = ErrorReporter.updateChangedFlags(1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 // Cases 0 and 3 cast target to FavoriteDrama and DramaProvider. They must be built
                 // with the Object-taking constructor.
                 FavoriteDrama mFavorite = (FavoriteDrama) this.target;
@@ -64,7 +64,7 @@ public final class MultiActionLambda implements Function2 {
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changedFlags2 = ErrorReporter.updateChangedFlags(1);
+                int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 Function1 onSelectTitle = (Function1) this.first;
                 Function1 onPlayEpisode = (Function1) this.second;
                 ResourceCloser.closeEpisodes((DramaViewModel) this.target, onSelectTitle, onPlayEpisode, composer2, changedFlags2);
@@ -72,7 +72,7 @@ public final class MultiActionLambda implements Function2 {
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changedFlags3 = ErrorReporter.updateChangedFlags(1);
+                int changedFlags3 = RecomposeScopeImplKt.updateChangedFlags(1);
                 // The deep link sits in second and the back callback in first, the reverse of the
                 // parameter order in the call.
                 DramaDeepLink forceRefresh = (DramaDeepLink) this.second;
@@ -83,7 +83,7 @@ public final class MultiActionLambda implements Function2 {
                 Composer composer4 = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Only this branch passes 49 instead of 1 to updateChangedFlags.
-                int changedFlags4 = ErrorReporter.updateChangedFlags(49);
+                int changedFlags4 = RecomposeScopeImplKt.updateChangedFlags(49);
                 DramaProvider mDrama = (DramaProvider) this.target;
                 Function0 onMore = (Function0) this.first;
                 Function1 onPlay2 = (Function1) this.second;
@@ -92,7 +92,7 @@ public final class MultiActionLambda implements Function2 {
             case 4:
                 Composer composer5 = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changedFlags5 = ErrorReporter.updateChangedFlags(1);
+                int changedFlags5 = RecomposeScopeImplKt.updateChangedFlags(1);
                 // second holds the Function1 and first the Function0, even though the call takes
                 // them in the opposite order.
                 Function1 onSearch = (Function1) this.second;
@@ -106,7 +106,7 @@ public final class MultiActionLambda implements Function2 {
                 // mask.
                 String detail = (String) obj2;
                 ActionRunnable action = new ActionRunnable((ProgressBar) this.first, intValue, (TextView) this.second, detail);
-                ((BaseActivity) this.target).runOnUiThread(action);
+                ((AppCompatActivity) this.target).runOnUiThread(action);
                 return Unit.INSTANCE;
         }
     }
@@ -115,7 +115,7 @@ public final class MultiActionLambda implements Function2 {
      * Stores target as given, with no cast. This is needed for kinds 0 and 3. The trailing int i
      * is not kept.
      */
-    public MultiActionLambda(Object obj, FunctionBase function, FunctionBase function2, int i, int kind) {
+    public MultiActionLambda(Object obj, Function function, Function function2, int i, int kind) {
         this.kind = kind;
         this.target = obj;
         this.first = function;
@@ -126,7 +126,7 @@ public final class MultiActionLambda implements Function2 {
      * Fixes kind to 5, which falls into the default branch that posts progress views to the
      * activity's UI thread.
      */
-    public MultiActionLambda(BaseActivity activity, ProgressBar progressBar, TextView textView) {
+    public MultiActionLambda(AppCompatActivity activity, ProgressBar progressBar, TextView textView) {
         this.kind = 5;
         this.target = activity;
         this.first = progressBar;

@@ -4,11 +4,11 @@ import function.Function0;
 import function.Function2;
 import lang.Unit;
 import layout.ContentState;
-import layout.Modifier;
+import androidx.compose.ui.Modifier;
 import listing.ListContentKt;
 import listing.ListState;
-import runtime.Composer;
-import runtime.ErrorReporter;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import sharing.ShareState;
 
 /**
@@ -44,7 +44,7 @@ public final class ProviderActionWrapper implements Function2 {
                 Composer composer = (Composer) obj;
                 // The poster's flags come from a fixed value, and $updateCounter is passed through
                 // as the last argument.
-                int flags = ErrorReporter.updateChangedFlags(49);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(49);
                 Function0 function0 = (Function0) this.$shar;
                 int updateCounter = this.$updateCounter;
                 DramaComposablesKt.DramaPoster(this.$title, this.$modifier, (String) this.$onBack, (PosterStyle) this.$detailState, function0, composer, flags, updateCounter);
@@ -52,7 +52,7 @@ public final class ProviderActionWrapper implements Function2 {
             }
             default: {
                 Composer composer2 = (Composer) obj;
-                int flags2 = ErrorReporter.updateChangedFlags(this.$updateCounter | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.$updateCounter | 1);
                 ListState listState = (ListState) this.$onBack;
                 ContentState contentState = (ContentState) this.$detailState;
                 ShareState shareState = (ShareState) this.$shar;

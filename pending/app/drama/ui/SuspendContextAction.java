@@ -2,7 +2,7 @@ package app.drama.ui;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.C1_2;
+import kotlin.ResultKt;
 import com.google.android.gms.internal.measurement.w1_2;
 
 import coroutines.Continuation;
@@ -43,7 +43,7 @@ public final class SuspendContextAction extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        C1_2.H(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = this.context;
         String str = this.name;
         w1_2.x(context, str);
