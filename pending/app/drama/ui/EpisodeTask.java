@@ -54,7 +54,7 @@ public final class EpisodeTask implements Function2 {
                 // as the last argument. Case 2 reverses the roles: $$changed gets the bit and
                 // $index is passed plainly.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
-                DramaComponentsKt.SectionTitle(
+                DramaComposablesKt.SectionTitle(
                         this.$bookId,
                         (String) this.$title,
                         (Modifier) this.$onClick,
@@ -66,7 +66,7 @@ public final class EpisodeTask implements Function2 {
             }
             case 1: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
-                DramaComponentsKt.SectionHeader(
+                DramaComposablesKt.SectionHeader(
                         this.$bookId,
                         (String) this.$title,
                         (Modifier) this.$onClick,

@@ -68,7 +68,7 @@ public final class MultiModeLambda implements Function2 {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 Function1 handlerFunction = (Function1) this.handler;
                 // The "Resume" text is fixed here rather than captured.
-                DramaComponentsKt.ContinueWatchingRow((String) this.value, (List) this.extra, this.onAction, handlerFunction, "Resume", composer, changed);
+                DramaComposablesKt.ContinueWatchingRow((String) this.value, (List) this.extra, this.onAction, handlerFunction, "Resume", composer, changed);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {

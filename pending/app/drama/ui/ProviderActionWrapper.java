@@ -10,6 +10,7 @@ import listing.ListState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import sharing.ShareState;
+import app.drama.image.ImageSize;
 
 /**
  * The constructor used fixes kind, and kind decides how the Object fields are cast in invoke.
@@ -24,15 +25,15 @@ public final class ProviderActionWrapper implements Function2 {
     public final int $updateCounter;
 
     /**
-     * For kind 0, $onBack holds a String, $detailState a PosterStyle and $shar a Function0, all
+     * For kind 0, $onBack holds a String, $detailState an ImageSize and $shar a Function0, all
      * passed to DramaPoster.
      */
-    public ProviderActionWrapper(String str, Modifier modifier, String str2, PosterStyle posterStyle, Function0 function0, int i, int i2) {
+    public ProviderActionWrapper(String str, Modifier modifier, String str2, ImageSize imageSize, Function0 function0, int i, int i2) {
         this.kind = 0;
         this.$title = str;
         this.$modifier = modifier;
         this.$onBack = str2;
-        this.$detailState = posterStyle;
+        this.$detailState = imageSize;
         this.$shar = function0;
         this.$updateCounter = i2;
     }
@@ -47,7 +48,7 @@ public final class ProviderActionWrapper implements Function2 {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(49);
                 Function0 function0 = (Function0) this.$shar;
                 int updateCounter = this.$updateCounter;
-                DramaComposablesKt.DramaPoster(this.$title, this.$modifier, (String) this.$onBack, (PosterStyle) this.$detailState, function0, composer, flags, updateCounter);
+                DramaComposablesKt.DramaPoster(this.$title, this.$modifier, (String) this.$onBack, (ImageSize) this.$detailState, function0, composer, flags, updateCounter);
                 return Unit.INSTANCE;
             }
             default: {
