@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function2;
 import components.NavButtonsKt;
 
 /**
- * One class serves two callbacks. classId 0 draws ActionButton with target as a modifier. Any
+ * One class serves two callbacks. buttonKind 0 draws ActionButton with target as a modifier. Any
  * other value draws NavButton with target as a NavEntry.
  */
 public final class ModeActionLambda implements Function2 {
-    public final int $r8$classId;
+    public final int buttonKind;
     public final Object target;
     public final boolean enabled;
     public final Function0 onClick;
@@ -21,7 +21,7 @@ public final class ModeActionLambda implements Function2 {
      * The changed argument is ignored. The NavButton branch always uses 55.
      */
     public ModeActionLambda(NavEntry navEntry, boolean enabled, Function0 action, int changed) {
-        this.$r8$classId = 1;
+        this.buttonKind = 1;
         this.target = navEntry;
         this.enabled = enabled;
         this.onClick = action;
@@ -31,7 +31,7 @@ public final class ModeActionLambda implements Function2 {
      * Stores the modifier in target, which case 0 casts back.
      */
     public ModeActionLambda(int changed, Modifier modifier, Function0 action, boolean enabled) {
-        this.$r8$classId = 0;
+        this.buttonKind = 0;
         this.enabled = enabled;
         this.onClick = action;
         this.target = modifier;
@@ -39,10 +39,10 @@ public final class ModeActionLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int classId = $r8$classId;
+        int buttonKind = this.buttonKind;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
-        switch (classId) {
+        switch (buttonKind) {
             case 0: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 Function0 action = onClick;

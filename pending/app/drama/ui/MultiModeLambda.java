@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Three composer callbacks chosen by classId: 0 is ContinueWatchingRow, 1 is DetailScreen, and any
+ * Three composer callbacks chosen by contentKind: 0 is ContinueWatchingRow, 1 is DetailScreen, and any
  * other value is FeedScreen. Fields change type per mode, so every cast depends on which
  * constructor built the instance.
  */
 public final class MultiModeLambda implements Function2 {
-    public final int $r8$classId;
+    public final int contentKind;
     public final Function handler;
     public final Object extra;
     public final Function1 onAction;
@@ -28,7 +28,7 @@ public final class MultiModeLambda implements Function2 {
      * argument is ignored in every mode.
      */
     public MultiModeLambda(String str, List list, Function1 action, Function1 handler, int changed) {
-        this.$r8$classId = 0;
+        this.contentKind = 0;
         this.value = str;
         this.extra = list;
         this.onAction = action;
@@ -39,7 +39,7 @@ public final class MultiModeLambda implements Function2 {
      * Mode 1: extra is the view model and handler a no-argument callback.
      */
     public MultiModeLambda(String str, DramaViewModel viewModel, Function0 callback, Function1 action, int changed) {
-        this.$r8$classId = 1;
+        this.contentKind = 1;
         this.value = str;
         this.extra = viewModel;
         this.handler = callback;
@@ -51,7 +51,7 @@ public final class MultiModeLambda implements Function2 {
      * function.
      */
     public MultiModeLambda(DramaViewModel viewModel, Function1 action, Function1 handler, Function0 callback, int changed) {
-        this.$r8$classId = 2;
+        this.contentKind = 2;
         this.value = viewModel;
         this.onAction = action;
         this.handler = handler;
@@ -60,10 +60,10 @@ public final class MultiModeLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int classId = this.$r8$classId;
+        int contentKind = this.contentKind;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
-        switch (classId) {
+        switch (contentKind) {
             case 0: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 Function1 handlerFunction = (Function1) this.handler;
