@@ -65,22 +65,22 @@ public final class ComposeFavoriteContent implements Function2 {
         ((Number) obj2).intValue();
         // The mask passed on is always 1, the low bit set, whatever obj2 held.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-        Drama mDrama = this.drama;
+        Drama drama = this.drama;
         Function0 onPlay = this.onPlay;
         Function0 onPause = this.onPause;
         Function0 onLike = this.onLike;
-        boolean z = this.flagX;
-        int i = this.count;
-        boolean z2 = this.flagZ;
+        boolean flagX = this.flagX;
+        int count = this.count;
+        boolean flagZ = this.flagZ;
         Function0 onShare = this.onShare;
-        boolean z3 = this.flagB;
-        Integer num = this.id;
-        Function0 function0 = this.onMore;
+        boolean flagB = this.flagB;
+        Integer id = this.id;
+        Function0 onMore = this.onMore;
         Function0 onComment = this.onComment;
         Function1 onSelect = this.onSelect;
         // Order must match C1_2.c exactly. flagX, flagZ and flagB are all booleans, and the
         // Function0 callbacks share one type, so a swap compiles and misroutes silently.
-        C1_2.c(mDrama, onPlay, onPause, onLike, z, i, z2, onShare, z3, num, function0, onComment, onSelect, composer, changedFlags);
+        C1_2.c(drama, onPlay, onPause, onLike, flagX, count, flagZ, onShare, flagB, id, onMore, onComment, onSelect, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

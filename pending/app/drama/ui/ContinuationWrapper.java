@@ -6,11 +6,11 @@ public final class ContinuationWrapper extends kotlin.coroutines.jvm.internal.Co
 
     public int label;
 
-    public final SwitchingFlowMapper this$0;
+    public final SwitchingFlowMapper mapper;
 
     public ContinuationWrapper(SwitchingFlowMapper switchingFlowMapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
-        this.this$0 = switchingFlowMapper;
+        this.mapper = switchingFlowMapper;
     }
 
     @Override
@@ -19,6 +19,6 @@ public final class ContinuationWrapper extends kotlin.coroutines.jvm.internal.Co
         // Only the sign bit is added and the low bits are kept, so a label of 1 becomes 1 |
         // 0x80000000.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.emit(null, this);
+        return this.mapper.emit(null, this);
     }
 }

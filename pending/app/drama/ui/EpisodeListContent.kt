@@ -56,18 +56,18 @@ class EpisodeListContent private constructor(
             val chapters = (dramaState.value as Drama?)?.chapterCount?.takeIf { it > 0 } ?: 0
             // The total is the larger of the positive chapter count and the loaded episode count.
             // A chapterCount of 0 with 12 loaded shows "/12".
-            val decimal = chapters.coerceAtLeast((episodeSource as MutableState<List<*>>).value.size)
+            val total = chapters.coerceAtLeast((episodeSource as MutableState<List<*>>).value.size)
             Column {
-                val str = (dramaState.value as Drama?)?.bookName ?: ""
+                val bookName = (dramaState.value as Drama?)?.bookName ?: ""
                 Text(
-                    text = str,
+                    text = bookName,
                     color = Color.White,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleLarge
                 )
                 Spacer(Modifier.height(4.dp))
                 // currentPage is zero-based, so page 0 reads "Episode 1/N".
-                val value = "Episode ${(bookRequest as PagerState).currentPage + 1}/$decimal"
+                val value = "Episode ${(bookRequest as PagerState).currentPage + 1}/$total"
                 Text(
                     text = value,
                     color = Color.White.copy(alpha = 0.9f),

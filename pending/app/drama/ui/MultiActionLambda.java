@@ -56,10 +56,10 @@ public final class MultiActionLambda implements Function2 {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 // Cases 0 and 3 cast target to FavoriteDrama and DramaProvider. They must be built
                 // with the Object-taking constructor.
-                FavoriteDrama mFavorite = (FavoriteDrama) this.target;
+                FavoriteDrama favorite = (FavoriteDrama) this.target;
                 Function0 onPlay = (Function0) this.first;
                 Function0 onOpenDetail = (Function0) this.second;
-                ResourceCloser.closeFavorite(mFavorite, onPlay, onOpenDetail, composer, changedFlags);
+                ResourceCloser.closeFavorite(favorite, onPlay, onOpenDetail, composer, changedFlags);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
@@ -75,19 +75,19 @@ public final class MultiActionLambda implements Function2 {
                 int changedFlags3 = RecomposeScopeImplKt.updateChangedFlags(1);
                 // The deep link sits in second and the back callback in first, the reverse of the
                 // parameter order in the call.
-                DramaDeepLink forceRefresh = (DramaDeepLink) this.second;
+                DramaDeepLink deepLink = (DramaDeepLink) this.second;
                 Function0 onBack = (Function0) this.first;
-                DeepLinkHandler.deepLinkScreen((DramaViewModel) this.target, forceRefresh, onBack, composer3, changedFlags3);
+                DeepLinkHandler.deepLinkScreen((DramaViewModel) this.target, deepLink, onBack, composer3, changedFlags3);
                 return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Only this branch passes 49 instead of 1 to updateChangedFlags.
                 int changedFlags4 = RecomposeScopeImplKt.updateChangedFlags(49);
-                DramaProvider mDrama = (DramaProvider) this.target;
+                DramaProvider provider = (DramaProvider) this.target;
                 Function0 onMore = (Function0) this.first;
-                Function1 onPlay2 = (Function1) this.second;
-                DramaScreens.providerSection(mDrama, onMore, onPlay2, composer4, changedFlags4);
+                Function1 onRetry = (Function1) this.second;
+                DramaScreens.providerSection(provider, onMore, onRetry, composer4, changedFlags4);
                 return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;
@@ -101,11 +101,11 @@ public final class MultiActionLambda implements Function2 {
                 return Unit.INSTANCE;
             default:
                 // Updates the progress views on the UI thread.
-                int intValue = ((Integer) obj).intValue();
+                int percent = ((Integer) obj).intValue();
                 // Here obj is an Integer progress value and obj2 a String, not a Composer and
                 // mask.
                 String detail = (String) obj2;
-                ActionRunnable action = new ActionRunnable((ProgressBar) this.first, intValue, (TextView) this.second, detail);
+                ActionRunnable action = new ActionRunnable((ProgressBar) this.first, percent, (TextView) this.second, detail);
                 ((AppCompatActivity) this.target).runOnUiThread(action);
                 return Unit.INSTANCE;
         }

@@ -14,8 +14,8 @@ internal fun navComposableContent(
     vm: DramaViewModel,
     onBookClick: (Drama) -> Unit,
     onPlayClick: (Drama) -> Unit,
-    navControllerShell: NavHostController,
+    navController: NavHostController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    val onBack: () -> Unit = remember(navControllerShell) { { navControllerShell.popBackStack() } }
+    val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
     RouteScreen(vm, onBookClick, onPlayClick, onBack)
 }

@@ -45,8 +45,8 @@ public final class SuspendContextAction extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Context context = this.context;
-        String str = this.name;
-        w1_2.x(context, str);
+        String name = this.name;
+        w1_2.x(context, name);
         return Unit.INSTANCE;
     }
 }
