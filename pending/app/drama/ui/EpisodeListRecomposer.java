@@ -16,7 +16,7 @@ import java.util.List;
  * Composable body that redraws the episode list with the captured arguments. The composer comes
  * from obj, and obj2 is ignored.
  */
-public final class EpisodeListContent2 implements Function2 {
+public final class EpisodeListRecomposer implements Function2 {
     public final Function1 onItemRemove;
     public final Function0 onDismiss;
     public final Function1 onItemClick;
@@ -27,7 +27,7 @@ public final class EpisodeListContent2 implements Function2 {
     public final boolean isLocked;
     public final List episodes;
 
-    public EpisodeListContent2(List episodes,
+    public EpisodeListRecomposer(List episodes,
                                int selectedIndex,
                                VideoPath pathVideo,
                                boolean isFavorite,
