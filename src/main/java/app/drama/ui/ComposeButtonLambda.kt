@@ -25,7 +25,7 @@ class ComposeButtonLambda(
         builder.composable(HomeTab.home.name as String) {
             HomeScreen(viewModel, { it.bookId?.let(onOpenDrama) }, { onNavigate(DramaRoutes.episode(it.episodeIndex, it.bookId)) })
         }
-        builder.composable(BrowseTab2.browse.name as String) { BrowseScreen(viewModel, onOpenDrama) { onNavigate(DramaRoutes.genre(it)) } }
+        builder.composable(BrowseNavTab.browse.name as String) { BrowseScreen(viewModel, onOpenDrama) { onNavigate(DramaRoutes.genre(it)) } }
         builder.composable(ForYouTab.forYou.name as String) { ForYouScreen(viewModel) { onPlayDrama(it.bookId.orEmpty()) } }
         builder.composable(AppsItem.apps.name as String) { providerScreen(viewModel, onOpenDrama) }
         builder.composable(VideoLibraryItem.videoLibrary.name as String) {

@@ -24,7 +24,7 @@ import com.tellato.freereels.data.ShareLinks
 
 /** The bottom-bar tabs, in RegistryAction's order. */
 val MAIN_TABS: List<NavEntry> = listOf(
-    HomeTab.home, BrowseTab2.browse, ForYouTab.forYou, AppsItem.apps, VideoLibraryItem.videoLibrary, SearchItem.search,
+    HomeTab.home, BrowseNavTab.browse, ForYouTab.forYou, AppsItem.apps, VideoLibraryItem.videoLibrary, SearchItem.search,
 )
 
 /**

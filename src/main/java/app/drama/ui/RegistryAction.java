@@ -31,7 +31,7 @@ public final class RegistryAction implements Function0<Unit> {
                 this.registry.popBackStack((String) HomeTab.home.name, false, false);
                 return unit;
             case 1:
-                this.registry.navigate((String) BrowseTab2.browse.name, (Function1) new NavigateCallback(this.registry, 0));
+                this.registry.navigate((String) BrowseNavTab.browse.name, (Function1) new NavigateCallback(this.registry, 0));
                 return unit;
             case 2:
                 this.registry.navigate((String) ForYouTab.forYou.name, (Function1) new NavigateCallback(this.registry, 0));

@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.vector.PathBuilder;
  * The single instance is built in the static initializer after both icons exist, so neither icon
  * is null when passed in.
  */
-public final class BrowseTab2 extends NavEntry {
-    public static final BrowseTab2 browse;
+public final class BrowseNavTab extends NavEntry {
+    public static final BrowseNavTab browse;
     private static ImageVector filledCache;
     private static ImageVector outlinedCache;
 
@@ -86,10 +86,10 @@ public final class BrowseTab2 extends NavEntry {
         }
         // Filled goes in the third argument and outlined in the fourth; swapping them swaps the
         // two icons.
-        browse = new BrowseTab2("browse", "Browse", filled, outlined);
+        browse = new BrowseNavTab("browse", "Browse", filled, outlined);
     }
 
-    public BrowseTab2(String str, String str2, ImageVector imageVector, ImageVector imageVector2) {
+    public BrowseNavTab(String str, String str2, ImageVector imageVector, ImageVector imageVector2) {
         super(str, str2, imageVector, imageVector2);
     }
 }
