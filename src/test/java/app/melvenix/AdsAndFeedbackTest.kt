@@ -2,7 +2,7 @@ package app.melvenix
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
-import app.drama.ui.CacheDirOrToastAction
+import app.drama.ui.FeedbackLinkAction
 import com.tellato.freereels.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -32,11 +32,11 @@ class AdsAndFeedbackTest {
     @Test
     fun feedbackOpensItsLinkAndReportToastsWhenNothingOpensIt() {
         val app = RuntimeEnvironment.getApplication() as Application
-        CacheDirOrToastAction(app, 0).invoke()
+        FeedbackLinkAction(app, 0).invoke()
         assertEquals(FeedbackLinks.FEEDBACK_URL, shadowOf(app).nextStartedActivity.dataString)
 
         shadowOf(app).checkActivities(true)
-        CacheDirOrToastAction(app, 1).invoke()
+        FeedbackLinkAction(app, 1).invoke()
         assertEquals(app.getString(R.string.open_url_failed), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -81,14 +81,14 @@ internal class DownloadSheetContent(
                         // action and its label.
                         TextButton(
                             onClick = remember(context) {
-                                CacheDirOrToastAction(context, 0)
+                                FeedbackLinkAction(context, 0)
                             },
                         ) {
                             StringButtonContent(context, 0)
                         }
                         TextButton(
                             onClick = remember(context) {
-                                CacheDirOrToastAction(context, 1)
+                                FeedbackLinkAction(context, 1)
                             },
                         ) {
                             StringButtonContent(context, 1)

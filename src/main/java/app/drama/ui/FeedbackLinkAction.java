@@ -13,11 +13,11 @@ import kotlin.Unit;
 /**
  * kind 0 and 1 open feedback or report and show a toast on failure.
  */
-public final class CacheDirOrToastAction implements Function0<Unit> {
+public final class FeedbackLinkAction implements Function0<Unit> {
     public final int kind;
     public final Context context;
 
-    public CacheDirOrToastAction(Context context, int kind) {
+    public FeedbackLinkAction(Context context, int kind) {
         this.kind = kind;
         this.context = context;
     }
