@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import app.drama.theme.TextSecondary
 
-/** The search field's clear icon, the content of its clear button (BannerSectionContent). */
+/** The search field's clear icon, the content of its clear button (SearchClearButton). */
 val clearIcon: @Composable () -> Unit = { Icon(Icons.Filled.Close, contentDescription = "Clear", tint = TextSecondary) }
 
 /** FocusRequester.requestFocus, whose JVM name Java can't write (its parameter is a value class). */

@@ -92,7 +92,7 @@ fun SearchScreen(viewModel: DramaViewModel, onDramaClick: (Drama) -> Unit, onBac
                 modifier = Modifier.weight(1f).focusRequester(focusRequester),
                 placeholder = { Text("Titles, genres, moods…", color = TextSecondary, maxLines = 1) },
                 leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null, tint = TextSecondary) },
-                trailingIcon = { BannerSectionContent(viewModel, query, providerKey.orEmpty()).invoke(currentComposer, 0) },
+                trailingIcon = { SearchClearButton(viewModel, query, providerKey.orEmpty()).invoke(currentComposer, 0) },
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 keyboardActions = KeyboardActions(onSearch = {

@@ -9,12 +9,12 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import app.drama.DramaViewModel;
 
-public final class BannerSectionContent implements Function2 {
+public final class SearchClearButton implements Function2 {
     public final MutableState $safeTitle;
     public final DramaViewModel $viewModel;
     public final String $rawTitle;
 
-    public BannerSectionContent(DramaViewModel dramaViewModel, MutableState mutableState, String str) {
+    public SearchClearButton(DramaViewModel dramaViewModel, MutableState mutableState, String str) {
         this.$safeTitle = mutableState;
         this.$viewModel = dramaViewModel;
         this.$rawTitle = str;
