@@ -65,7 +65,7 @@ fun MainScreen(viewModel: DramaViewModel, navController: NavController) {
             }
         },
     ) { padding ->
-        ComposeButtonContent(tabNav, padding, viewModel, openDrama, playDrama, shareDrama, navigate)
+        MainNavHostContent(tabNav, padding, viewModel, openDrama, playDrama, shareDrama, navigate)
             .invoke(currentComposer, 0)
     }
 }

@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Composable content lambda for the home route. The Number argument carries the changed mask that
  * Compose passes to content lambdas.
  */
-public final class ComposeButtonContent implements Function2 {
+public final class MainNavHostContent implements Function2 {
 
     public final Function1 onBack;
 
@@ -30,7 +30,7 @@ public final class ComposeButtonContent implements Function2 {
 
     public final Function1 onShare;
 
-    public ComposeButtonContent(NavHostController navController, PaddingValues insetsProvider, DramaViewModel dramaViewModel, Function1 function1, Function1 function12, Function1 function13, Function1 function14) {
+    public MainNavHostContent(NavHostController navController, PaddingValues insetsProvider, DramaViewModel dramaViewModel, Function1 function1, Function1 function12, Function1 function13, Function1 function14) {
         this.owner = navController;
         this.theme = insetsProvider;
         this.viewModel = dramaViewModel;
