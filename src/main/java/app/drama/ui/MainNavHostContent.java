@@ -67,7 +67,7 @@ public final class MainNavHostContent implements Function2 {
                 Function1 function12 = this.onPlay;
                 Function1 function13 = this.onShare;
                 Function1 function14 = this.onDownload;
-                rememberedValue = new ComposeButtonLambda(dramaViewModel, navController, function12, function14, function13, function1);
+                rememberedValue = new MainTabRoutes(dramaViewModel, navController, function12, function14, function13, function1);
                 composer.updateRememberedValue(rememberedValue);
             }
             Function1 function15 = (Function1) rememberedValue;

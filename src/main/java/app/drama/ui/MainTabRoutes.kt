@@ -12,7 +12,7 @@ import com.tellato.freereels.data.Drama
  * [onOpenDrama] opens a drama's detail, [onPlayDrama] plays it, [onShare] shares it and
  * [onNavigate] goes to any other top-level route.
  */
-class ComposeButtonLambda(
+class MainTabRoutes(
     private val viewModel: DramaViewModel,
     private val navController: NavController,
     private val onOpenDrama: (String) -> Unit,
