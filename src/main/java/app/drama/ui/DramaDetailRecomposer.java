@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Recomposition entry that forwards the captured name, view model and five callbacks to DramaDetailScreen.
  * The trailing constructor int is not kept.
  */
-public final class ComposeActionSheet implements Function2 {
+public final class DramaDetailRecomposer implements Function2 {
 
     public final String name;
     public final DramaViewModel viewModel;
@@ -31,7 +31,7 @@ public final class ComposeActionSheet implements Function2 {
 
     public final Function1 onChange;
 
-    public ComposeActionSheet(String str, DramaViewModel dramaViewModel, Function0 function0, Function1 function1, Function0 function02, Function1 function12, Function1 function13, int i) {
+    public DramaDetailRecomposer(String str, DramaViewModel dramaViewModel, Function0 function0, Function1 function1, Function0 function02, Function1 function12, Function1 function13, int i) {
         this.name = str;
         this.viewModel = dramaViewModel;
         this.onDismiss = function0;
