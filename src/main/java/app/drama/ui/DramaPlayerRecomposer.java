@@ -12,14 +12,14 @@ import kotlin.Unit;
  * Recomposition entry that forwards the captured modifier, title, index, view model and click
  * callback to DramaPlayerScreen. The trailing constructor int is not kept.
  */
-public final class ComposeTitleRow implements Function2 {
+public final class DramaPlayerRecomposer implements Function2 {
     public final Modifier modifier;
     public final String title;
     public final int index;
     public final DramaViewModel viewModel;
     public final Function0 onClick;
 
-    public ComposeTitleRow(Modifier modifier, String str, int i, DramaViewModel dramaViewModel, Function0 function0, int i2) {
+    public DramaPlayerRecomposer(Modifier modifier, String str, int i, DramaViewModel dramaViewModel, Function0 function0, int i2) {
         this.modifier = modifier;
         this.title = str;
         this.index = i;
