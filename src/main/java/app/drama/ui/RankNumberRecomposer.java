@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class ContentRecomposer implements Function2 {
+public final class RankNumberRecomposer implements Function2 {
     public final int rank;
     public final Modifier drama;
     public final int cardWidth;
@@ -15,7 +15,7 @@ public final class ContentRecomposer implements Function2 {
      * Arguments arrive as rank, cardWidth, modifier. cardWidth, with its low bit set, becomes the
      * flags passed to RankNumber.
      */
-    public ContentRecomposer(int rank, int cardWidth, Modifier drama) {
+    public RankNumberRecomposer(int rank, int cardWidth, Modifier drama) {
         this.rank = rank;
         this.drama = drama;
         this.cardWidth = cardWidth;
