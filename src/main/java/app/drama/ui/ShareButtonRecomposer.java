@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Draws ShareButton with the stored arguments each time it is invoked.
  */
-public final class DelayedRequest implements Function2 {
+public final class ShareButtonRecomposer implements Function2 {
 
     public final Function0 $title;
     public final Modifier $modifier;
@@ -18,7 +18,7 @@ public final class DelayedRequest implements Function2 {
     public final int $onReportClick;
     public final int $$changed;
 
-    public DelayedRequest(Function0 function0, Modifier modifier, boolean z, int i, int i2) {
+    public ShareButtonRecomposer(Function0 function0, Modifier modifier, boolean z, int i, int i2) {
         this.$title = function0;
         this.$modifier = modifier;
         this.$onBack$inlined = z;
