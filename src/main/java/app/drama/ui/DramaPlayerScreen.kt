@@ -122,7 +122,7 @@ fun DramaPlayerScreen(
     }
     DisposableEffect(activity, bookId) {
         val lifecycleOwner = activity ?: return@DisposableEffect NoOpAction()
-        val observer = DownloadLifecycleObserver(pagerState, progressEpisode, progressPositionMs, reserveMode, repository, bookId, reserveDrama, episodes)
+        val observer = PageSettleObserver(pagerState, progressEpisode, progressPositionMs, reserveMode, repository, bookId, reserveDrama, episodes)
         lifecycleOwner.lifecycle.addObserver(observer)
         LifecycleBoundAction(lifecycleOwner, observer, pagerState, progressEpisode, progressPositionMs, reserveMode, repository, bookId, reserveDrama, episodes)
     }

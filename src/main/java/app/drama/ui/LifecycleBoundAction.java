@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState;
  */
 public final class LifecycleBoundAction implements DisposableEffectResult {
     public final LifecycleOwner owner;
-    public final DownloadLifecycleObserver observer;
+    public final PageSettleObserver observer;
     public final PagerState episodeProgress;
     public final String title;
     public final MutableIntState isFavorite;
@@ -23,7 +23,7 @@ public final class LifecycleBoundAction implements DisposableEffectResult {
     public final boolean flag;
     public final DramaViewModel viewModel;
 
-    public LifecycleBoundAction(LifecycleOwner lifecycleOwner, DownloadLifecycleObserver downloadLifecycleObserver, PagerState interactor, MutableIntState intState, MutableLongState longState, boolean b, DramaViewModel viewModel, String str, MutableState state, MutableState state2) {
+    public LifecycleBoundAction(LifecycleOwner lifecycleOwner, PageSettleObserver downloadLifecycleObserver, PagerState interactor, MutableIntState intState, MutableLongState longState, boolean b, DramaViewModel viewModel, String str, MutableState state, MutableState state2) {
         this.owner = lifecycleOwner;
         this.observer = downloadLifecycleObserver;
         this.episodeProgress = interactor;

@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState;
  * Settles the current page with the state captured at construction each time its lifecycle owner
  * pauses or stops.
  */
-public final class DownloadLifecycleObserver implements LifecycleEventObserver {
+public final class PageSettleObserver implements LifecycleEventObserver {
  
     public final DramaViewModel config2;
     public final PagerState session2;
@@ -24,7 +24,7 @@ public final class DownloadLifecycleObserver implements LifecycleEventObserver {
     public final String title2;
     public final boolean flag2;
 
-    public DownloadLifecycleObserver(PagerState interactor, 
+    public PageSettleObserver(PagerState interactor, 
         MutableIntState intState, 
         MutableLongState longState, 
         boolean b, 
