@@ -149,7 +149,7 @@ fun DramaGridCell(drama: Drama, dramas: List<Drama>, viewModel: DramaViewModel, 
     if (dramas.indexOf(drama) >= dramas.size - 6 && !loadingMore.value) {
         LaunchedEffect(dramas.size) { viewModel.refreshFeatured(false) }
     }
-    DramaLoadAction(drama, Modifier.padding(4.dp), { onDramaClick(drama) }, null, null, 0, 0).invoke(currentComposer, 0)
+    DramaCardRecomposer(drama, Modifier.padding(4.dp), { onDramaClick(drama) }, null, null, 0, 0).invoke(currentComposer, 0)
 }
 
 @Composable

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class DramaLoadAction implements Function2 {
+public final class DramaCardRecomposer implements Function2 {
 
     public final Drama $drama;
     public final Modifier $modifier$inlined;
@@ -24,7 +24,7 @@ public final class DramaLoadAction implements Function2 {
      * $capacity holds the changed flags here, not a case selector. i2 is passed through unchanged
      * as the last argument.
      */
-    public DramaLoadAction(Drama drama, Modifier modifier, Function0 function0, String str, Function1 function1, int i, int i2) {
+    public DramaCardRecomposer(Drama drama, Modifier modifier, Function0 function0, String str, Function1 function1, int i, int i2) {
         this.$drama = drama;
         this.$modifier$inlined = modifier;
         this.$onEpisodeClick = function0;
