@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-invokes ProviderOptionCard with the captured arguments and the same defaults value.
  */
-public final class DramaScreenContent implements Function2 {
+public final class ProviderOptionCardRecomposer implements Function2 {
     public final DramaProvider provider;
     public final boolean flag1;
     public final boolean flag2;
@@ -22,7 +22,7 @@ public final class DramaScreenContent implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public DramaScreenContent(DramaProvider provider2, boolean flag1, boolean flag2, Function0 onClick, Modifier modifier2, int changed2, int defaults2) {
+    public ProviderOptionCardRecomposer(DramaProvider provider2, boolean flag1, boolean flag2, Function0 onClick, Modifier modifier2, int changed2, int defaults2) {
         this.provider = provider2;
         this.flag1 = flag1;
         this.flag2 = flag2;
