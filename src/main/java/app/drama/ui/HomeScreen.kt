@@ -82,7 +82,7 @@ fun HomeScreen(viewModel: DramaViewModel, onDramaClick: (Drama) -> Unit, onResum
     LaunchedEffect(allDramas.value, trending.value, block = RecommendationsSuspend(viewModel, null) as suspend CoroutineScope.() -> Unit)
     LaunchedEffect(
         allDramas.value, myList.value, trending.value,
-        block = DramaListRefresher(allDramas, myList, trending, recommended, null) as suspend CoroutineScope.() -> Unit,
+        block = RecommendedListMerger(allDramas, myList, trending, recommended, null) as suspend CoroutineScope.() -> Unit,
     )
     // What is already in Continue Watching is not offered again in New Releases and Recommended.
     val watching = continueWatching.value.mapNotNull { (it as? WatchProgress)?.bookId }.toSet()

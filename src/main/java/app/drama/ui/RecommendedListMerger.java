@@ -22,13 +22,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Merges recommendations, favorites and history into the shown drama list. The first fill is
  * shuffled; later runs add only dramas whose ids are not shown yet.
  */
-public final class DramaListRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RecommendedListMerger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState history;
     public final MutableState favorites;
     public final MutableState recommendations;
     public final MutableState dramaList;
 
-    public DramaListRefresher(MutableState state, MutableState favorites2, MutableState recommendations2, MutableState state4, Continuation continuation) {
+    public RecommendedListMerger(MutableState state, MutableState favorites2, MutableState recommendations2, MutableState state4, Continuation continuation) {
         super(2, continuation);
         this.history = state;
         this.favorites = favorites2;
@@ -38,14 +38,14 @@ public final class DramaListRefresher extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        Continuation continuation1 = new DramaListRefresher(history, favorites, this.recommendations, this.dramaList, continuation);
+        Continuation continuation1 = new RecommendedListMerger(history, favorites, this.recommendations, this.dramaList, continuation);
 
         return continuation1;
     }
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        DramaListRefresher refresher = (DramaListRefresher) this.create((CoroutineScope) value, (Continuation) value2);
+        RecommendedListMerger refresher = (RecommendedListMerger) this.create((CoroutineScope) value, (Continuation) value2);
         Unit unit = Unit.INSTANCE;
         refresher.invokeSuspend(unit);
         return unit;
