@@ -19,26 +19,26 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Merges recommendations, favorites and history into the shown drama list. The first fill is
+ * Merges trending, favorites and all dramas into the shown drama list. The first fill is
  * shuffled; later runs add only dramas whose ids are not shown yet.
  */
 public final class RecommendedListMerger extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MutableState history;
+    public final MutableState allDramas;
     public final MutableState favorites;
-    public final MutableState recommendations;
+    public final MutableState trending;
     public final MutableState dramaList;
 
-    public RecommendedListMerger(MutableState state, MutableState favorites2, MutableState recommendations2, MutableState state4, Continuation continuation) {
+    public RecommendedListMerger(MutableState allDramas, MutableState favorites, MutableState trending, MutableState dramaList, Continuation continuation) {
         super(2, continuation);
-        this.history = state;
-        this.favorites = favorites2;
-        this.recommendations = recommendations2;
-        this.dramaList = state4;
+        this.allDramas = allDramas;
+        this.favorites = favorites;
+        this.trending = trending;
+        this.dramaList = dramaList;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        Continuation continuation1 = new RecommendedListMerger(history, favorites, this.recommendations, this.dramaList, continuation);
+        Continuation continuation1 = new RecommendedListMerger(allDramas, favorites, this.trending, this.dramaList, continuation);
 
         return continuation1;
     }
@@ -54,13 +54,13 @@ public final class RecommendedListMerger extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        List historyList = (List) history.getValue();
-        List withFavorites = CollectionsKt.plus((List) favorites.getValue(), (Iterable) historyList);
-        List allDramas = CollectionsKt.plus((List) recommendations.getValue(), (Iterable) withFavorites);
+        List allDramasList = (List) allDramas.getValue();
+        List withFavorites = CollectionsKt.plus((List) favorites.getValue(), (Iterable) allDramasList);
+        List merged = CollectionsKt.plus((List) trending.getValue(), (Iterable) withFavorites);
 
         // Keeps dramas that have an id and a media card.
         ArrayList list = new ArrayList();
-        for (Object object : allDramas) {
+        for (Object object : merged) {
             Drama it = (Drama) object;
             String bookId = it.getBookId();
             // A drama is kept only with a non-null, non-blank id and with a media
@@ -75,7 +75,7 @@ public final class RecommendedListMerger extends SuspendLambda implements Functi
         ArrayList distinct = new ArrayList();
         for (Object object : list) {
             // HashSet.add returns false for an id seen before, so the first occurrence in
-            // allDramas order is the one kept.
+            // merged order is the one kept.
             if (seenIds.add(((Drama) object).getBookId())) {
                 distinct.add(object);
             }
