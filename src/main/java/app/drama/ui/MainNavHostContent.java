@@ -16,28 +16,28 @@ import kotlin.Unit;
  */
 public final class MainNavHostContent implements Function2 {
 
-    public final Function1 onBack;
+    public final Function1 onNavigate;
 
     public final DramaViewModel viewModel;
 
-    public final NavHostController owner;
+    public final NavHostController navController;
 
-    public final Function1 onDownload;
+    public final Function1 onPlayDrama;
 
-    public final Function1 onPlay;
+    public final Function1 onOpenDrama;
 
-    public final PaddingValues theme;
+    public final PaddingValues insets;
 
     public final Function1 onShare;
 
-    public MainNavHostContent(NavHostController navController, PaddingValues insetsProvider, DramaViewModel dramaViewModel, Function1 function1, Function1 function12, Function1 function13, Function1 function14) {
-        this.owner = navController;
-        this.theme = insetsProvider;
+    public MainNavHostContent(NavHostController navController, PaddingValues insets, DramaViewModel dramaViewModel, Function1 onOpenDrama, Function1 onPlayDrama, Function1 onShare, Function1 onNavigate) {
+        this.navController = navController;
+        this.insets = insets;
         this.viewModel = dramaViewModel;
-        this.onPlay = function1;
-        this.onDownload = function12;
-        this.onShare = function13;
-        this.onBack = function14;
+        this.onOpenDrama = onOpenDrama;
+        this.onPlayDrama = onPlayDrama;
+        this.onShare = onShare;
+        this.onNavigate = onNavigate;
     }
 
     @Override
@@ -49,30 +49,30 @@ public final class MainNavHostContent implements Function2 {
             composer.skipToGroupEnd();
         } else {
             String name = (String) HomeTab.home.name;
-            Modifier modifier = ComposeShims.bottomPadding(Modifier.Companion, this.theme);
+            Modifier modifier = ComposeShims.bottomPadding(Modifier.Companion, this.insets);
             // This group must be closed by the endReplaceableGroup call below before NavHost runs, or the
             // composer's group stack goes out of balance.
             composer.startReplaceableGroup(-175071138);
             // The builder lambda is rebuilt only when one of its inputs changed.
-            boolean changed = composer.changedInstance(this.viewModel) | composer.changed(this.onPlay) | composer.changed(this.onDownload) | composer.changedInstance(this.owner) | composer.changed(this.onShare) | composer.changed(this.onBack);
+            boolean changed = composer.changedInstance(this.viewModel) | composer.changed(this.onOpenDrama) | composer.changed(this.onPlayDrama) | composer.changedInstance(this.navController) | composer.changed(this.onShare) | composer.changed(this.onNavigate);
             Object rememberedValue = composer.rememberedValue();
             // Empty marks the first composition, when nothing has been remembered yet, so the
             // lambda is always built at least once.
             if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                 // The current field values go into locals so the remembered lambda captures this
                 // composition's callbacks and controller.
-                Function1 function1 = this.onBack;
-                NavHostController navController = this.owner;
+                Function1 onNavigate = this.onNavigate;
+                NavHostController navController = this.navController;
                 DramaViewModel dramaViewModel = this.viewModel;
-                Function1 function12 = this.onPlay;
-                Function1 function13 = this.onShare;
-                Function1 function14 = this.onDownload;
-                rememberedValue = new MainTabRoutes(dramaViewModel, navController, function12, function14, function13, function1);
+                Function1 onOpenDrama = this.onOpenDrama;
+                Function1 onShare = this.onShare;
+                Function1 onPlayDrama = this.onPlayDrama;
+                rememberedValue = new MainTabRoutes(dramaViewModel, navController, onOpenDrama, onPlayDrama, onShare, onNavigate);
                 composer.updateRememberedValue(rememberedValue);
             }
-            Function1 function15 = (Function1) rememberedValue;
+            Function1 builder = (Function1) rememberedValue;
             composer.endReplaceableGroup();
-            NavHostKt.NavHost(this.owner, name, modifier, null, null, null, null, null, null, null, function15, composer, 0, 0, 1016);
+            NavHostKt.NavHost(this.navController, name, modifier, null, null, null, null, null, null, null, builder, composer, 0, 0, 1016);
         }
         return Unit.INSTANCE;
     }
