@@ -20,25 +20,25 @@ public final class DramaDetailRecomposer implements Function2 {
     public final DramaViewModel viewModel;
 
 
-    public final Function0 onDismiss;
+    public final Function0 onPlayDrama;
 
 
-    public final Function1 onSelect;
+    public final Function1 onPlayEpisode;
 
-    public final Function0 onSkip;
+    public final Function0 onBack;
 
-    public final Function1 onEdit;
+    public final Function1 onOpenDrama;
 
-    public final Function1 onChange;
+    public final Function1 onOpenGenre;
 
     public DramaDetailRecomposer(String str, DramaViewModel dramaViewModel, Function0 function0, Function1 function1, Function0 function02, Function1 function12, Function1 function13, int i) {
         this.name = str;
         this.viewModel = dramaViewModel;
-        this.onDismiss = function0;
-        this.onSelect = function1;
-        this.onSkip = function02;
-        this.onEdit = function12;
-        this.onChange = function13;
+        this.onPlayDrama = function0;
+        this.onPlayEpisode = function1;
+        this.onBack = function02;
+        this.onOpenDrama = function12;
+        this.onOpenGenre = function13;
     }
 
     @Override
@@ -49,14 +49,14 @@ public final class DramaDetailRecomposer implements Function2 {
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         String str = name;
         DramaViewModel dramaViewModel = viewModel;
-        Function0 function0 = onDismiss;
-        Function1 function1 = onSelect;
-        Function0 function02 = onSkip;
-        Function1 function12 = onEdit;
-        Function1 function13 = onChange;
+        Function0 onPlayDrama = this.onPlayDrama;
+        Function1 onPlayEpisode = this.onPlayEpisode;
+        Function0 onBack = this.onBack;
+        Function1 onOpenDrama = this.onOpenDrama;
+        Function1 onOpenGenre = this.onOpenGenre;
         // The argument order must match DramaDetailScreen. The two Function0 and three Function1 values would
         // still compile if swapped, so a swap would go unnoticed.
-        DramaDetailScreen(str, dramaViewModel, function0, function1, function02, function12, function13, composer, changedFlags);
+        DramaDetailScreen(str, dramaViewModel, onPlayDrama, onPlayEpisode, onBack, onOpenDrama, onOpenGenre, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }
