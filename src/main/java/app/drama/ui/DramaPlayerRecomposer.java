@@ -9,22 +9,22 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 
 /**
- * Recomposition entry that forwards the captured modifier, title, index, view model and click
+ * Recomposition entry that forwards the captured modifier, book id, episode index, view model and back
  * callback to DramaPlayerScreen. The trailing constructor int is not kept.
  */
 public final class DramaPlayerRecomposer implements Function2 {
     public final Modifier modifier;
-    public final String title;
-    public final int index;
+    public final String bookId;
+    public final int startEpisodeIndex;
     public final DramaViewModel viewModel;
-    public final Function0 onClick;
+    public final Function0 onBack;
 
     public DramaPlayerRecomposer(Modifier modifier, String str, int i, DramaViewModel dramaViewModel, Function0 function0, int i2) {
         this.modifier = modifier;
-        this.title = str;
-        this.index = i;
+        this.bookId = str;
+        this.startEpisodeIndex = i;
         this.viewModel = dramaViewModel;
-        this.onClick = function0;
+        this.onBack = function0;
     }
 
     @Override
@@ -34,11 +34,11 @@ public final class DramaPlayerRecomposer implements Function2 {
         // The mask passed on is always 1, the low bit set, regardless of the incoming int.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         Modifier modifier = this.modifier;
-        String title = this.title;
-        int i = this.index;
+        String bookId = this.bookId;
+        int startEpisodeIndex = this.startEpisodeIndex;
         DramaViewModel viewModel = this.viewModel;
-        Function0 onClick = this.onClick;
-        DramaPlayerScreenKt.DramaPlayerScreen(modifier, title, i, viewModel, onClick, composer, changedFlags);
+        Function0 onBack = this.onBack;
+        DramaPlayerScreenKt.DramaPlayerScreen(modifier, bookId, startEpisodeIndex, viewModel, onBack, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }
