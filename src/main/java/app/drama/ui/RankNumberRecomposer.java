@@ -8,27 +8,27 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class RankNumberRecomposer implements Function2 {
     public final int rank;
-    public final Modifier drama;
-    public final int cardWidth;
+    public final Modifier rankModifier;
+    public final int changedFlags;
 
     /**
-     * Arguments arrive as rank, cardWidth, modifier. cardWidth, with its low bit set, becomes the
+     * Arguments arrive as rank, changedFlags, modifier. changedFlags, with its low bit set, becomes the
      * flags passed to RankNumber.
      */
-    public RankNumberRecomposer(int rank, int cardWidth, Modifier drama) {
+    public RankNumberRecomposer(int rank, int changedFlags, Modifier rankModifier) {
         this.rank = rank;
-        this.drama = drama;
-        this.cardWidth = cardWidth;
+        this.rankModifier = rankModifier;
+        this.changedFlags = changedFlags;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int rank = this.rank;
-        Modifier drama = this.drama;
-        int flags = RecomposeScopeImplKt.updateChangedFlags(this.cardWidth | 1);
+        Modifier rankModifier = this.rankModifier;
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // RankNumber takes the modifier second and the flags last.
-        DramaComposablesKt.RankNumber(rank, drama, composer, flags);
+        DramaComposablesKt.RankNumber(rank, rankModifier, composer, flags);
         return Unit.INSTANCE;
     }
 }
