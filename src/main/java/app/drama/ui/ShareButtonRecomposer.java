@@ -12,27 +12,27 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ShareButtonRecomposer implements Function2 {
 
-    public final Function0 $title;
+    public final Function0 $onShare;
     public final Modifier $modifier;
-    public final boolean $onBack$inlined;
-    public final int $onReportClick;
+    public final boolean $isEnabled;
+    public final int $flags;
     public final int $$changed;
 
     public ShareButtonRecomposer(Function0 function0, Modifier modifier, boolean z, int i, int i2) {
-        this.$title = function0;
+        this.$onShare = function0;
         this.$modifier = modifier;
-        this.$onBack$inlined = z;
-        this.$onReportClick = i;
+        this.$isEnabled = z;
+        this.$flags = i;
         this.$$changed = i2;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        // $onReportClick holds the flags and gets bit 1 set, so 2 becomes 3. $$changed goes
+        // $flags holds the flags and gets bit 1 set, so 2 becomes 3. $$changed goes
         // through untouched as the last argument.
-        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$onReportClick | 1);
-        DramaComposablesKt.ShareButton(this.$title, this.$modifier, this.$onBack$inlined, composer, changed, this.$$changed);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1);
+        DramaComposablesKt.ShareButton(this.$onShare, this.$modifier, this.$isEnabled, composer, changed, this.$$changed);
         return Unit.INSTANCE;
     }
 }
