@@ -15,32 +15,32 @@ import androidx.compose.runtime.MutableState;
  */
 public final class PageSettleObserver implements LifecycleEventObserver {
  
-    public final DramaViewModel config2;
-    public final PagerState session2;
-    public final MutableIntState source2;
-    public final MutableState errorState2;
-    public final MutableState playerState2;
-    public final MutableLongState timeline2;
-    public final String title2;
-    public final boolean flag2;
+    public final DramaViewModel dramaViewModel;
+    public final PagerState pager;
+    public final MutableIntState progressEpisode;
+    public final MutableState episodesState;
+    public final MutableState reserveDrama;
+    public final MutableLongState progressPositionMs;
+    public final String bookId;
+    public final boolean reserveMode;
 
-    public PageSettleObserver(PagerState interactor, 
-        MutableIntState intState, 
-        MutableLongState longState, 
-        boolean b, 
+    public PageSettleObserver(PagerState pager, 
+        MutableIntState progressEpisode, 
+        MutableLongState progressPositionMs, 
+        boolean reserveMode, 
         DramaViewModel viewModel,
-        String str, 
-        MutableState state, 
-        MutableState state2) {
+        String bookId, 
+        MutableState reserveDrama, 
+        MutableState episodes) {
 
-        this.session2 = interactor;
-        this.source2 = intState;
-        this.timeline2 = longState;
-        this.flag2 = b;
-        this.config2 = viewModel;
-        this.title2 = str;
-        this.playerState2 = state;
-        this.errorState2 = state2;
+        this.pager = pager;
+        this.progressEpisode = progressEpisode;
+        this.progressPositionMs = progressPositionMs;
+        this.reserveMode = reserveMode;
+        this.dramaViewModel = viewModel;
+        this.bookId = bookId;
+        this.reserveDrama = reserveDrama;
+        this.episodesState = episodes;
     }
 
     @Override
@@ -51,14 +51,14 @@ public final class PageSettleObserver implements LifecycleEventObserver {
                 // ON_PAUSE and ON_STOP both trigger the call, so a pause followed by a stop
                 // settles the page twice. All other events are ignored.
                 if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) {
-                    DramaPlayerScreen.onPageSettled(this.session2, 
-                        this.source2, 
-                        this.timeline2,
-                        this.flag2, 
-                        this.config2, 
-                        this.title2, 
-                        this.playerState2, 
-                        this.errorState2);
+                    DramaPlayerScreen.onPageSettled(this.pager, 
+                        this.progressEpisode, 
+                        this.progressPositionMs,
+                        this.reserveMode, 
+                        this.dramaViewModel, 
+                        this.bookId, 
+                        this.reserveDrama, 
+                        this.episodesState);
                 }
     }
 }
