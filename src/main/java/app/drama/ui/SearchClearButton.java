@@ -10,14 +10,14 @@ import androidx.compose.runtime.State;
 import app.drama.DramaViewModel;
 
 public final class SearchClearButton implements Function2 {
-    public final MutableState $safeTitle;
+    public final MutableState $query;
     public final DramaViewModel $viewModel;
-    public final String $rawTitle;
+    public final String $providerKey;
 
     public SearchClearButton(DramaViewModel dramaViewModel, MutableState mutableState, String str) {
-        this.$safeTitle = mutableState;
+        this.$query = mutableState;
         this.$viewModel = dramaViewModel;
-        this.$rawTitle = str;
+        this.$providerKey = str;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -27,7 +27,7 @@ public final class SearchClearButton implements Function2 {
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            State state = this.$safeTitle;
+            State state = this.$query;
             // the clear button is only shown while there is text
             if (((String) state.getValue()).length() > 0) {
                 // This group must stay paired with the endReplaceableGroup call below, or the composer's
@@ -36,10 +36,10 @@ public final class SearchClearButton implements Function2 {
                 boolean changed = composer.changed(state);
                 DramaViewModel dramaViewModel = this.$viewModel;
                 boolean changedInstance = changed | composer.changedInstance(dramaViewModel);
-                String str = this.$rawTitle;
+                String str = this.$providerKey;
                 boolean changed2 = changedInstance | composer.changed(str);
                 Object rememberedValue = composer.rememberedValue();
-                // The click callback is rebuilt only when the title state, view model or raw title
+                // The click callback is rebuilt only when the query state, view model or provider key
                 // changed, or when nothing is stored yet; otherwise the stored one is reused.
                 if (changed2 || rememberedValue == Composer.Companion.getEmpty()) {
                     rememberedValue = new ProgressSelectAction(dramaViewModel, str, state, 1);
