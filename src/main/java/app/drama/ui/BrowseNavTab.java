@@ -49,7 +49,7 @@ public final class BrowseNavTab extends NavEntry {
             filledCache = filled;
         }
         ImageVector outlined = outlinedCache;
-        // The outlined icon follows the same rule and is cached in MaterialIcons.outlinedExplore.
+        // The outlined icon follows the same rule and is cached in outlinedCache.
         if (outlined == null) {
             ImageVector.Builder builder = IconShims.iconBuilder("Outlined.Explore", 24.0F, 24.0F, 24.0F, 24.0F);
             int fillType = IconShims.DEFAULT_FILL_TYPE;
