@@ -5,20 +5,20 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Calls $onSubscribe only when $isPremium is true. $capacity 0 passes false and any other value
+ * Calls $onSubscribe only when $isPremium is true. $kind 0 passes false and any other value
  * passes true. With $isPremium false nothing happens.
  */
 public final class BooleanCallbackTask implements Function0<Unit> {
 
-    public final int $capacity;
+    public final int $kind;
     public final boolean $isPremium;
     public final Function1 $onSubscribe;
 
     /**
-     * The flag and callback come before $capacity in this argument list.
+     * The flag and callback come before $kind in this argument list.
      */
-    public BooleanCallbackTask(boolean z, Function1 function1, int capacity) {
-        this.$capacity = capacity;
+    public BooleanCallbackTask(boolean z, Function1 function1, int kind) {
+        this.$kind = kind;
         this.$isPremium = z;
         this.$onSubscribe = function1;
     }
@@ -26,7 +26,7 @@ public final class BooleanCallbackTask implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         Boolean value;
-        switch (this.$capacity) {
+        switch (this.$kind) {
             case 0:
                 if (this.$isPremium) {
                     value = Boolean.FALSE;

@@ -12,19 +12,19 @@ import kotlin.jvm.functions.Function0;
 import okhttp3.OkHttpClient;
 
 /**
- * Each $capacity returns a different kind of value, and callers cast the result for their case.
+ * Each $kind returns a different kind of value, and callers cast the result for their case.
  */
 public final class ClientFactory implements Function0 {
 
-    public final int $capacity;
+    public final int $kind;
 
-    public ClientFactory(int capacity) {
-        this.$capacity = capacity;
+    public ClientFactory(int kind) {
+        this.$kind = kind;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$capacity) {
+        switch (this.$kind) {
             case 0: {
                 RoundedCornerShape smallShape = DramaComposablesKt.getSmallRoundedShape();
                 return Collections.EMPTY_LIST;

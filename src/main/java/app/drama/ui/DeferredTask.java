@@ -11,18 +11,18 @@ import kotlinx.coroutines.CoroutineStart;
 import java.util.List;
 
 /**
- * $capacity is fixed at construction and picks the case. The two Object fields are cast to
+ * $kind is fixed at construction and picks the case. The two Object fields are cast to
  * different types in each case, so callers must pass types that match the case they select.
  */
 public final class DeferredTask implements Function0 {
 
-    public final int $capacity;
+    public final int $kind;
     public final Object $flowState$inlined;
     public final Object $this_apply;
     public final int $index$inlined;
 
-    public DeferredTask(int index, int capacity, Object flowState, Object thisApply) {
-        this.$capacity = capacity;
+    public DeferredTask(int index, int kind, Object flowState, Object thisApply) {
+        this.$kind = kind;
         this.$flowState$inlined = flowState;
         this.$this_apply = thisApply;
         this.$index$inlined = index;
@@ -30,7 +30,7 @@ public final class DeferredTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        switch (this.$capacity) {
+        switch (this.$kind) {
             case 0: {
                 PrefetchPreviousPage episodeProgress = new PrefetchPreviousPage((PagerState) this.$this_apply, this.$index$inlined);
                 // Cases 0 and 1 differ only in which suspend block is built. Both hand it to

@@ -12,23 +12,23 @@ import com.tellato.freereels.data.Drama;
 import app.drama.DramaViewModel;
 
 /**
- * The constructor used fixes $capacity. $modifier and $title hold different types in each case and
+ * The constructor used fixes $kind. $modifier and $title hold different types in each case and
  * are cast in invoke.
  */
 public final class DramaActionTask implements Function2 {
 
-    public final int $capacity;
+    public final int $kind;
     public final Object $modifier;
     public final int $$dirty;
     public final Function0 $onBack;
     public final Object $title;
 
     /**
-     * For $capacity 2, $$dirty is passed to DramaInfo as a plain argument and is not merged
+     * For $kind 2, $$dirty is passed to DramaInfo as a plain argument and is not merged
      * into the changed value. The last int is ignored.
      */
     public DramaActionTask(Drama drama, int i, Function0 function0, Modifier modifierCompanion, int ignored) {
-        this.$capacity = 2;
+        this.$kind = 2;
         this.$modifier = drama;
         this.$$dirty = i;
         this.$onBack = function0;
@@ -36,7 +36,7 @@ public final class DramaActionTask implements Function2 {
     }
 
     public DramaActionTask(Drama drama, Function0 function0, String str, int i) {
-        this.$capacity = 0;
+        this.$kind = 0;
         this.$modifier = drama;
         this.$onBack = function0;
         this.$title = str;
@@ -44,7 +44,7 @@ public final class DramaActionTask implements Function2 {
     }
 
     public DramaActionTask(Function0 function0, Modifier modifier, Function2 t2, int i) {
-        this.$capacity = 1;
+        this.$kind = 1;
         this.$onBack = function0;
         this.$modifier = modifier;
         this.$title = t2;
@@ -52,11 +52,11 @@ public final class DramaActionTask implements Function2 {
     }
 
     /**
-     * For $capacity 3, $modifier holds the view model and $$dirty is passed on as a plain
+     * For $kind 3, $modifier holds the view model and $$dirty is passed on as a plain
      * argument.
      */
     public DramaActionTask(String str, int i, DramaViewModel dramaViewModel, Function0 function0, int ignored) {
-        this.$capacity = 3;
+        this.$kind = 3;
         this.$title = str;
         this.$$dirty = i;
         this.$modifier = dramaViewModel;
@@ -66,7 +66,7 @@ public final class DramaActionTask implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        switch (this.$capacity) {
+        switch (this.$kind) {
             case 0: {
                 // Cases 0 and 1 set bit 1 on $$dirty before updateChangedFlags, so 4 becomes 5. Cases 2 and
                 // 3 pass 1 alone.

@@ -7,28 +7,28 @@ import com.tellato.freereels.data.Drama;
 
 public final class DramaIdCallback implements Function0<Unit> {
 
-    public final int $capacity;
+    public final int $kind;
     public final Drama $drama;
     public final Function1 $onEpisodeClick;
 
     /**
-     * This constructor fixes $capacity to 0, the only case that passes just the book id.
+     * This constructor fixes $kind to 0, the only case that passes just the book id.
      */
     public DramaIdCallback(Drama drama, Function1 function1) {
-        this.$capacity = 0;
+        this.$kind = 0;
         this.$drama = drama;
         this.$onEpisodeClick = function1;
     }
 
-    public DramaIdCallback(Function1 function1, Drama drama, int capacity) {
-        this.$capacity = capacity;
+    public DramaIdCallback(Function1 function1, Drama drama, int kind) {
+        this.$kind = kind;
         this.$onEpisodeClick = function1;
         this.$drama = drama;
     }
 
     @Override
     public final Unit invoke() {
-        switch (this.$capacity) {
+        switch (this.$kind) {
             case 0: {
                 // Nothing happens when the drama has no book id or no callback was given. Only
                 // this case checks the callback for null.
