@@ -5,22 +5,22 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Calls $onSubscribe only when $isPremium is true. $kind 0 passes false and any other value
- * passes true. With $isPremium false nothing happens.
+ * Calls $onChoose only when $available is true. $kind 0 passes false and any other value
+ * passes true. With $available false nothing happens.
  */
 public final class BooleanCallbackTask implements Function0<Unit> {
 
     public final int $kind;
-    public final boolean $isPremium;
-    public final Function1 $onSubscribe;
+    public final boolean $available;
+    public final Function1 $onChoose;
 
     /**
      * The flag and callback come before $kind in this argument list.
      */
     public BooleanCallbackTask(boolean z, Function1 function1, int kind) {
         this.$kind = kind;
-        this.$isPremium = z;
-        this.$onSubscribe = function1;
+        this.$available = z;
+        this.$onChoose = function1;
     }
 
     @Override
@@ -28,15 +28,15 @@ public final class BooleanCallbackTask implements Function0<Unit> {
         Boolean value;
         switch (this.$kind) {
             case 0:
-                if (this.$isPremium) {
+                if (this.$available) {
                     value = Boolean.FALSE;
-                    this.$onSubscribe.invoke(value);
+                    this.$onChoose.invoke(value);
                 }
                 return Unit.INSTANCE;
             default:
-                if (this.$isPremium) {
+                if (this.$available) {
                     value = Boolean.TRUE;
-                    this.$onSubscribe.invoke(value);
+                    this.$onChoose.invoke(value);
                 }
                 return Unit.INSTANCE;
         }
