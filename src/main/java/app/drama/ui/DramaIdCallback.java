@@ -9,7 +9,7 @@ public final class DramaIdCallback implements Function0<Unit> {
 
     public final int $kind;
     public final Drama $drama;
-    public final Function1 $onEpisodeClick;
+    public final Function1 $onDramaClick;
 
     /**
      * This constructor fixes $kind to 0, the only case that passes just the book id.
@@ -17,12 +17,12 @@ public final class DramaIdCallback implements Function0<Unit> {
     public DramaIdCallback(Drama drama, Function1 function1) {
         this.$kind = 0;
         this.$drama = drama;
-        this.$onEpisodeClick = function1;
+        this.$onDramaClick = function1;
     }
 
     public DramaIdCallback(Function1 function1, Drama drama, int kind) {
         this.$kind = kind;
-        this.$onEpisodeClick = function1;
+        this.$onDramaClick = function1;
         this.$drama = drama;
     }
 
@@ -34,7 +34,7 @@ public final class DramaIdCallback implements Function0<Unit> {
                 // this case checks the callback for null.
                 String bookId = this.$drama.getBookId();
                 if (bookId != null) {
-                    Function1 function1 = this.$onEpisodeClick;
+                    Function1 function1 = this.$onDramaClick;
                     if (function1 != null) {
                         function1.invoke(bookId);
                     }
@@ -43,10 +43,10 @@ public final class DramaIdCallback implements Function0<Unit> {
             }
             // Case 1 and every other value both pass the whole drama.
             case 1:
-                this.$onEpisodeClick.invoke(this.$drama);
+                this.$onDramaClick.invoke(this.$drama);
                 return Unit.INSTANCE;
             default:
-                this.$onEpisodeClick.invoke(this.$drama);
+                this.$onDramaClick.invoke(this.$drama);
                 return Unit.INSTANCE;
         }
     }
