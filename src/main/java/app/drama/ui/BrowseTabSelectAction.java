@@ -30,18 +30,18 @@ public final class BrowseTabSelectAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        boolean z = this.isRanking;
+        boolean isRanking = this.isRanking;
         DramaViewModel dramaViewModel = this.viewModel;
-        if (z) {
+        if (isRanking) {
             // The topic is read when the action runs, not when it is built, so the latest
             // selection is what gets loaded.
-            RankingTopic mValue = (RankingTopic) this.rankingTopic.getValue();
-            dramaViewModel.loadRankingTopic(mValue, true);
+            RankingTopic topic = (RankingTopic) this.rankingTopic.getValue();
+            dramaViewModel.loadRankingTopic(topic, true);
         } else {
-            BrowseTab mTab = this.tab;
+            BrowseTab tab = this.tab;
             // In browse mode a null tab makes the action do nothing.
-            if (mTab != null) {
-                dramaViewModel.loadBrowseTab(mTab, true);
+            if (tab != null) {
+                dramaViewModel.loadBrowseTab(tab, true);
             }
         }
         return Unit.INSTANCE;

@@ -57,8 +57,8 @@ public final class ClearPlayerStateJob extends SuspendLambda implements Function
         MutableState stateHolder = this.state;
         OfflineDramaGroup offlineDramaGroup = (OfflineDramaGroup) stateHolder.getValue();
         if (offlineDramaGroup != null) {
-            OfflineDramaGroup offlineDramaGroup2 = this.owner;
-            if (offlineDramaGroup2 == null) {
+            OfflineDramaGroup owner = this.owner;
+            if (owner == null) {
                 stateHolder.setValue(null);
             }
         }
