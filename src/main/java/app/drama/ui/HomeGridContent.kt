@@ -19,7 +19,7 @@ import com.tellato.freereels.data.WatchProgress
  * Three-column Home grid whose items are built by DramaGridBuilder from the stored states and
  * lists.
  */
-class DetailVisibilityContent(
+class HomeGridContent(
     private val requester: DramaViewModel,
     private val stateA: MutableState<List<Any?>>,
     private val stateB: MutableState<List<Drama>>,
