@@ -25,9 +25,9 @@ class DramaScreenCallback(
         when (caseIndex) {
             0 -> {
                 val listScope = arg as LazyListScope
-                val foregroundDownloadGroup = state as OfflineDramaGroup
-                val eps = foregroundDownloadGroup.episodes
-                val canPlayStatusArray = flagState as Map<String, DownloadEntry>
+                val group = state as OfflineDramaGroup
+                val eps = group.episodes
+                val downloads = flagState as Map<String, DownloadEntry>
                 val onEpisodeClick = pageState as (OfflineEpisode) -> Unit
                 val onDeleteGroup = keyboard as (OfflineEpisode) -> Unit
                 val n = eps.size
@@ -38,7 +38,7 @@ class DramaScreenCallback(
                     { index -> eps[index].contentId },
                     { null },
                     { index ->
-                        EpisodeItemLambda(eps, canPlayStatusArray, onEpisodeClick, onDeleteGroup, 2).invoke(this, index)
+                        EpisodeItemLambda(eps, downloads, onEpisodeClick, onDeleteGroup, 2).invoke(this, index)
                     }
                 )
             }
@@ -53,12 +53,12 @@ class DramaScreenCallback(
                 // arg is a 1-based page number. It becomes 0-based and is clamped at 0, so 3 gives
                 // 2 and 0 gives 0.
                 val targetPageIndex = (arg as Int) - 1
-                val targetPageIndex2 = targetPageIndex.coerceAtLeast(0)
+                val pageIndex = targetPageIndex.coerceAtLeast(0)
                 (flagState as MutableState<Boolean>).value = false
-                (pageState as MutableState<Int>).value = targetPageIndex2
+                (pageState as MutableState<Int>).value = pageIndex
                 // The flag and page index are updated before the page load is launched.
-                val progress = keyboard as PagerState
-                (state as CoroutineScope).launch(block = PageLoadCoroutine(progress, targetPageIndex2))
+                val pagerState = keyboard as PagerState
+                (state as CoroutineScope).launch(block = PageLoadCoroutine(pagerState, pageIndex))
             }
         }
     }
