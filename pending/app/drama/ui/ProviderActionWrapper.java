@@ -1,8 +1,8 @@
 package app.drama.ui;
 
-import function.Function0;
-import function.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import app.drama.image.ImageSize;
 import layout.ContentState;
 import androidx.compose.ui.Modifier;
 import listing.ListContentKt;
@@ -10,7 +10,6 @@ import listing.ListState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import sharing.ShareState;
-import app.drama.image.ImageSize;
 
 /**
  * The constructor used fixes kind, and kind decides how the Object fields are cast in invoke.
@@ -38,7 +37,7 @@ public final class ProviderActionWrapper implements Function2 {
         this.$updateCounter = i2;
     }
 
-    @Override // function.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
@@ -49,7 +48,7 @@ public final class ProviderActionWrapper implements Function2 {
                 Function0 function0 = (Function0) this.$shar;
                 int updateCounter = this.$updateCounter;
                 DramaComposablesKt.DramaPoster(this.$title, this.$modifier, (String) this.$onBack, (ImageSize) this.$detailState, function0, composer, flags, updateCounter);
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer2 = (Composer) obj;
@@ -58,7 +57,7 @@ public final class ProviderActionWrapper implements Function2 {
                 ContentState contentState = (ContentState) this.$detailState;
                 ShareState shareState = (ShareState) this.$shar;
                 ListContentKt.ListContent(this.$modifier, listState, this.$title, contentState, shareState, composer2, flags2);
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
