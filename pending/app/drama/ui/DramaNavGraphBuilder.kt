@@ -5,6 +5,8 @@ import androidx.navigation.NavBackStackEntry
 import app.drama.DramaViewModel
 import androidx.navigation.NavController
 import androidx.compose.runtime.Composable
+import androidx.savedstate.getInt
+import androidx.savedstate.getString
 
 /** Route content by kind — 0 genre / 1 player / 2 episodes / else detail */
 class DramaNavGraphBuilder(
