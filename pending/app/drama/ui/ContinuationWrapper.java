@@ -1,16 +1,16 @@
 package app.drama.ui;
 
-public final class ContinuationWrapper extends c7.c_2 {
+public final class ContinuationWrapper extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public int label;
 
-    public final SwitchingFlowMapper this$0;
+    public final SwitchingFlowMapper mapper;
 
-    public ContinuationWrapper(SwitchingFlowMapper switchingFlowMapper, a7.e_2 continuation) {
+    public ContinuationWrapper(SwitchingFlowMapper switchingFlowMapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
-        this.this$0 = switchingFlowMapper;
+        this.mapper = switchingFlowMapper;
     }
 
     @Override
@@ -19,6 +19,6 @@ public final class ContinuationWrapper extends c7.c_2 {
         // Only the sign bit is added and the low bits are kept, so a label of 1 becomes 1 |
         // 0x80000000.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.emit(null, this);
+        return this.mapper.emit(null, this);
     }
 }

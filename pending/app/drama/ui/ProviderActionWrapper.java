@@ -1,14 +1,14 @@
 package app.drama.ui;
 
-import function.Function0;
-import function.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import app.drama.image.ImageSize;
 import layout.ContentState;
-import layout.Modifier;
+import androidx.compose.ui.Modifier;
 import listing.ListContentKt;
 import listing.ListState;
-import runtime.Composer;
-import runtime.ErrorReporter;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import sharing.ShareState;
 
 /**
@@ -24,40 +24,40 @@ public final class ProviderActionWrapper implements Function2 {
     public final int $updateCounter;
 
     /**
-     * For kind 0, $onBack holds a String, $detailState a PosterStyle and $shar a Function0, all
+     * For kind 0, $onBack holds a String, $detailState an ImageSize and $shar a Function0, all
      * passed to DramaPoster.
      */
-    public ProviderActionWrapper(String str, Modifier modifier, String str2, PosterStyle posterStyle, Function0 function0, int i, int i2) {
+    public ProviderActionWrapper(String str, Modifier modifier, String str2, ImageSize imageSize, Function0 function0, int i, int i2) {
         this.kind = 0;
         this.$title = str;
         this.$modifier = modifier;
         this.$onBack = str2;
-        this.$detailState = posterStyle;
+        this.$detailState = imageSize;
         this.$shar = function0;
         this.$updateCounter = i2;
     }
 
-    @Override // function.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
                 Composer composer = (Composer) obj;
                 // The poster's flags come from a fixed value, and $updateCounter is passed through
                 // as the last argument.
-                int flags = ErrorReporter.updateChangedFlags(49);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(49);
                 Function0 function0 = (Function0) this.$shar;
                 int updateCounter = this.$updateCounter;
-                DramaComposablesKt.DramaPoster(this.$title, this.$modifier, (String) this.$onBack, (PosterStyle) this.$detailState, function0, composer, flags, updateCounter);
-                return Unit.INSTANCE;
+                DramaComposablesKt.DramaPoster(this.$title, this.$modifier, (String) this.$onBack, (ImageSize) this.$detailState, function0, composer, flags, updateCounter);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer2 = (Composer) obj;
-                int flags2 = ErrorReporter.updateChangedFlags(this.$updateCounter | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.$updateCounter | 1);
                 ListState listState = (ListState) this.$onBack;
                 ContentState contentState = (ContentState) this.$detailState;
                 ShareState shareState = (ShareState) this.$shar;
                 ListContentKt.ListContent(this.$modifier, listState, this.$title, contentState, shareState, composer2, flags2);
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,8 @@
 package app.drama.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import com.tellato.freereels.data.VideoPath;
 
 import kotlin.Unit;
@@ -13,7 +16,7 @@ import java.util.List;
  * Composable body that redraws the episode list with the captured arguments. The composer comes
  * from obj, and obj2 is ignored.
  */
-public final class EpisodeListContent2 implements Function2 {
+public final class EpisodeListRecomposer implements Function2 {
     public final Function1 onItemRemove;
     public final Function0 onDismiss;
     public final Function1 onItemClick;
@@ -24,7 +27,7 @@ public final class EpisodeListContent2 implements Function2 {
     public final boolean isLocked;
     public final List episodes;
 
-    public EpisodeListContent2(List episodes,
+    public EpisodeListRecomposer(List episodes,
                                int selectedIndex,
                                VideoPath pathVideo,
                                boolean isFavorite,
@@ -50,10 +53,10 @@ public final class EpisodeListContent2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The flags are computed from the fixed value 115015681 on every call, so they never
         // depend on the constructor's changed argument.
-        int changedFlags = U.d_2.b0(115015681);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(115015681);
         DramaPlayerScreen.drawEpisodeList(this.episodes, this.selectedIndex, this.videoPath, this.isFavorite,
                 this.isLocked, this.onItemClick, this.onItemAction, this.onDismiss, this.onItemRemove,
-                (U.q_2) obj, changedFlags);
+                (Composer) obj, changedFlags);
         return Unit.INSTANCE;
     }
 }

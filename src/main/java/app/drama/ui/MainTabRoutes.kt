@@ -12,7 +12,7 @@ import com.tellato.freereels.data.Drama
  * [onOpenDrama] opens a drama's detail, [onPlayDrama] plays it, [onShare] shares it and
  * [onNavigate] goes to any other top-level route.
  */
-class ComposeButtonLambda(
+class MainTabRoutes(
     private val viewModel: DramaViewModel,
     private val navController: NavController,
     private val onOpenDrama: (String) -> Unit,
@@ -25,7 +25,7 @@ class ComposeButtonLambda(
         builder.composable(HomeTab.home.name as String) {
             HomeScreen(viewModel, { it.bookId?.let(onOpenDrama) }, { onNavigate(DramaRoutes.episode(it.episodeIndex, it.bookId)) })
         }
-        builder.composable(BrowseTab2.browse.name as String) { BrowseScreen(viewModel, onOpenDrama) { onNavigate(DramaRoutes.genre(it)) } }
+        builder.composable(BrowseNavTab.browse.name as String) { BrowseScreen(viewModel, onOpenDrama) { onNavigate(DramaRoutes.genre(it)) } }
         builder.composable(ForYouTab.forYou.name as String) { ForYouScreen(viewModel) { onPlayDrama(it.bookId.orEmpty()) } }
         builder.composable(AppsItem.apps.name as String) { providerScreen(viewModel, onOpenDrama) }
         builder.composable(VideoLibraryItem.videoLibrary.name as String) {
