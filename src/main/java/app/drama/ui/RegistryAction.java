@@ -6,54 +6,54 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * classId picks the action. 0 returns to the home tab, 1 to 4 navigate to tab routes with the same
+ * tabIndex picks the action. 0 returns to the home tab, 1 to 4 navigate to tab routes with the same
  * options lambda, and 5 navigates to search with a different options object. 6, 7 and any other
  * value all go back.
  */
 public final class RegistryAction implements Function0<Unit> {
-    public final int $r8$classId;
-    public final NavHostController registry;
+    public final int tabIndex;
+    public final NavHostController navHost;
 
-    public RegistryAction(NavHostController registry, int classId) {
-        this.$r8$classId = classId;
-        this.registry = registry;
+    public RegistryAction(NavHostController navHost, int tabIndex) {
+        this.tabIndex = tabIndex;
+        this.navHost = navHost;
     }
 
     @Override
     public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
-        switch ($r8$classId) {
+        switch (tabIndex) {
             case 0:
                 // name is declared Object, so it is cast here. The tab entries set it to a String
                 // through NavEntry's string constructor.
                 // Home is the start destination: going back to it pops the other tabs, since
                 // restoring its saved state would bring back the tab that was popped.
-                this.registry.popBackStack((String) HomeTab.home.name, false, false);
+                this.navHost.popBackStack((String) HomeTab.home.name, false, false);
                 return unit;
             case 1:
-                this.registry.navigate((String) BrowseTab2.browse.name, (Function1) new NavigateCallback(this.registry, 0));
+                this.navHost.navigate((String) BrowseTab2.browse.name, (Function1) new NavigateCallback(this.navHost, 0));
                 return unit;
             case 2:
-                this.registry.navigate((String) ForYouTab.forYou.name, (Function1) new NavigateCallback(this.registry, 0));
+                this.navHost.navigate((String) ForYouTab.forYou.name, (Function1) new NavigateCallback(this.navHost, 0));
                 return unit;
             case 3:
-                this.registry.navigate((String) AppsItem.apps.name, (Function1) new NavigateCallback(this.registry, 0));
+                this.navHost.navigate((String) AppsItem.apps.name, (Function1) new NavigateCallback(this.navHost, 0));
                 return unit;
             case 4:
-                this.registry.navigate((String) VideoLibraryItem.videoLibrary.name, (Function1) new NavigateCallback(this.registry, 0));
+                this.navHost.navigate((String) VideoLibraryItem.videoLibrary.name, (Function1) new NavigateCallback(this.navHost, 0));
                 return unit;
             case 5:
                 // Search is the only destination using LazyItemMapper instead of NavigateCallback.
-                this.registry.navigate((String) SearchItem.search.name, (Function1) new LazyItemMapper(21));
+                this.navHost.navigate((String) SearchItem.search.name, (Function1) new LazyItemMapper(21));
                 return unit;
             case 6:
-                this.registry.popBackStack();
+                this.navHost.popBackStack();
                 return unit;
             case 7:
-                this.registry.popBackStack();
+                this.navHost.popBackStack();
                 return unit;
             default:
-                this.registry.popBackStack();
+                this.navHost.popBackStack();
                 return unit;
         }
     }

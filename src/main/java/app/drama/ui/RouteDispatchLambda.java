@@ -9,18 +9,18 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Both classId branches are identical. They call DramaRow with fixed flags 3079, and the
+ * Both kind branches are identical. They call DramaRow with fixed flags 3079, and the
  * constructor's changed argument is ignored.
  */
 public final class RouteDispatchLambda implements Function2 {
-    public final int $r8$classId;
+    public final int $kind;
     public final Function1 $onItemClick;
     public final ArrayList $items;
     public final String $title;
     public final String $route;
 
-    public RouteDispatchLambda(String title, ArrayList items, Function1 onItemClick, String route, int changed, int classId) {
-        this.$r8$classId = classId;
+    public RouteDispatchLambda(String title, ArrayList items, Function1 onItemClick, String route, int changed, int kind) {
+        this.$kind = kind;
         this.$title = title;
         this.$items = items;
         this.$onItemClick = onItemClick;
@@ -29,10 +29,10 @@ public final class RouteDispatchLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int classId = $r8$classId;
+        int kind = this.$kind;
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        switch (classId) {
+        switch (kind) {
             case 0: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(3079);
                 DramaComposablesKt.DramaRow($title, $items, $onItemClick, $route, composer, changed);

@@ -9,16 +9,16 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * classId 0 launches the previous-page job. Any other value launches the next-page job. Each
+ * direction 0 launches the previous-page job. Any other value launches the next-page job. Each
  * invoke starts a new job on the captured scope with the captured list state.
  */
 public final class ScopeLaunchAction implements Function0<Unit> {
-    public final int $r8$classId;
+    public final int direction;
     public final CoroutineScope scope;
     public final PagerState state;
 
-    public ScopeLaunchAction(CoroutineScope scope, PagerState state, int classId) {
-        this.$r8$classId = classId;
+    public ScopeLaunchAction(CoroutineScope scope, PagerState state, int direction) {
+        this.direction = direction;
         this.scope = scope;
         this.state = state;
     }
@@ -26,7 +26,7 @@ public final class ScopeLaunchAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
-        switch ($r8$classId) {
+        switch (direction) {
             case 0: {
                 PreviousPageJob previousJob = new PreviousPageJob(this.state);
                 BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, previousJob);
