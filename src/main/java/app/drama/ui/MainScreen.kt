@@ -9,7 +9,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
@@ -51,8 +50,8 @@ fun MainScreen(viewModel: DramaViewModel, navController: NavController) {
                     NavigationBarItem(
                         selected = selected,
                         onClick = RegistryAction(tabNav, index),
-                        icon = { Icon((if (selected) tab.filled else tab.outlined) as ImageVector, contentDescription = null) },
-                        label = { Text(tab.label as String) },
+                        icon = { Icon(if (selected) tab.filled else tab.outlined, contentDescription = null) },
+                        label = { Text(tab.label) },
                         colors = NavigationBarItemDefaults.colors(
                             selectedIconColor = Accent,
                             selectedTextColor = Accent,

@@ -24,27 +24,27 @@ public final class RegistryAction implements Function0<Unit> {
         Unit unit = Unit.INSTANCE;
         switch (tabIndex) {
             case 0:
-                // name is declared Object, so it is cast here. The tab entries set it to a String
+                // name is declared String, so it is passed as is. The tab entries set it to a String
                 // through NavEntry's string constructor.
                 // Home is the start destination: going back to it pops the other tabs, since
                 // restoring its saved state would bring back the tab that was popped.
-                this.navHost.popBackStack((String) HomeTab.home.name, false, false);
+                this.navHost.popBackStack(HomeTab.home.name, false, false);
                 return unit;
             case 1:
-                this.navHost.navigate((String) BrowseTab2.browse.name, (Function1) new NavigateCallback(this.navHost, 0));
+                this.navHost.navigate(BrowseTab2.browse.name, (Function1) new NavigateCallback(this.navHost, 0));
                 return unit;
             case 2:
-                this.navHost.navigate((String) ForYouTab.forYou.name, (Function1) new NavigateCallback(this.navHost, 0));
+                this.navHost.navigate(ForYouTab.forYou.name, (Function1) new NavigateCallback(this.navHost, 0));
                 return unit;
             case 3:
-                this.navHost.navigate((String) AppsItem.apps.name, (Function1) new NavigateCallback(this.navHost, 0));
+                this.navHost.navigate(AppsItem.apps.name, (Function1) new NavigateCallback(this.navHost, 0));
                 return unit;
             case 4:
-                this.navHost.navigate((String) VideoLibraryItem.videoLibrary.name, (Function1) new NavigateCallback(this.navHost, 0));
+                this.navHost.navigate(VideoLibraryItem.videoLibrary.name, (Function1) new NavigateCallback(this.navHost, 0));
                 return unit;
             case 5:
                 // Search is the only destination using LazyItemMapper instead of NavigateCallback.
-                this.navHost.navigate((String) SearchItem.search.name, (Function1) new LazyItemMapper(21));
+                this.navHost.navigate(SearchItem.search.name, (Function1) new LazyItemMapper(21));
                 return unit;
             case 6:
                 this.navHost.popBackStack();
