@@ -18,24 +18,24 @@ import kotlin.text.StringsKt;
 import app.drama.DramaViewModel;
 
 public final class EpisodePreloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final boolean $provider;
+    public final boolean $reserveMode;
     public final DramaViewModel $viewModel;
     public final String $bookId;
     public final PagerState $pager;
 
-    public EpisodePreloadCoroutine(boolean z, DramaViewModel dramaViewModel, String str, PagerState episodeProgress, Continuation continuation) {
+    public EpisodePreloadCoroutine(boolean reserveMode, DramaViewModel dramaViewModel, String bookId, PagerState pager, Continuation continuation) {
         super(2, continuation);
-        this.$provider = z;
+        this.$reserveMode = reserveMode;
         this.$viewModel = dramaViewModel;
-        this.$bookId = str;
-        this.$pager = episodeProgress;
+        this.$bookId = bookId;
+        this.$pager = pager;
     }
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.$bookId;
-        PagerState episodeProgress = this.$pager;
-        return new EpisodePreloadCoroutine(this.$provider, this.$viewModel, str, episodeProgress, continuation);
+        String bookId = this.$bookId;
+        PagerState pager = this.$pager;
+        return new EpisodePreloadCoroutine(this.$reserveMode, this.$viewModel, bookId, pager, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -48,70 +48,70 @@ public final class EpisodePreloadCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         Unit unit = Unit.INSTANCE;
-        // When $provider is true, nothing is prefetched.
-        if (this.$provider) {
+        // When $reserveMode is true, nothing is prefetched.
+        if (this.$reserveMode) {
             return unit;
         }
         int index = this.$pager.getCurrentPage();
         DramaViewModel dramaViewModel = this.$viewModel;
-        String str = this.$bookId;
+        String bookId = this.$bookId;
         // A blank book id skips all work.
-        if (!StringsKt.isBlank(str)) {
+        if (!StringsKt.isBlank(bookId)) {
             // Episodes come from the view model's episodes and are read once, before the loop.
             List list = (List) dramaViewModel.getEpisodes().getValue();
             // The range is inclusive, so index 8 visits 8, 9, 10 and 11. On a 10-episode list, 10
             // and 11 fail the bounds check and are skipped; negative indices are skipped too.
             IntIterator it = new IntRange(index, index + 3).iterator();
             while (it.hasNext()) {
-                int nextInt = it.nextInt();
-                if (nextInt >= 0 && nextInt < list.size()) {
-                    Episode episode = (Episode) list.get(nextInt);
+                int episodeIndex = it.nextInt();
+                if (episodeIndex >= 0 && episodeIndex < list.size()) {
+                    Episode episode = (Episode) list.get(episodeIndex);
                     DramaProvider.Companion companion = DramaProvider.Companion;
                     // Provider checks run in this order and the first match wins. A book that
                     // matches none, and is not a Narto id, gets no prefetch.
-                    DramaProvider fromBookId = companion.fromBookId(str);
-                    if (fromBookId == DramaProvider.RUSH_DRAMA) {
+                    DramaProvider bookProvider = companion.fromBookId(bookId);
+                    if (bookProvider == DramaProvider.RUSH_DRAMA) {
                         // The current episode is always fetched again; later ones are fetched only
                         // when they lack a playable URL.
-                        if (nextInt != index && dramaViewModel.hasPlayableUrl(episode, str)) {
+                        if (episodeIndex != index && dramaViewModel.hasPlayableUrl(episode, bookId)) {
                             continue;
                         }
-                        dramaViewModel.prefetchRushDramaEpisode(str, nextInt, false);
+                        dramaViewModel.prefetchRushDramaEpisode(bookId, episodeIndex, false);
                         continue;
                     }
-                    if (fromBookId == DramaProvider.KALOS_TV) {
-                        if (nextInt != index) {
+                    if (bookProvider == DramaProvider.KALOS_TV) {
+                        if (episodeIndex != index) {
                             String videoPath = episode.getVideoPath();
                             if (videoPath != null && !StringsKt.isBlank(videoPath)) {
                                 continue;
                             }
                         }
-                        dramaViewModel.prefetchKalosTvEpisode(str, nextInt, false);
+                        dramaViewModel.prefetchKalosTvEpisode(bookId, episodeIndex, false);
                         continue;
                     }
-                    if (fromBookId == DramaProvider.FLARE_FLOW) {
-                        if (nextInt != index) {
+                    if (bookProvider == DramaProvider.FLARE_FLOW) {
+                        if (episodeIndex != index) {
                             String videoPath = episode.getVideoPath();
                             if (videoPath != null && !StringsKt.isBlank(videoPath)) {
                                 continue;
                             }
                         }
-                        dramaViewModel.prefetchFlareFlowEpisode(str, nextInt, false);
+                        dramaViewModel.prefetchFlareFlowEpisode(bookId, episodeIndex, false);
                         continue;
                     }
-                    if (companion.getCD_READER_PROVIDERS().contains(fromBookId)) {
+                    if (companion.getCD_READER_PROVIDERS().contains(bookProvider)) {
                         // For the cdReader providers, a later episode is skipped only if its path
                         // is a signed play URL; a plain path is fetched again.
-                        if (nextInt != index && CdReaderMapper.INSTANCE.isSignedPlayUrl(episode.getVideoPath())) {
+                        if (episodeIndex != index && CdReaderMapper.INSTANCE.isSignedPlayUrl(episode.getVideoPath())) {
                             continue;
                         }
-                        dramaViewModel.prefetchCdReaderEpisode(str, nextInt, false);
+                        dramaViewModel.prefetchCdReaderEpisode(bookId, episodeIndex, false);
                         continue;
                     }
-                    if (companion.isNartoBookId(str)) {
+                    if (companion.isNartoBookId(bookId)) {
                         // A later Narto episode is skipped only when both its video path and its
                         // subtitle are non-blank.
-                        if (nextInt != index) {
+                        if (episodeIndex != index) {
                             String videoPath = episode.getVideoPath();
                             if (videoPath != null && !StringsKt.isBlank(videoPath)) {
                                 String subtitleSrt = episode.getSubtitleSrt();
@@ -120,7 +120,7 @@ public final class EpisodePreloadCoroutine extends SuspendLambda implements Func
                                 }
                             }
                         }
-                        dramaViewModel.prefetchNartoEpisode(str, nextInt, false);
+                        dramaViewModel.prefetchNartoEpisode(bookId, episodeIndex, false);
                     }
                 }
             }

@@ -14,31 +14,31 @@ import androidx.compose.runtime.MutableState;
 public final class LifecycleBoundAction implements DisposableEffectResult {
     public final LifecycleOwner owner;
     public final DownloadLifecycleObserver observer;
-    public final PagerState episodeProgress;
-    public final String title;
-    public final MutableIntState isFavorite;
-    public final MutableLongState isLocked;
-    public final MutableState playerState;
-    public final MutableState errorState;
-    public final boolean flag;
+    public final PagerState pager;
+    public final String bookId;
+    public final MutableIntState progressEpisode;
+    public final MutableLongState progressPositionMs;
+    public final MutableState reserveDrama;
+    public final MutableState episodesState;
+    public final boolean reserveMode;
     public final DramaViewModel viewModel;
 
-    public LifecycleBoundAction(LifecycleOwner lifecycleOwner, DownloadLifecycleObserver downloadLifecycleObserver, PagerState interactor, MutableIntState intState, MutableLongState longState, boolean b, DramaViewModel viewModel, String str, MutableState state, MutableState state2) {
+    public LifecycleBoundAction(LifecycleOwner lifecycleOwner, DownloadLifecycleObserver downloadLifecycleObserver, PagerState pager, MutableIntState progressEpisode, MutableLongState progressPositionMs, boolean reserveMode, DramaViewModel viewModel, String bookId, MutableState reserveDrama, MutableState episodes) {
         this.owner = lifecycleOwner;
         this.observer = downloadLifecycleObserver;
-        this.episodeProgress = interactor;
-        this.isFavorite = intState;
-        this.isLocked = longState;
-        this.flag = b;
+        this.pager = pager;
+        this.progressEpisode = progressEpisode;
+        this.progressPositionMs = progressPositionMs;
+        this.reserveMode = reserveMode;
         this.viewModel = viewModel;
-        this.title = str;
-        this.playerState = state;
-        this.errorState = state2;
+        this.bookId = bookId;
+        this.reserveDrama = reserveDrama;
+        this.episodesState = episodes;
     }
 
     @Override
     public final void dispose() {
-        DramaPlayerScreen.onPageSettled(this.episodeProgress, this.isFavorite, this.isLocked, this.flag, this.viewModel, this.title, this.playerState, this.errorState);
+        DramaPlayerScreen.onPageSettled(this.pager, this.progressEpisode, this.progressPositionMs, this.reserveMode, this.viewModel, this.bookId, this.reserveDrama, this.episodesState);
         // The observer is removed after the settle call. If onPageSettled throws, the observer
         // stays registered and can fire again.
         this.owner.getLifecycle().removeObserver(this.observer);

@@ -14,41 +14,41 @@ import androidx.compose.runtime.MutableState;
  */
 public final class PlaybackSetupAction implements Function0<Unit> {
 
-    public final PagerState episodeProgress;
-    public final String title;
-    public final MutableIntState isFavorite;
-    public final MutableLongState isLocked;
-    public final MutableState playerState;
-    public final MutableState errorState;
-    public final boolean flag;
+    public final PagerState pager;
+    public final String bookId;
+    public final MutableIntState progressEpisode;
+    public final MutableLongState progressPositionMs;
+    public final MutableState reserveDrama;
+    public final MutableState episodesState;
+    public final boolean reserveMode;
     public final Function0 onDone;
     public final DramaViewModel viewModel;
     public final int mode;
 
-    public PlaybackSetupAction(Function0 function0, PagerState interactor, MutableIntState intState, MutableLongState longState, boolean b, DramaViewModel viewModel, String str, MutableState state, MutableState state2, int mode) {
+    public PlaybackSetupAction(Function0 onDone, PagerState pager, MutableIntState progressEpisode, MutableLongState progressPositionMs, boolean reserveMode, DramaViewModel viewModel, String bookId, MutableState reserveDrama, MutableState episodes, int mode) {
         this.mode = mode;
-        this.onDone = function0;
-        this.episodeProgress = interactor;
-        this.isFavorite = intState;
-        this.isLocked = longState;
-        this.flag = b;
+        this.onDone = onDone;
+        this.pager = pager;
+        this.progressEpisode = progressEpisode;
+        this.progressPositionMs = progressPositionMs;
+        this.reserveMode = reserveMode;
         this.viewModel = viewModel;
-        this.title = str;
-        this.playerState = state;
-        this.errorState = state2;
+        this.bookId = bookId;
+        this.reserveDrama = reserveDrama;
+        this.episodesState = episodes;
     }
 
     @Override
     public final Unit invoke() {
         switch (this.mode) {
             case 0:
-                DramaPlayerScreen.onPageSettled(this.episodeProgress, this.isFavorite, this.isLocked, this.flag, this.viewModel, this.title, this.playerState, this.errorState);
+                DramaPlayerScreen.onPageSettled(this.pager, this.progressEpisode, this.progressPositionMs, this.reserveMode, this.viewModel, this.bookId, this.reserveDrama, this.episodesState);
                 // onDone runs only after onPageSettled returns. If that call throws, onDone is
                 // skipped.
                 this.onDone.invoke();
                 return Unit.INSTANCE;
             default:
-                DramaPlayerScreen.onPageSettled(this.episodeProgress, this.isFavorite, this.isLocked, this.flag, this.viewModel, this.title, this.playerState, this.errorState);
+                DramaPlayerScreen.onPageSettled(this.pager, this.progressEpisode, this.progressPositionMs, this.reserveMode, this.viewModel, this.bookId, this.reserveDrama, this.episodesState);
                 this.onDone.invoke();
                 return Unit.INSTANCE;
         }

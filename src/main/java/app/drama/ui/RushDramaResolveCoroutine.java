@@ -17,24 +17,24 @@ import kotlinx.coroutines.CoroutineScope;
 import app.drama.DramaViewModel;
 
 public final class RushDramaResolveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final boolean $provider;
+    public final boolean $reserveMode;
     public final String $bookId;
     public final DramaViewModel $viewModel;
     public final MutableState $episodes$delegate;
-    public final MutableState $videoState;
+    public final MutableState $videoPath;
 
-    public RushDramaResolveCoroutine(boolean z, String str, DramaViewModel dramaViewModel, MutableState mutableState, MutableState mutableState2, Continuation continuation) {
+    public RushDramaResolveCoroutine(boolean reserveMode, String bookId, DramaViewModel dramaViewModel, MutableState episodes, MutableState videoPath, Continuation continuation) {
         super(2, continuation);
-        this.$provider = z;
-        this.$bookId = str;
+        this.$reserveMode = reserveMode;
+        this.$bookId = bookId;
         this.$viewModel = dramaViewModel;
-        this.$episodes$delegate = mutableState;
-        this.$videoState = mutableState2;
+        this.$episodes$delegate = episodes;
+        this.$videoPath = videoPath;
     }
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
-        return new RushDramaResolveCoroutine(this.$provider, this.$bookId, this.$viewModel, this.$episodes$delegate, this.$videoState, continuation);
+        return new RushDramaResolveCoroutine(this.$reserveMode, this.$bookId, this.$viewModel, this.$episodes$delegate, this.$videoPath, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -47,13 +47,13 @@ public final class RushDramaResolveCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         Unit unit = Unit.INSTANCE;
-        // Nothing happens when $provider is true, when the book is not from Rush Drama, or when no
+        // Nothing happens when $reserveMode is true, when the book is not from Rush Drama, or when no
         // episodes are loaded, so an empty list never triggers a reload.
-        if (this.$provider) {
+        if (this.$reserveMode) {
             return unit;
         }
-        String str = this.$bookId;
-        if (DramaProvider.Companion.fromBookId(str) != DramaProvider.RUSH_DRAMA) {
+        String bookId = this.$bookId;
+        if (DramaProvider.Companion.fromBookId(bookId) != DramaProvider.RUSH_DRAMA) {
             return unit;
         }
         if (((List) this.$episodes$delegate.getValue()).isEmpty()) {
@@ -66,12 +66,12 @@ public final class RushDramaResolveCoroutine extends SuspendLambda implements Fu
             // to stop. The book is reloaded only when every loaded episode resolves to null.
             while (it.hasNext()) {
                 Episode episode = (Episode) it.next();
-                if (EpisodeUrlResolver.INSTANCE.resolve(episode, (VideoPath) this.$videoState.getValue(), str) != null) {
+                if (EpisodeUrlResolver.INSTANCE.resolve(episode, (VideoPath) this.$videoPath.getValue(), bookId) != null) {
                     return unit;
                 }
             }
         }
-        this.$viewModel.loadDrama(str, null, false);
+        this.$viewModel.loadDrama(bookId, null, false);
         return unit;
     }
 }

@@ -17,18 +17,18 @@ import kotlin.text.StringsKt;
 public final class SubtitleCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PagerState $pager;
     public final MutableState $episodes$delegate;
-    public final MutableState $episodesLoaded$delegate;
+    public final MutableState $hasSubtitles$delegate;
 
-    public SubtitleCheckCoroutine(PagerState episodeProgress, MutableState mutableState, MutableState mutableState2, Continuation continuation) {
+    public SubtitleCheckCoroutine(PagerState pager, MutableState episodes, MutableState hasSubtitles, Continuation continuation) {
         super(2, continuation);
-        this.$pager = episodeProgress;
-        this.$episodes$delegate = mutableState;
-        this.$episodesLoaded$delegate = mutableState2;
+        this.$pager = pager;
+        this.$episodes$delegate = episodes;
+        this.$hasSubtitles$delegate = hasSubtitles;
     }
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SubtitleCheckCoroutine(this.$pager, this.$episodes$delegate, this.$episodesLoaded$delegate, continuation);
+        return new SubtitleCheckCoroutine(this.$pager, this.$episodes$delegate, this.$hasSubtitles$delegate, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -46,7 +46,7 @@ public final class SubtitleCheckCoroutine extends SuspendLambda implements Funct
         // Only a non-blank subtitle sets the flag to true; this coroutine never sets it back to
         // false.
         if (episode != null && (subtitleSrt = episode.getSubtitleSrt()) != null && !StringsKt.isBlank(subtitleSrt)) {
-            this.$episodesLoaded$delegate.setValue(Boolean.TRUE);
+            this.$hasSubtitles$delegate.setValue(Boolean.TRUE);
         }
         return Unit.INSTANCE;
     }
