@@ -13,46 +13,46 @@ import java.util.List;
 import app.drama.DramaViewModel;
 
 /**
- * Moves playback to the next item, but only when enabled is false, playback is on and a next item
+ * Moves playback to the next item, but only when reserveMode is false, playback is on and a next item
  * exists.
  */
 public final class PrefetchAction implements Function0<Unit> {
-    public final boolean $enabled;
+    public final boolean $reserveMode;
     public final DramaViewModel $viewModel;
-    public final MutableState $finishLock$delegate;
+    public final MutableState $reserveDrama$delegate;
     public final MutableState $isPlaying$delegate;
-    public final PagerState $loopCount;
-    public final MutableState $preFetchTriggered$delegate;
+    public final PagerState $pagerState;
+    public final MutableState $episodeList$delegate;
     public final CoroutineScope $scope;
-    public final String $tag;
+    public final String $currentBookId;
 
-    public PrefetchAction(boolean enabled, PagerState loopCount, CoroutineScope scope, MutableState preFetchTriggered, MutableState isPlaying, DramaViewModel vm, String tag, MutableState finishLock) {
-        this.$enabled = enabled;
-        this.$loopCount = loopCount;
+    public PrefetchAction(boolean reserveMode, PagerState pagerState, CoroutineScope scope, MutableState episodes, MutableState isPlaying, DramaViewModel vm, String bookId, MutableState reserveDrama) {
+        this.$reserveMode = reserveMode;
+        this.$pagerState = pagerState;
         this.$scope = scope;
-        this.$preFetchTriggered$delegate = preFetchTriggered;
+        this.$episodeList$delegate = episodes;
         this.$isPlaying$delegate = isPlaying;
         this.$viewModel = vm;
-        this.$tag = tag;
-        this.$finishLock$delegate = finishLock;
+        this.$currentBookId = bookId;
+        this.$reserveDrama$delegate = reserveDrama;
     }
 
     @Override
     public final Unit invoke() {
-        boolean enabled = this.$enabled;
-        // When enabled is true, invoke does nothing.
-        if (!enabled) {
-            PagerState listState = this.$loopCount;
+        boolean inReserveMode = this.$reserveMode;
+        // When $reserveMode is true, invoke does nothing.
+        if (!inReserveMode) {
+            PagerState listState = this.$pagerState;
             int index = listState.getCurrentPage();
-            MutableState itemsState = this.$preFetchTriggered$delegate;
+            MutableState episodesState = this.$episodeList$delegate;
             // True only below the last index. With 5 items, index 3 gives true and index 4 gives
             // false. An empty list makes the bound -1, so it is never true.
-            int hasNext = index < ((List) itemsState.getValue()).size() - 1 ? 1 : 0;
-            if (((Boolean) this.$isPlaying$delegate.getValue()).booleanValue() && hasNext != 0) {
+            boolean hasNext = index < ((List) episodesState.getValue()).size() - 1;
+            if (((Boolean) this.$isPlaying$delegate.getValue()).booleanValue() && hasNext) {
                 int nextIndex = listState.getCurrentPage() + 1;
                 // Progress is saved for the next index at position 0 before the advance job
-                // launches. enabled is always false at this point.
-                DramaPlayerScreenKt.saveWatchProgress(enabled, this.$viewModel, this.$tag, this.$finishLock$delegate, itemsState, nextIndex, 0L, false, false);
+                // launches. inReserveMode is always false at this point.
+                DramaPlayerScreenKt.saveWatchProgress(inReserveMode, this.$viewModel, this.$currentBookId, this.$reserveDrama$delegate, episodesState, nextIndex, 0L, false, false);
                 NextPageJob advanceJob = new NextPageJob(listState);
                 BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, advanceJob);
             }

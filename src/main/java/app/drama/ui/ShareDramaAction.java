@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
- * Launches the share flow for the current drama through the given channel.
+ * Launches the share flow for the current drama through its book id.
  */
 public final class ShareDramaAction implements Function0<Unit> {
 
@@ -19,40 +19,40 @@ public final class ShareDramaAction implements Function0<Unit> {
 
     public final State dramaState;
 
-    public final boolean showEpisode;
+    public final boolean dramaOnly;
 
-    public final PagerState playerState;
+    public final PagerState pagerState;
 
-    public final String channel;
+    public final String bookId;
 
-    public ShareDramaAction(Context context, String str, boolean z, PagerState episodeProgress, State mutableState) {
+    public ShareDramaAction(Context context, String bookId, boolean dramaOnly, PagerState pagerState, State dramaState) {
         this.context = context;
-        this.channel = str;
-        this.showEpisode = z;
-        this.playerState = episodeProgress;
-        this.dramaState = mutableState;
+        this.bookId = bookId;
+        this.dramaOnly = dramaOnly;
+        this.pagerState = pagerState;
+        this.dramaState = dramaState;
     }
 
     @Override
     public final Unit invoke() {
-        String str;
+        String title;
         ShareLinks shareLinks = ShareLinks.INSTANCE;
-        Context unwrapActivity = this.context;
-        String mChannel = this.channel;
-        Drama mValue = (Drama) this.dramaState.getValue();
+        Context shareContext = this.context;
+        String shareBookId = this.bookId;
+        Drama currentDrama = (Drama) this.dramaState.getValue();
         // If no drama is loaded yet, the share goes out with a null name.
-        if (mValue != null) {
-            str = mValue.getBookName();
+        if (currentDrama != null) {
+            title = currentDrama.getBookName();
         } else {
-            str = null;
+            title = null;
         }
-        Integer mEpisodeNo = null;
-        // An episode number is sent only when showEpisode is false. It is 1-based, so currentIndex
+        Integer episodeNumber = null;
+        // An episode number is sent only when dramaOnly is false. It is 1-based, so currentIndex
         // 0 shares as episode 1.
-        if (!this.showEpisode) {
-            mEpisodeNo = Integer.valueOf(this.playerState.getCurrentPage() + 1);
+        if (!this.dramaOnly) {
+            episodeNumber = Integer.valueOf(this.pagerState.getCurrentPage() + 1);
         }
-        shareLinks.launchShare(unwrapActivity, mChannel, str, mEpisodeNo);
+        shareLinks.launchShare(shareContext, shareBookId, title, episodeNumber);
         return Unit.INSTANCE;
     }
 }
