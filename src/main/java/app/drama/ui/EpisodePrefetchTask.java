@@ -16,13 +16,13 @@ public final class EpisodePrefetchTask implements Function0 {
     public final int $index;
     public final CoroutineScope $scope;
     public final MutableState $episodesState$inlined;
-    public final PagerState $viewModel;
+    public final PagerState $pagerState;
 
-    public EpisodePrefetchTask(int i, CoroutineScope scope, MutableState mutableState, PagerState viewModel) {
-        this.$index = i;
+    public EpisodePrefetchTask(int index, CoroutineScope scope, MutableState episodesState, PagerState pagerState) {
+        this.$index = index;
         this.$scope = scope;
-        this.$episodesState$inlined = mutableState;
-        this.$viewModel = viewModel;
+        this.$episodesState$inlined = episodesState;
+        this.$pagerState = pagerState;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class EpisodePrefetchTask implements Function0 {
         int index = this.$index;
         // No work is started when $index is at or past the value getLastIndex returns for that list.
         if (index < lastIndex) {
-            PrefetchNextPage nextItemSuspend = new PrefetchNextPage(this.$viewModel, index);
+            PrefetchNextPage nextItemSuspend = new PrefetchNextPage(this.$pagerState, index);
             BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> nextItemSuspend.run(continuation));
         }
         return Unit.INSTANCE;

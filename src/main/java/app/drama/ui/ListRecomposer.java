@@ -14,29 +14,29 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class ListRecomposer implements Function2 {
     public final int kind;
-    public final List recently;
-    public final Function1 stats;
+    public final List dramas;
+    public final Function1 onDramaClick;
 
-    public ListRecomposer(List recently, Function1 stats, int changed, int kind) {
+    public ListRecomposer(List dramas, Function1 onDramaClick, int changed, int kind) {
         this.kind = kind;
-        this.recently = recently;
-        this.stats = stats;
+        this.dramas = dramas;
+        this.onDramaClick = onDramaClick;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int i = this.kind;
-        List list = this.recently;
-        Function1 trending = this.stats;
+        List list = this.dramas;
+        Function1 onClick = this.onDramaClick;
         // The flags always come from the constant 1.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         switch (i) {
             case 0:
-                DramaComposablesKt.DramaCarousel(list, trending, composer, updateChangedFlags);
+                DramaComposablesKt.DramaCarousel(list, onClick, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
-                DramaComposablesKt.DramaCarousel(list, trending, composer, updateChangedFlags);
+                DramaComposablesKt.DramaCarousel(list, onClick, composer, updateChangedFlags);
                 return Unit.INSTANCE;
         }
     }

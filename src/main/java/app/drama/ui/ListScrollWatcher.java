@@ -25,20 +25,20 @@ public final class ListScrollWatcher extends SuspendLambda implements Function2<
     public final boolean $isRefreshing;
     public final DramaViewModel $scrollHandler;
     public final Function1 $onScroll;
-    public final MutableState $itemCount$delegate;
+    public final MutableState $dramas$delegate;
     public final MutableState $loading$delegate;
     public final MutableState $lastIndex$delegate;
     public final MutableState $pending$delegate;
 
-    public ListScrollWatcher(boolean isRefreshing, PagerState state, DramaViewModel viewModel, Function1 onScroll,
-                      MutableState itemCount, MutableState loading, MutableState lastIndex, MutableState indicatorVisible, MutableState pending,
+    public ListScrollWatcher(boolean isRefreshing, PagerState pagerState, DramaViewModel viewModel, Function1 onScroll,
+                      MutableState dramas, MutableState loading, MutableState lastIndex, MutableState indicatorVisible, MutableState pending,
                       Continuation continuation) {
         super(2, continuation);
         $isRefreshing = isRefreshing;
-        $listState = state;
+        $listState = pagerState;
         $scrollHandler = viewModel;
         $onScroll = onScroll;
-        $itemCount$delegate = itemCount;
+        $dramas$delegate = dramas;
         $loading$delegate = loading;
         $lastIndex$delegate = lastIndex;
         $indicatorVisible$delegate = indicatorVisible;
@@ -47,7 +47,7 @@ public final class ListScrollWatcher extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ListScrollWatcher($isRefreshing, $listState, $scrollHandler, $onScroll, $itemCount$delegate, $loading$delegate, $lastIndex$delegate, $indicatorVisible$delegate, $pending$delegate, continuation);
+        return new ListScrollWatcher($isRefreshing, $listState, $scrollHandler, $onScroll, $dramas$delegate, $loading$delegate, $lastIndex$delegate, $indicatorVisible$delegate, $pending$delegate, continuation);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ListScrollWatcher extends SuspendLambda implements Function2<
             PagerState listState = this.$listState;
             // Near-end threshold is size minus 4. With 20 items, index 16 onward qualifies. An
             // empty list gives -4, so any index passes.
-            if (listState.getCurrentPage() >= ((List) this.$itemCount$delegate.getValue()).size() - 4 && !((Boolean) this.$loading$delegate.getValue()).booleanValue()) {
+            if (listState.getCurrentPage() >= ((List) this.$dramas$delegate.getValue()).size() - 4 && !((Boolean) this.$loading$delegate.getValue()).booleanValue()) {
                 this.$scrollHandler.refreshFeatured(false);
             }
             // Acts only when the index moved. Forward reports the new index through onScroll, and

@@ -17,26 +17,26 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Preloads dramas around the index from player.getCurrentPage() and asks for more items near the end of the
+ * Preloads dramas around the index from pagerState.getCurrentPage() and asks for more items near the end of the
  * list.
  */
 public final class PrefetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final PagerState player;
+    public final PagerState pagerState;
     public final DramaViewModel repository;
     public final MutableState dramaList;
     public final MutableState loading;
 
-    public PrefetchCoroutine(PagerState player2, DramaViewModel repository2, MutableState dramaList2, MutableState state4, Continuation continuation) {
+    public PrefetchCoroutine(PagerState pagerState2, DramaViewModel repository2, MutableState dramaList2, MutableState loading2, Continuation continuation) {
         super(2, continuation);
-        this.player = player2;
+        this.pagerState = pagerState2;
         this.repository = repository2;
         this.dramaList = dramaList2;
-        this.loading = state4;
+        this.loading = loading2;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        Continuation continuation1 = new PrefetchCoroutine(player, repository, this.dramaList, loading, continuation);
+        Continuation continuation1 = new PrefetchCoroutine(pagerState, repository, this.dramaList, loading, continuation);
 
         return continuation1;
     }
@@ -54,7 +54,7 @@ public final class PrefetchCoroutine extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(result);
 
         // Preloads the current drama and the next two.
-        int i = player.getCurrentPage();
+        int i = pagerState.getCurrentPage();
         Integer[] elements = {new Integer(i), new Integer((i + 1)), new Integer((i + 2))};
         Iterator iterator = CollectionsKt.listOf(elements).iterator();
 

@@ -14,26 +14,26 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class ScreenRecomposer implements Function2 {
     public final int kind;
-    public final Drama screen;
-    public final Modifier $sectionCounts;
-    public final int $synchronized;
+    public final Drama shownDrama;
+    public final Modifier $itemModifier;
+    public final int $changedFlags;
 
-    public ScreenRecomposer(Drama screen, Modifier section, int hit, int kind) {
+    public ScreenRecomposer(Drama shownDrama, Modifier modifier, int changed, int kind) {
         this.kind = kind;
-        this.screen = screen;
-        this.$sectionCounts = section;
-        this.$synchronized = hit;
+        this.shownDrama = shownDrama;
+        this.$itemModifier = modifier;
+        this.$changedFlags = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int i = this.kind;
-        Drama drama = this.screen;
-        int i2 = this.$synchronized;
-        Modifier modifier = this.$sectionCounts;
+        Drama drama = this.shownDrama;
+        int flags = this.$changedFlags;
+        Modifier modifier = this.$itemModifier;
         // The low bit is set on the captured flags before they are passed on, so 6 becomes 7.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         switch (i) {
             case 0:
                 DramaComposablesKt.MyListButton(drama, modifier, composer, updateChangedFlags);

@@ -2,28 +2,28 @@ package app.drama.ui;
 
 public final class SequenceTask implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
-    public final int $capacity;
-    public final kotlin.jvm.functions.Function0 $onStop;
-    public final kotlin.jvm.functions.Function0 $player;
+    public final int $kind;
+    public final kotlin.jvm.functions.Function0 $onInteraction;
+    public final kotlin.jvm.functions.Function0 $action;
 
-    public SequenceTask(kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function0 function02, int capacity) {
-        this.$capacity = capacity;
-        this.$onStop = function0;
-        this.$player = function02;
+    public SequenceTask(kotlin.jvm.functions.Function0 onInteraction, kotlin.jvm.functions.Function0 action, int kind) {
+        this.$kind = kind;
+        this.$onInteraction = onInteraction;
+        this.$action = action;
     }
 
     @Override
     public final kotlin.Unit invoke() {
-        // Both cases are identical. $onStop always runs before $player, and if $onStop throws,
-        // $player does not run.
-        switch (this.$capacity) {
+        // Both cases are identical. $onInteraction always runs before $action, and if $onInteraction throws,
+        // $action does not run.
+        switch (this.$kind) {
             case 0:
-                this.$onStop.invoke();
-                this.$player.invoke();
+                this.$onInteraction.invoke();
+                this.$action.invoke();
                 return kotlin.Unit.INSTANCE;
             default:
-                this.$onStop.invoke();
-                this.$player.invoke();
+                this.$onInteraction.invoke();
+                this.$action.invoke();
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -10,37 +10,37 @@ import kotlin.jvm.functions.Function1;
  * Receives a playback position and records it with the captured episode before saving progress.
  */
 public final class TimestampedAction implements Function1 {
-    public final boolean $isWatched;
-    public final String $sessionId;
+    public final boolean $reserveMode;
+    public final String $currentBookId;
     public final DramaViewModel $viewModel;
-    public final MutableIntState $totalEpisodes$delegate;
-    public final MutableLongState $totalDuration$delegate;
-    public final int $ep;
-    public final MutableState $accountId$delegate;
-    public final MutableState $subjectId$delegate;
+    public final MutableIntState $progressEpisode$delegate;
+    public final MutableLongState $progressPositionMs$delegate;
+    public final int $episode;
+    public final MutableState $reserveDrama$delegate;
+    public final MutableState $episodeList$delegate;
 
-    public TimestampedAction(int episode, MutableIntState totalEpisodes, MutableLongState totalDuration,
-                      boolean isWatched, DramaViewModel viewModel, String sessionId,
-                      MutableState accountId, MutableState subjectId) {
-        this.$ep = episode;
-        this.$totalEpisodes$delegate = totalEpisodes;
-        this.$totalDuration$delegate = totalDuration;
-        this.$isWatched = isWatched;
+    public TimestampedAction(int episode, MutableIntState progressEpisode, MutableLongState progressPositionMs,
+                      boolean reserveMode, DramaViewModel viewModel, String bookId,
+                      MutableState reserveDrama, MutableState episodes) {
+        this.$episode = episode;
+        this.$progressEpisode$delegate = progressEpisode;
+        this.$progressPositionMs$delegate = progressPositionMs;
+        this.$reserveMode = reserveMode;
         this.$viewModel = viewModel;
-        this.$sessionId = sessionId;
-        this.$accountId$delegate = accountId;
-        this.$subjectId$delegate = subjectId;
+        this.$currentBookId = bookId;
+        this.$reserveDrama$delegate = reserveDrama;
+        this.$episodeList$delegate = episodes;
     }
 
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a Long. Any other type throws ClassCastException on the cast.
-        long longValue = ((Long) obj).longValue();
+        long positionMs = ((Long) obj).longValue();
         // Both state holders are updated first. saveWatchProgress then gets the same episode and
         // position, with both trailing flags false.
-        this.$totalEpisodes$delegate.setIntValue(this.$ep);
-        this.$totalDuration$delegate.setLongValue(longValue);
-        DramaPlayerScreenKt.saveWatchProgress(this.$isWatched, this.$viewModel, this.$sessionId, this.$accountId$delegate, this.$subjectId$delegate, this.$ep, longValue, false, false);
+        this.$progressEpisode$delegate.setIntValue(this.$episode);
+        this.$progressPositionMs$delegate.setLongValue(positionMs);
+        DramaPlayerScreenKt.saveWatchProgress(this.$reserveMode, this.$viewModel, this.$currentBookId, this.$reserveDrama$delegate, this.$episodeList$delegate, this.$episode, positionMs, false, false);
         return kotlin.Unit.INSTANCE;
     }
 }
