@@ -9,7 +9,7 @@ class PlaybackHeartbeat(
     private val active: Boolean,
     private val player: ExoPlayer,
     private val onTick: () -> Unit,
-    private val reporter: MutableLongState,
+    private val resumePosition: MutableLongState,
 ) {
     /**
      * Returns at once unless both enabled and active; otherwise waits 10 seconds before the first
@@ -19,9 +19,9 @@ class PlaybackHeartbeat(
         if (!enabled || !active || !enabled) return
         delay(10_000)
         while (enabled) {
-            val p = player.currentPosition.coerceAtLeast(0)
-            // Results at or below 500 leave the reporter's previous value in place.
-            if (p > 500) reporter.longValue = p
+            val position = player.currentPosition.coerceAtLeast(0)
+            // Results at or below 500 leave the previous resume position in place.
+            if (position > 500) resumePosition.longValue = position
             onTick()
             if (!enabled) break
             delay(10_000)

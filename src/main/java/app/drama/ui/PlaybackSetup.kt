@@ -22,30 +22,30 @@ import java.security.MessageDigest
 
 @Composable
 internal fun PlaybackSetup(
-    subtitleUrl: String?,
-    cacheEnabled: Boolean,
+    subtitleSrt: String?,
+    active: Boolean,
     player: ExoPlayer,
     context: Context,
     positionCallback: (Long) -> Unit,
     subtitlesEnabled: Boolean,
-    cachedBytesState: MutableLongState,
+    resumeMsState: MutableLongState,
     urlState: MutableState<String>,
-    resumePositionState: MutableLongState,
-    startPositionState: MutableLongState,
-    loadingState: MutableState<Boolean>,
+    elapsedMsState: MutableLongState,
+    bufferedMsState: MutableLongState,
+    bufferingState: MutableState<Boolean>,
 ) {
-    // Runs again whenever the URL, subtitle text, subtitle switch or cache switch changes, so each
+    // Runs again whenever the URL, subtitle text, subtitle switch or active flag changes, so each
     // change rebuilds the media item from scratch.
-    LaunchedEffect(urlState.value, subtitleUrl, subtitlesEnabled, cacheEnabled) {
+    LaunchedEffect(urlState.value, subtitleSrt, subtitlesEnabled, active) {
         // Subtitle text is ignored while subtitles are switched off, so no subtitle file or track
         // setup happens.
-        val effectiveSubtitle = subtitleUrl?.takeIf { subtitlesEnabled }
-        if (cacheEnabled) {
-            val cachedBytes = cachedBytesState.longValue
-            val cachedRestore = cachedBytes
+        val effectiveSubtitle = subtitleSrt?.takeIf { subtitlesEnabled }
+        if (active) {
+            val storedResumeMs = resumeMsState.longValue
+            val restoreMs = storedResumeMs
             // The stored value is used once and then cleared, so a later restart does not jump
             // back to it.
-            cachedBytesState.longValue = 0L
+            resumeMsState.longValue = 0L
             val currentUri = player.currentTimeline
                 .let { timeline ->
                     if (timeline.isEmpty) {
@@ -60,13 +60,13 @@ internal fun PlaybackSetup(
             // Order matters: a stored value above 1000 wins. Otherwise, if the same URL is already
             // loaded, playback keeps its place. Anything else starts at 0.
             val resumePos = when {
-                cachedBytes > 1_000L -> cachedRestore
+                storedResumeMs > 1_000L -> restoreMs
                 currentUri == urlState.value -> player.currentPosition
                 else -> 0L
             }
-            resumePositionState.longValue = resumePos
-            startPositionState.longValue = 0L
-            loadingState.value = true
+            elapsedMsState.longValue = resumePos
+            bufferedMsState.longValue = 0L
+            bufferingState.value = true
             // URLs the policy marks for bypass are removed from the playback cache before the item
             // is loaded.
             if (NartoStreamPolicy.shouldBypassPlaybackCache(urlState.value)) {
@@ -128,7 +128,7 @@ internal fun PlaybackSetup(
             player.playWhenReady = true
             player.play()
         } else {
-            // With the cache off, playback pauses. The position is reported and the player stopped
+            // When not active, playback pauses. The position is reported and the player stopped
             // only if an item is loaded and the player is not idle.
             player.playWhenReady = false
             if (player.currentTimeline.windowCount > 0 &&

@@ -20,24 +20,24 @@ import java.io.IOException
 class PlayerEventListener(
     private val player: ExoPlayer,
     private val onEnded: () -> Unit,
-    private val sessionState: MutableState<Boolean>,
+    private val bufferingState: MutableState<Boolean>,
     private val durationState: MutableLongState,
-    private val onPlayWhenReady: (Long) -> Unit,
-    private val playWhenReadyState: MutableState<Boolean>,
+    private val onProgress: (Long) -> Unit,
+    private val isPlayingState: MutableState<Boolean>,
     private val autoAdvance: Boolean,
     private val context: Context,
-    private val bookIdState: MutableState<String>,
-    private val episodeIndexState: MutableState<Int>,
-    private val chapterListState: MutableState<List<String>>,
+    private val streamUrlState: MutableState<String>,
+    private val candidateIndexState: MutableState<Int>,
+    private val candidateListState: MutableState<List<String>>,
     private val dramaIdState: MutableState<String?>,
-    private val onChapterAdvance: () -> Unit,
+    private val onNextEpisode: () -> Unit,
     private val retryCountState: MutableIntState,
     private val resumePositionState: MutableLongState,
     private val nextIndexState: MutableIntState,
     private val currentUrlState: MutableState<String>
 ) : Player.Listener {
     override fun onPlaybackStateChanged(state: Int) {
-        updateBufferingState(player, sessionState)
+        updateBufferingState(player, bufferingState)
         val playerReached = player.duration
         // Only a positive reading replaces durationState, so a zero or negative one (unknown) keeps
         // the last stored value.
@@ -47,7 +47,7 @@ class PlayerEventListener(
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        updateBufferingState(player, sessionState)
+        updateBufferingState(player, bufferingState)
         // Automatic recovery stops after four attempts
         if (!autoAdvance || retryCountState.intValue >= 4) return
 
@@ -57,34 +57,34 @@ class PlayerEventListener(
         // A position of 500 or less leaves the earlier resume point untouched.
         if (position > 500L) resumePositionState.longValue = position
 
-        PlaybackCacheHolder.removeFromCache(context, bookIdState.value)
+        PlaybackCacheHolder.removeFromCache(context, streamUrlState.value)
 
-        // On the last episode nextIdx equals chapters.size, so the else branch runs.
-        val nextIdx = episodeIndexState.value + 1
-        val chapters = chapterListState.value
+        // On the last candidate nextIndex equals candidates.size, so the else branch runs.
+        val nextIndex = candidateIndexState.value + 1
+        val candidates = candidateListState.value
         val dramaId = dramaIdState.value
         val provider = dramaId?.let { DramaProvider.fromBookId(it) }
         val isRush = provider == DramaProvider.RUSH_DRAMA
 
         // Both branches count one attempt, so recovery runs at most four times (counts 0 to 3)
         // before the guard above returns.
-        if (isRush && nextIdx < chapters.size) {
+        if (isRush && nextIndex < candidates.size) {
             retryCountState.intValue += 1
-            nextIndexState.intValue = nextIdx
-            currentUrlState.value = chapters[nextIdx]
+            nextIndexState.intValue = nextIndex
+            currentUrlState.value = candidates[nextIndex]
         } else {
             retryCountState.intValue += 1
-            onChapterAdvance()
+            onNextEpisode()
         }
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        playWhenReadyState.value = isPlaying
-        updateBufferingState(player, sessionState)
-        // Any stop or pause reports the current position through onPlayWhenReady.
+        isPlayingState.value = isPlaying
+        updateBufferingState(player, bufferingState)
+        // Any stop or pause reports the current position through onProgress.
         if (!isPlaying) {
-            val i = player.currentPosition.coerceAtLeast(0)
-            onPlayWhenReady(i)
+            val position = player.currentPosition.coerceAtLeast(0)
+            onProgress(position)
         }
     }
 

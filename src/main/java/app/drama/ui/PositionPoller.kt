@@ -9,20 +9,20 @@ import kotlinx.coroutines.delay
 
 @Composable
 internal fun PositionPoller(
-    cacheEnabled: Boolean,
+    active: Boolean,
     player: ExoPlayer,
     positionCallback: (Long) -> Unit,
-    pausedState: MutableState<Boolean>,
+    seekingState: MutableState<Boolean>,
     positionState: MutableLongState,
     bufferedState: MutableLongState,
-    flagState: MutableState<Boolean>,
+    bufferingState: MutableState<Boolean>,
 ) {
-    // The loop runs only if cacheEnabled was true at launch. A change restarts the effect, so
+    // The loop runs only if active was true at launch. A change restarts the effect, so
     // turning it off ends the loop.
-    LaunchedEffect(cacheEnabled) {
+    LaunchedEffect(active) {
         var tickCount = 0
-        while (cacheEnabled) {
-            if (!pausedState.value) {
+        while (active) {
+            if (!seekingState.value) {
                 positionState.longValue = player.currentPosition
                 val buffered = player.bufferedPosition
                 // The buffered value keeps its last positive reading rather than dropping to 0.
@@ -32,7 +32,7 @@ internal fun PositionPoller(
                 if (tickCount % 10 == 0) positionCallback(positionState.longValue)
             }
             // Update buffering state every tick (200ms)
-            PlayerHelper.updateBufferingState(player, flagState)
+            PlayerHelper.updateBufferingState(player, bufferingState)
             delay(200L)
         }
     }

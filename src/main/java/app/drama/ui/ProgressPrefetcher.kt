@@ -10,14 +10,14 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 @Composable
 internal fun ProgressPrefetcher(
     viewModel: DramaViewModel,
-    cacheEnabled: Boolean,
+    prefetchEnabled: Boolean,
 ) {
-    LaunchedEffect(viewModel, cacheEnabled) {
+    LaunchedEffect(viewModel, prefetchEnabled) {
         // Emits only when the playing index or the episode count actually changes.
         snapshotFlow { viewModel.currentlyPlayingIndex to viewModel.episodes.value.size }
             .distinctUntilChanged()
             .collect { (index, size) ->
-                if (cacheEnabled) {
+                if (prefetchEnabled) {
                     // Loading starts within the last 6 episodes. With 20 episodes it starts from
                     // index 14. With fewer than 6 the threshold is negative, so every index
                     // triggers it.
