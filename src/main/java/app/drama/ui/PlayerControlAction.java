@@ -1,5 +1,6 @@
 package app.drama.ui;
 
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import kotlin.jvm.functions.Function0;
@@ -31,16 +32,16 @@ public final class PlayerControlAction implements Function0<Unit> {
                 function0.invoke();
                 // The player may actually be any ExoPlayer; its public seekTo keeps to the current
                 // media item, and the position never goes below 0.
-                ExoPlayer exoPlayer = (ExoPlayer) this.player;
+                ExoPlayer exoPlayer = this.player;
                 exoPlayer.seekTo(max(exoPlayer.getCurrentPosition() - 10000L, 0L));
                 return unit;
             }
             case 1: {
                 function0.invoke();
-                ExoPlayer exoPlayer = (ExoPlayer) this.player;
+                ExoPlayer exoPlayer = this.player;
                 // State 3 is ExoPlayer's READY state. The player pauses only when it is ready, set
                 // to play and not suppressed; a suppressed ready player is told to play instead.
-                if (exoPlayer.getPlaybackState() == 3 && exoPlayer.getPlayWhenReady()) {
+                if (exoPlayer.getPlaybackState() == Player.STATE_READY && exoPlayer.getPlayWhenReady()) {
                     // (The player verifies the application thread itself.)
                     if (exoPlayer.getPlaybackSuppressionReason() == 0) {
                         exoPlayer.setPlayWhenReady(false);
@@ -54,7 +55,7 @@ public final class PlayerControlAction implements Function0<Unit> {
             }
             default: {
                 function0.invoke();
-                ExoPlayer exoPlayer = (ExoPlayer) this.player;
+                ExoPlayer exoPlayer = this.player;
                 // At 55000 ms this gives 65000. When the duration is zero or negative, the target
                 // itself is passed as the second bound.
                 long target = exoPlayer.getCurrentPosition() + 10000L;

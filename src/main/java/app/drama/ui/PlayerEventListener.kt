@@ -43,7 +43,7 @@ class PlayerEventListener(
         // the last stored value.
         if (playerReached > 0) durationState.longValue = playerReached
         // 4 is the ended state
-        if (state == 4) onEnded()
+        if (state == Player.STATE_ENDED) onEnded()
     }
 
     override fun onPlayerError(error: PlaybackException) {
