@@ -14,33 +14,33 @@ import kotlin.jvm.functions.Function0;
  */
 public final class PlaybackResumeTask implements Function0 {
 
-    public final boolean $autoPlay;
+    public final boolean $resubmit;
     public final DramaViewModel $viewModel;
-    public final MutableState $selectedProvider$delegate;
-    public final String $dramaId;
-    public final SoftwareKeyboardController $flowState;
-    public final FocusManager $playerHolder;
+    public final MutableState $query$delegate;
+    public final String $providerKey;
+    public final SoftwareKeyboardController $keyboardController;
+    public final FocusManager $focusManager;
     public final MutableState $selectedProvider;
 
-    public PlaybackResumeTask(boolean z, DramaViewModel dramaViewModel, MutableState mutableState, String str, SoftwareKeyboardController flowState, FocusManager playerHolder, MutableState mutableState2) {
-        this.$autoPlay = z;
+    public PlaybackResumeTask(boolean resubmit, DramaViewModel dramaViewModel, MutableState queryState, String providerKey, SoftwareKeyboardController keyboardController, FocusManager focusManager, MutableState selectedProvider) {
+        this.$resubmit = resubmit;
         this.$viewModel = dramaViewModel;
-        this.$selectedProvider$delegate = mutableState;
-        this.$dramaId = str;
-        this.$flowState = flowState;
-        this.$playerHolder = playerHolder;
-        this.$selectedProvider = mutableState2;
+        this.$query$delegate = queryState;
+        this.$providerKey = providerKey;
+        this.$keyboardController = keyboardController;
+        this.$focusManager = focusManager;
+        this.$selectedProvider = selectedProvider;
     }
 
     @Override
     public final Object invoke() {
         DramaViewModel dramaViewModel = this.$viewModel;
-        // With $autoPlay set, the current string is taken from $selectedProvider$delegate. That
+        // With $resubmit set, the current string is taken from $query$delegate. That
         // string and the holder itself are both passed to submitSearch.
-        if (this.$autoPlay) {
-            MutableState mutableState = this.$selectedProvider$delegate;
-            String value = (String) mutableState.getValue();
-            SearchScreenKt.submitSearch(dramaViewModel, this.$dramaId, this.$flowState, this.$playerHolder, mutableState, value);
+        if (this.$resubmit) {
+            MutableState queryState = this.$query$delegate;
+            String value = (String) queryState.getValue();
+            SearchScreenKt.submitSearch(dramaViewModel, this.$providerKey, this.$keyboardController, this.$focusManager, queryState, value);
         } else {
             // Otherwise the holder must contain a DramaProvider, or the cast throws
             // ClassCastException.

@@ -16,18 +16,18 @@ public final class SetValueAndRun implements Function0 {
 
     public final String value;
 
-    public final SoftwareKeyboardController host;
+    public final SoftwareKeyboardController keyboard;
 
-    public final FocusManager navigator;
+    public final FocusManager focusManager;
 
     public final DramaViewModel viewModel;
 
-    public SetValueAndRun(String str, MutableState mutableState, DramaViewModel dramaViewModel, SoftwareKeyboardController searchResultHost, FocusManager featuredNavigator) {
+    public SetValueAndRun(String str, MutableState mutableState, DramaViewModel dramaViewModel, SoftwareKeyboardController keyboard, FocusManager focusManager) {
         this.value = str;
         this.state = mutableState;
         this.viewModel = dramaViewModel;
-        this.host = searchResultHost;
-        this.navigator = featuredNavigator;
+        this.keyboard = keyboard;
+        this.focusManager = focusManager;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class SetValueAndRun implements Function0 {
         // The state is written before submitSearch runs, so the state already holds the same string
         // when the query goes out.
         this.state.setValue(this.value);
-        SearchScreenKt.submitSearch(this.viewModel, null, this.host, this.navigator, this.state, this.value);
+        SearchScreenKt.submitSearch(this.viewModel, null, this.keyboard, this.focusManager, this.state, this.value);
         return Unit.INSTANCE;
     }
 }

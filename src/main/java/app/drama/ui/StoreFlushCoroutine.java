@@ -13,17 +13,17 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that calls requestFocus() on the captured focus requester once and completes.
  */
 public final class StoreFlushCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final FocusRequester $store;
+    public final FocusRequester $focusRequester;
 
-    public StoreFlushCoroutine(FocusRequester store, Continuation continuation) {
+    public StoreFlushCoroutine(FocusRequester focusRequester, Continuation continuation) {
         super(2, continuation);
-        $store = store;
+        $focusRequester = focusRequester;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // Each launch gets a fresh instance bound to its own continuation.
-        return new StoreFlushCoroutine($store, continuation);
+        return new StoreFlushCoroutine($focusRequester, continuation);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class StoreFlushCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ComposeShims.requestFocus($store);
+        ComposeShims.requestFocus($focusRequester);
         return Unit.INSTANCE;
     }
 }
