@@ -73,7 +73,7 @@ fun SearchScreen(viewModel: DramaViewModel, onDramaClick: (Drama) -> Unit, onBac
     val loadingMore = (if (providerKey != null) viewModel.providerSearchLoadingMore else viewModel.searchLoadingMore).asMutableState()
     val error by viewModel.providerSearchError.collectAsState()
 
-    LaunchedEffect(Unit, block = StoreFlushCoroutine(focusRequester, null) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(Unit, block = FocusRequestCoroutine(focusRequester, null) as suspend CoroutineScope.() -> Unit)
     if (providerKey != null) {
         LaunchedEffect(providerKey) { SearchSubmit(viewModel, providerKey, query).run() }
         LaunchedEffect(providerKey, query.value) { SearchSuggestionLoader(viewModel, providerKey, query).run() }
@@ -121,7 +121,7 @@ fun SearchScreen(viewModel: DramaViewModel, onDramaClick: (Drama) -> Unit, onBac
             }
         } else if (providerKey != null && error != null) {
             // Retry submits the search again.
-            val retry = PlaybackResumeTask(true, viewModel, query, providerKey, keyboard, focusManager, selectedProvider)
+            val retry = SearchRetryAction(true, viewModel, query, providerKey, keyboard, focusManager, selectedProvider)
             Text(error.orEmpty(), color = TextSecondary)
             TextButton(onClick = retry as () -> Unit) { Text("Retry", color = AccentColor) }
         } else {

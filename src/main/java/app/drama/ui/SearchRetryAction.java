@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * Reads its state holders when invoked, not when constructed, so it sees whatever values they hold
  * at that moment.
  */
-public final class PlaybackResumeTask implements Function0 {
+public final class SearchRetryAction implements Function0 {
 
     public final boolean $resubmit;
     public final DramaViewModel $viewModel;
@@ -22,7 +22,7 @@ public final class PlaybackResumeTask implements Function0 {
     public final FocusManager $focusManager;
     public final MutableState $selectedProvider;
 
-    public PlaybackResumeTask(boolean resubmit, DramaViewModel dramaViewModel, MutableState queryState, String providerKey, SoftwareKeyboardController keyboardController, FocusManager focusManager, MutableState selectedProvider) {
+    public SearchRetryAction(boolean resubmit, DramaViewModel dramaViewModel, MutableState queryState, String providerKey, SoftwareKeyboardController keyboardController, FocusManager focusManager, MutableState selectedProvider) {
         this.$resubmit = resubmit;
         this.$viewModel = dramaViewModel;
         this.$query$delegate = queryState;

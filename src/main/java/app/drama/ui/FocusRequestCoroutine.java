@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that calls requestFocus() on the captured focus requester once and completes.
  */
-public final class StoreFlushCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FocusRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester $focusRequester;
 
-    public StoreFlushCoroutine(FocusRequester focusRequester, Continuation continuation) {
+    public FocusRequestCoroutine(FocusRequester focusRequester, Continuation continuation) {
         super(2, continuation);
         $focusRequester = focusRequester;
     }
@@ -23,12 +23,12 @@ public final class StoreFlushCoroutine extends SuspendLambda implements Function
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // Each launch gets a fresh instance bound to its own continuation.
-        return new StoreFlushCoroutine($focusRequester, continuation);
+        return new FocusRequestCoroutine($focusRequester, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StoreFlushCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((FocusRequestCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
