@@ -87,7 +87,7 @@ fun HomeScreen(viewModel: DramaViewModel, onDramaClick: (Drama) -> Unit, onResum
     // What is already in Continue Watching is not offered again in New Releases and Recommended.
     val watching = continueWatching.value.mapNotNull { (it as? WatchProgress)?.bookId }.toSet()
     Box(Modifier.fillMaxSize()) {
-        SwitchAction2(0, 1, Modifier).invoke(currentComposer, 0)
+        ModifierRecomposer(0, 1, Modifier).invoke(currentComposer, 0)
         PullToRefreshBox(refreshing, { ResetTask(viewModel, 0).invoke() }, Modifier.fillMaxSize()) {
             MyListProvider(favorites, banners + allDramas.value + trending.value + newReleases.value + feed, ContinueWatchingActions(viewModel, 1)) {
                 LazyVerticalGrid(
@@ -109,7 +109,7 @@ fun HomeScreen(viewModel: DramaViewModel, onDramaClick: (Drama) -> Unit, onResum
 fun FeaturedSection(items: List<Any?>, onDramaClick: (Drama) -> Unit) {
     Box {
         ListRecomposer(items, onDramaClick, 0, 0).invoke(currentComposer, 0)
-        SwitchAction2(0, 0, Modifier.align(Alignment.TopStart).statusBarsPadding().padding(12.dp)).invoke(currentComposer, 0)
+        ModifierRecomposer(0, 0, Modifier.align(Alignment.TopStart).statusBarsPadding().padding(12.dp)).invoke(currentComposer, 0)
     }
 }
 
@@ -154,5 +154,5 @@ fun DramaGridCell(drama: Drama, dramas: List<Drama>, viewModel: DramaViewModel, 
 
 @Composable
 fun LoadingMoreFooter() {
-    SwitchAction2(0, 3, Modifier.fillMaxWidth().padding(16.dp)).invoke(currentComposer, 0)
+    ModifierRecomposer(0, 3, Modifier.fillMaxWidth().padding(16.dp)).invoke(currentComposer, 0)
 }

@@ -7,16 +7,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Draws one of four composables with $banner, chosen by $capacity. The first constructor argument
+ * Draws one of four composables with $banner, chosen by $kind. The first constructor argument
  * is dropped.
  */
-public final class SwitchAction2 implements Function2 {
+public final class ModifierRecomposer implements Function2 {
 
-    public final int $capacity;
+    public final int $kind;
     public final Modifier $banner;
 
-    public SwitchAction2(int ignored, int capacity, Modifier banner) {
-        this.$capacity = capacity;
+    public ModifierRecomposer(int ignored, int kind, Modifier banner) {
+        this.$kind = kind;
         this.$banner = banner;
     }
 
@@ -24,7 +24,7 @@ public final class SwitchAction2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // Any value other than 0, 1 or 2 falls through to the loading indicator.
-        switch ($capacity) {
+        switch ($kind) {
             case 0: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 DramaComposablesKt.PromoBannerSmall($banner, composer, changed);
