@@ -184,7 +184,7 @@ fun DramaPlayerScreen(
                 // Every N-th episode chosen shows an interstitial first; with no ad it plays at once.
                 episodeSelectionWithInterstitial({ it + 1 }, context, {}, selectEpisode, selectEpisode),
                 ScopeLaunchAction(scope, pagerState, 0),
-                PrefetchAction(reserveMode, pagerState, scope, episodes, isPlaying, repository, bookId, reserveDrama),
+                NextEpisodeAction(reserveMode, pagerState, scope, episodes, isPlaying, repository, bookId, reserveDrama),
                 bookId,
             )
         }

@@ -16,7 +16,7 @@ import app.drama.DramaViewModel;
  * Moves playback to the next item, but only when reserveMode is false, playback is on and a next item
  * exists.
  */
-public final class PrefetchAction implements Function0<Unit> {
+public final class NextEpisodeAction implements Function0<Unit> {
     public final boolean $reserveMode;
     public final DramaViewModel $viewModel;
     public final MutableState $reserveDrama$delegate;
@@ -26,7 +26,7 @@ public final class PrefetchAction implements Function0<Unit> {
     public final CoroutineScope $scope;
     public final String $currentBookId;
 
-    public PrefetchAction(boolean reserveMode, PagerState pagerState, CoroutineScope scope, MutableState episodes, MutableState isPlaying, DramaViewModel vm, String bookId, MutableState reserveDrama) {
+    public NextEpisodeAction(boolean reserveMode, PagerState pagerState, CoroutineScope scope, MutableState episodes, MutableState isPlaying, DramaViewModel vm, String bookId, MutableState reserveDrama) {
         this.$reserveMode = reserveMode;
         this.$pagerState = pagerState;
         this.$scope = scope;
