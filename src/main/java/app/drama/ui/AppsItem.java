@@ -148,7 +148,7 @@ public final class AppsItem extends NavEntry {
             outlinedIcon = builder.build();
             outlinedCache = outlinedIcon;
         }
-        // "providers" must match the route RegistryAction navigates to in case 3.
+        // "providers" must match the route TabClickAction navigates to in case 3.
         apps = new AppsItem("providers", "Sources", filledIcon, outlinedIcon);
     }
 

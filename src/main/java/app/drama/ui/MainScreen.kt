@@ -21,7 +21,7 @@ import app.drama.theme.TextSecondary
 import com.tellato.freereels.data.Drama
 import com.tellato.freereels.data.ShareLinks
 
-/** The bottom-bar tabs, in RegistryAction's order. */
+/** The bottom-bar tabs, in TabClickAction's order. */
 val MAIN_TABS: List<NavEntry> = listOf(
     HomeTab.home, BrowseTab2.browse, ForYouTab.forYou, AppsItem.apps, VideoLibraryItem.videoLibrary, SearchItem.search,
 )
@@ -49,7 +49,7 @@ fun MainScreen(viewModel: DramaViewModel, navController: NavController) {
                     val selected = current?.destination?.route == tab.name
                     NavigationBarItem(
                         selected = selected,
-                        onClick = RegistryAction(tabNav, index),
+                        onClick = TabClickAction(tabNav, index),
                         icon = { Icon(if (selected) tab.filled else tab.outlined, contentDescription = null) },
                         label = { Text(tab.label) },
                         colors = NavigationBarItemDefaults.colors(

@@ -94,7 +94,7 @@ public final class VideoLibraryItem extends NavEntry {
             outlinedIcon = builder.build();
             outlinedCache = outlinedIcon;
         }
-        // "mylist" must match the route RegistryAction navigates to in case 4.
+        // "mylist" must match the route TabClickAction navigates to in case 4.
         videoLibrary = new VideoLibraryItem("mylist", "List", filledIcon, outlinedIcon);
     }
 

@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function1;
  * options lambda, and 5 navigates to search with a different options object. 6, 7 and any other
  * value all go back.
  */
-public final class RegistryAction implements Function0<Unit> {
+public final class TabClickAction implements Function0<Unit> {
     public final int tabIndex;
     public final NavHostController navHost;
 
-    public RegistryAction(NavHostController navHost, int tabIndex) {
+    public TabClickAction(NavHostController navHost, int tabIndex) {
         this.tabIndex = tabIndex;
         this.navHost = navHost;
     }
