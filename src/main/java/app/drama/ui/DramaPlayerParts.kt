@@ -172,7 +172,7 @@ fun drawVideoPlayer(
 
     // No video surface on this host: the picture area stays black.
     Box(Modifier.fillMaxSize().background(Color.Black)) {
-        PlaybackFlowRunner(onPlayRequest, player, onTogglePlay, Modifier.fillMaxSize())
+        PlayerTapArea(onPlayRequest, player, onTogglePlay, Modifier.fillMaxSize())
         if (buffering.value) {
             CircularProgressIndicator(Modifier.align(Alignment.Center), color = Color.White)
         } else if (failed.value) {

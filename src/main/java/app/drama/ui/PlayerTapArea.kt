@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.media3.exoplayer.ExoPlayer
 
 @Composable
-internal fun PlaybackFlowRunner(
+internal fun PlayerTapArea(
     onDoubleTap: () -> Unit,
     player: ExoPlayer,
     onTap: () -> Unit,
