@@ -22,7 +22,7 @@ class AdsAndFeedbackTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         runBlocking { AdsManager.initialize(activity) }
         assertTrue(AdsManager.interstitialEnabled)
-        // A download (ShowEpisodeAction) and every N-th episode (episodeSelectionWithInterstitial)
+        // A download (DownloadClickAction) and every N-th episode (episodeSelectionWithInterstitial)
         // hand their action over as the failure callback.
         val ran = mutableListOf<String>()
         AdsManager.showInterstitial(activity, { ran += "shown" }, { ran += "done" }, { ran += "action" })

@@ -15,7 +15,7 @@ fun EpisodeDownloadStatus(entry: DownloadEntry) {
 }
 
 /**
- * An episode's download button in the episode sheet (EpisodeScreenContent): starts its download
+ * An episode's download button in the episode sheet (DownloadButtonContent): starts its download
  * (after an interstitial), or removes it once queued, running or done.
  */
 @Composable
@@ -25,11 +25,11 @@ fun EpisodeDownloadAction(
     drama: Drama,
     episode: Episode,
     videoPath: VideoPath?,
-    onClick: () -> Unit,
-    onPlay: () -> Unit,
+    prepare: () -> Unit,
+    onAdShown: () -> Unit,
     bookId: String,
     episodes: List<Any>,
     entry: DownloadEntry,
 ) {
-    EpisodeScreenContent(index, context, drama, episode, videoPath, onClick, onPlay, bookId, episodes, entry).invoke(currentComposer, 0)
+    DownloadButtonContent(index, context, drama, episode, videoPath, prepare, onAdShown, bookId, episodes, entry).invoke(currentComposer, 0)
 }

@@ -21,13 +21,13 @@ fun EpisodeListItem(
     cover: String,
     bookId: String,
     onSelect: (Int) -> Unit,
-    resolvedEpisodes: MutableState<Map<String, DownloadEntry>>,
+    downloads: MutableState<Map<String, DownloadEntry>>,
     context: Context,
-    onClick: () -> Unit,
+    prepare: () -> Unit,
     drama: Drama,
     extras: List<Any>,
     videoPath: VideoPath?,
-    onPlay: () -> Unit,
+    onAdShown: () -> Unit,
     index: Int,
 ) {
     // index must be within episodes, or this throws.
@@ -40,17 +40,17 @@ fun EpisodeListItem(
     // Download state is keyed by a content id built from bookId and index. An untracked episode
     // gets a default DownloadEntry carrying only that id.
     val episodeId = EpisodeUrlResolver.contentId(bookId, index)
-    val drStatus =
-        resolvedEpisodes.value[episodeId] ?: DownloadEntry(contentId = episodeId)
+    val downloadEntry =
+        downloads.value[episodeId] ?: DownloadEntry(contentId = episodeId)
 
-    // A row click only selects the episode. onClick and onPlay are passed to the trailing action.
+    // A row click only selects the episode. prepare and onAdShown are passed to the trailing action.
     ListItem(
         headlineContent = { EpisodeHeadline(index, isSelected) },
         modifier = Modifier.clickable { onSelect(index) },
-        supportingContent = { EpisodeDownloadStatus(drStatus) },
+        supportingContent = { EpisodeDownloadStatus(downloadEntry) },
         leadingContent = { EpisodeThumbnail(displayCover, index, isSelected) },
         trailingContent = {
-            EpisodeDownloadAction(index, context, drama, episode, videoPath, onClick, onPlay, bookId, extras, drStatus)
+            EpisodeDownloadAction(index, context, drama, episode, videoPath, prepare, onAdShown, bookId, extras, downloadEntry)
         },
         colors = ListItemDefaults.colors(containerColor = Color.Transparent),
     )

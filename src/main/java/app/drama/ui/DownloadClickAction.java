@@ -17,28 +17,28 @@ import kotlin.jvm.functions.Function0;
 import java.util.List;
 
 /**
- * Click handler for an episode's download control. An entry in state ordinal 1, 2 or 3 is removed;
+ * Click handler for an episode's download control. An downloadEntry in state ordinal 1, 2 or 3 is removed;
  * any other state starts the download action, possibly after an interstitial.
  */
-public final class ShowEpisodeAction implements Function0 {
+public final class DownloadClickAction implements Function0 {
     public final Episode episode;
     public final int index;
-    public final DownloadEntry config;
+    public final DownloadEntry downloadEntry;
     public final Context context;
-    public final Function0 onFallback;
-    public final Function0 onNext;
+    public final Function0 onAdShown;
+    public final Function0 prepare;
     public final Drama drama;
     public final List episodes;
     public final String sourceTag;
     public final VideoPath videoPath;
 
-    public ShowEpisodeAction(int index, Context context, Drama drama, Episode episode, VideoPath videoPath, Function0 onFallback, Function0 onNext, String sourceTag, List episodes, DownloadEntry config) {
+    public DownloadClickAction(int index, Context context, Drama drama, Episode episode, VideoPath videoPath, Function0 onAdShown, Function0 prepare, String sourceTag, List episodes, DownloadEntry downloadEntry) {
         this.episode = episode;
         this.index = index;
-        this.config = config;
+        this.downloadEntry = downloadEntry;
         this.context = context;
-        this.onFallback = onFallback;
-        this.onNext = onNext;
+        this.onAdShown = onAdShown;
+        this.prepare = prepare;
         this.drama = drama;
         this.episodes = episodes;
         this.sourceTag = sourceTag;
@@ -47,26 +47,26 @@ public final class ShowEpisodeAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        DownloadEntry config = this.config;
-        int ordinal = config.status.ordinal();
+        DownloadEntry downloadEntry = this.downloadEntry;
+        int ordinal = downloadEntry.status.ordinal();
         Context context = this.context;
         // These ordinals follow the declaration order of the state enum. Reordering its constants
         // changes which states remove the episode.
         if (ordinal == 1 || ordinal == 2 || ordinal == 3) {
-            OfflineDownloadManager.INSTANCE.removeEpisode(context, config.contentId);
+            OfflineDownloadManager.INSTANCE.removeEpisode(context, downloadEntry.contentId);
         } else {
-            Object obj = null;
+            Activity activity = null;
             // Only an Activity context can show the interstitial. Any other context runs the
             // download action directly.
             if (context instanceof Activity) {
-                obj = (Activity) context;
+                activity = (Activity) context;
             }
 
-            EpisodeDownloadAction action = new EpisodeDownloadAction(onNext, episode, index, drama, episodes, context, sourceTag, videoPath);
+            EpisodeDownloadAction action = new EpisodeDownloadAction(prepare, episode, index, drama, episodes, context, sourceTag, videoPath);
             // Shows an interstitial first when ads are enabled and an activity is available.
-            if (obj != null && AdsManager.getAdsConfig().getInterstitial().getEnabled()) {
+            if (activity != null && AdsManager.getAdsConfig().getInterstitial().getEnabled()) {
                 ChainedTask chained = new ChainedTask(1, action);
-                AdsManager.showInterstitial((Activity) obj, onFallback, action, chained);
+                AdsManager.showInterstitial(activity, onAdShown, action, chained);
             } else{
                 action.invoke();
             }

@@ -20,29 +20,29 @@ import kotlin.jvm.functions.Function2;
  * Composable content for the episode download button. It keeps one click action per composition
  * and rebuilds it only when an input changes.
  */
-public final class EpisodeScreenContent implements Function2 {
+public final class DownloadButtonContent implements Function2 {
     public final Context context;
-    public final Function0 onNext;
+    public final Function0 prepare;
     public final Drama drama;
     public final List episodeList;
     public final String sourceTag;
     public final VideoPath videoPath;
-    public final Function0 onFallback;
+    public final Function0 onAdShown;
     public final Episode episode;
     public final int index;
-    public final DownloadEntry config;
+    public final DownloadEntry downloadEntry;
 
-    public EpisodeScreenContent(int index, Context context2, Drama drama2, Episode episode2, VideoPath videoPath2, Function0 onNext2, Function0 onFallback2, String sourceTag2, List episodes, DownloadEntry config2) {
+    public DownloadButtonContent(int index, Context context2, Drama drama2, Episode episode2, VideoPath videoPath2, Function0 prepare2, Function0 onAdShown2, String sourceTag2, List episodes, DownloadEntry downloadEntry2) {
         this.context = context2;
-        this.onNext = onNext2;
+        this.prepare = prepare2;
         this.drama = drama2;
         this.episodeList = episodes;
         this.sourceTag = sourceTag2;
         this.videoPath = videoPath2;
-        this.onFallback = onFallback2;
+        this.onAdShown = onAdShown2;
         this.episode = episode2;
         this.index = index;
-        this.config = config2;
+        this.downloadEntry = downloadEntry2;
     }
 
     @Override
@@ -54,30 +54,30 @@ public final class EpisodeScreenContent implements Function2 {
         if ((changed & 3) != 2 || !composer.getSkipping()) {
             composer.startReplaceableGroup(1613564782);
             boolean c1 = composer.changedInstance(context);
-            boolean c2 = c1 | composer.changed(onNext);
+            boolean c2 = c1 | composer.changed(prepare);
             boolean c3 = c2 | composer.changedInstance(drama);
             boolean c4 = composer.changedInstance(episodeList);
             boolean c5 = c3 | c4;
             String source = sourceTag;
             boolean c6 = c5 | composer.changed(source);
             boolean c7 = c6 | composer.changed(videoPath);
-            boolean c8 = c7 | composer.changed(onFallback);
+            boolean c8 = c7 | composer.changed(onAdShown);
             boolean c9 = c8 | composer.changedInstance(episode);
-            // Every argument of ShowEpisodeAction must be checked in this chain. An input left out
+            // Every argument of DownloadClickAction must be checked in this chain. An input left out
             // would keep a stale action after that input changes.
             boolean c10 = c9 | composer.changed(index);
-            boolean c11 = c10 | composer.changed(config);
+            boolean c11 = c10 | composer.changed(downloadEntry);
             Object local = composer.rememberedValue();
             // Recreates the click action only when one of its inputs changed.
             if (c11 || local == Composer.Companion.getEmpty()) {
-                ShowEpisodeAction showEpisodeAction = new ShowEpisodeAction(index, context, drama, episode, videoPath, onFallback, onNext, source, episodeList, config);
-                composer.updateRememberedValue(showEpisodeAction);
-                local = showEpisodeAction;
+                DownloadClickAction clickAction = new DownloadClickAction(index, context, drama, episode, videoPath, onAdShown, prepare, source, episodeList, downloadEntry);
+                composer.updateRememberedValue(clickAction);
+                local = clickAction;
             }
-            Function0 showEpisode = (Function0) local;
+            Function0 onClick = (Function0) local;
             composer.endReplaceableGroup();
 
-            IconButtonKt.IconButton(showEpisode, null, false, null, null, null, (Function2) ComposableLambdaKt.rememberComposableLambda(-463139372, true, new DownloadStatusContent(config, 2), composer, 54), composer, 1572864, 62);
+            IconButtonKt.IconButton(onClick, null, false, null, null, null, (Function2) ComposableLambdaKt.rememberComposableLambda(-463139372, true, new DownloadStatusContent(downloadEntry, 2), composer, 54), composer, 1572864, 62);
 
         } else {
             composer.skipToGroupEnd();
