@@ -31,25 +31,25 @@ public final class PlaybackButtonContent implements Function2 {
         boolean enabled = this.enabled;
                  switch (this.mode) {
             case 0: {
-                Composer ccI = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && ccI.getSkipping()) {
-                    ccI.skipToGroupEnd();
+                Composer playComposer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && playComposer.getSkipping()) {
+                    playComposer.skipToGroupEnd();
                 } else {
-                    ImageVector rest = ComposeShims.iconPlayArrow();
-                    ccI.startReplaceGroup(-1952241992);
+                    ImageVector playIcon = ComposeShims.iconPlayArrow();
+                    playComposer.startReplaceGroup(-1952241992);
                     // Mode 0 switches between the theme color and PlayerColors.GRAY. The skip buttons use a
                     // 0.35 variant of one color instead.
-                    long long0 = enabled ? ComposeShims.colorPrimary(ccI, 0) : PlayerColors.GRAY;
-                    ccI.endReplaceGroup();
-                    ComposeShims.playerIcon(rest, null, null, long0, ccI, 48, 4);
+                    long tint = enabled ? ComposeShims.colorPrimary(playComposer, 0) : PlayerColors.GRAY;
+                    playComposer.endReplaceGroup();
+                    ComposeShims.playerIcon(playIcon, null, null, tint, playComposer, 48, 4);
                 }
                 return unit;
             }
 
             case 1: {
-                Composer composer1 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer1.getSkipping()) {
-                    composer1.skipToGroupEnd();
+                Composer previousComposer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && previousComposer.getSkipping()) {
+                    previousComposer.skipToGroupEnd();
                 } else {
                     ImageVector previousIcon = previousCache;
                     // Built on first use and kept in previousCache, so later compositions skip rebuilding
@@ -74,26 +74,26 @@ public final class PlaybackButtonContent implements Function2 {
                     }
                     // When enabled, the tint is PlayerColors.WHITE unchanged. When disabled, it is WHITE
                     // passed through colorWithAlpha with 0.35F.
-                    long lv3 = enabled ? PlayerColors.WHITE : ComposeShims.colorWithAlpha(PlayerColors.WHITE, 0.35F);
+                    long tint = enabled ? PlayerColors.WHITE : ComposeShims.colorWithAlpha(PlayerColors.WHITE, 0.35F);
                     // Only the skip icons get the size 28 modifier. The mode 0 icon has none.
                     ComposeShims.playerIcon(
                         previousIcon, 
                         "Previous episode", 
                         ComposeShims.sizeDp(modifier, 28), 
-                        lv3, 
-                        composer1, 
+                        tint, 
+                        previousComposer, 
                         432, 
                         0);
                 }
                 return unit;
             }
             default: {
-                Composer ccc = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && ccc.getSkipping()) {
-                    ccc.skipToGroupEnd();
+                Composer nextComposer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && nextComposer.getSkipping()) {
+                    nextComposer.skipToGroupEnd();
                 } else {
-                    ImageVector next = nextCache;
-                    if (next == null) {
+                    ImageVector nextIcon = nextCache;
+                    if (nextIcon == null) {
                         ImageVector.Builder builder = IconShims.iconBuilder("Filled.SkipNext", 24.0F, 24.0F, 24.0F, 24.0F);
                         int fillType = IconShims.DEFAULT_FILL_TYPE;
                         SolidColor fill = IconShims.solidBlack();
@@ -112,15 +112,15 @@ public final class PlaybackButtonContent implements Function2 {
                         IconShims.addPath(builder, path.getNodes(), fill);
                         // Cached in nextCache, a separate field from the previous icon's previousCache, so
                         // the two icons never overwrite each other.
-                        next = nextCache = builder.build();
+                        nextIcon = nextCache = builder.build();
                     }
-                    long sl = enabled ? PlayerColors.WHITE : ComposeShims.colorWithAlpha(PlayerColors.WHITE, 0.35F);
+                    long tint = enabled ? PlayerColors.WHITE : ComposeShims.colorWithAlpha(PlayerColors.WHITE, 0.35F);
                     ComposeShims.playerIcon(
-                        next, 
+                        nextIcon, 
                         "Next episode", 
                         ComposeShims.sizeDp(modifier, 28), 
-                        sl, 
-                        ccc, 
+                        tint, 
+                        nextComposer, 
                         432, 
                         0);
                 }

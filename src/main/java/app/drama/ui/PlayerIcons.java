@@ -158,181 +158,181 @@ public final class PlayerIcons implements Function2 {
         Unit unit = Unit.INSTANCE;
         switch (this.index) {
             case 0:
-                Composer composer = (Composer) obj;
-                if ((changed & 3) == 2 && composer.getSkipping()) {
-                    composer.skipToGroupEnd();
+                Composer removeComposer = (Composer) obj;
+                if ((changed & 3) == 2 && removeComposer.getSkipping()) {
+                    removeComposer.skipToGroupEnd();
                 } else {
                     // The Remove and Clear entries share this icon getter but differ in label,
                     // tint and the third argument. Case 11 and case 16 differ only in the integer
                     // 48 versus 3120.
                     ImageVector icon = ComposeShims.iconClose();
                     long tint = PlayerColors.ACCENT;
-                    ComposeShims.playerIcon(icon, "Remove", ComposeShims.sizeDp(modifier, 14), tint, composer, 432, 0);
+                    ComposeShims.playerIcon(icon, "Remove", ComposeShims.sizeDp(modifier, 14), tint, removeComposer, 432, 0);
                 }
                 return unit;
             case 1:
-                Composer composer2 = (Composer) obj;
-                if ((changed & 3) == 2 && composer2.getSkipping()) {
-                    composer2.skipToGroupEnd();
+                Composer shareComposer = (Composer) obj;
+                if ((changed & 3) == 2 && shareComposer.getSkipping()) {
+                    shareComposer.skipToGroupEnd();
                 } else {
                     ImageVector icon = ComposeShims.iconShare();
                     long tint = PlayerColors.WHITE;
-                    ComposeShims.playerIcon(icon, "Share", ComposeShims.sizeDp(modifier, 15), tint, composer2, 3504, 0);
+                    ComposeShims.playerIcon(icon, "Share", ComposeShims.sizeDp(modifier, 15), tint, shareComposer, 3504, 0);
                 }
                 return unit;
             case 2:
-                Composer composer3 = (Composer) obj;
-                if ((changed & 3) == 2 && composer3.getSkipping()) {
-                    composer3.skipToGroupEnd();
+                Composer shareIconComposer = (Composer) obj;
+                if ((changed & 3) == 2 && shareIconComposer.getSkipping()) {
+                    shareIconComposer.skipToGroupEnd();
                 } else {
                     // Every call here that passes null in the third slot passes 4 as the last
                     // argument. Every call that passes a modified value there passes 0. Keep that
                     // pairing when switching one form for the other.
-                    ComposeShims.playerIcon(ComposeShims.iconShare(), "Share", null, PlayerColors.WHITE, composer3, 3120, 4);
+                    ComposeShims.playerIcon(ComposeShims.iconShare(), "Share", null, PlayerColors.WHITE, shareIconComposer, 3120, 4);
                 }
                 return unit;
             case 3:
-                Composer composer4 = (Composer) obj;
-                if ((changed & 3) == 2 && composer4.getSkipping()) {
-                    composer4.skipToGroupEnd();
+                Composer backComposer = (Composer) obj;
+                if ((changed & 3) == 2 && backComposer.getSkipping()) {
+                    backComposer.skipToGroupEnd();
                 } else {
                     ImageVector icon = ComposeShims.iconBack();
                     long tint = PlayerColors.WHITE;
-                    ComposeShims.playerIcon(icon, "Back", ComposeShims.sizeDp(modifier, 16), tint, composer4, 3504, 0);
+                    ComposeShims.playerIcon(icon, "Back", ComposeShims.sizeDp(modifier, 16), tint, backComposer, 3504, 0);
                 }
                 return unit;
             case 4:
-                Composer composer5 = (Composer) obj;
-                if ((changed & 3) == 2 && composer5.getSkipping()) {
-                    composer5.skipToGroupEnd();
+                Composer backIconComposer = (Composer) obj;
+                if ((changed & 3) == 2 && backIconComposer.getSkipping()) {
+                    backIconComposer.skipToGroupEnd();
                 } else {
-                    ComposeShims.playerIcon(ComposeShims.iconBack(), "Back", null, PlayerColors.PRIMARY, composer5, 3120, 4);
+                    ComposeShims.playerIcon(ComposeShims.iconBack(), "Back", null, PlayerColors.PRIMARY, backIconComposer, 3120, 4);
                 }
                 return unit;
             case 5:
-                Composer composer6 = (Composer) obj;
-                if ((changed & 3) == 2 && composer6.getSkipping()) {
-                    composer6.skipToGroupEnd();
+                Composer searchComposer = (Composer) obj;
+                if ((changed & 3) == 2 && searchComposer.getSkipping()) {
+                    searchComposer.skipToGroupEnd();
                 } else {
                     ImageVector icon = ComposeShims.iconSearch();
                     long tint = PlayerColors.PRIMARY;
-                    ComposeShims.playerIcon(icon, "Search", ComposeShims.sizeDp(modifier, 24), tint, composer6, 432, 0);
+                    ComposeShims.playerIcon(icon, "Search", ComposeShims.sizeDp(modifier, 24), tint, searchComposer, 432, 0);
                 }
                 return unit;
             case 6:
-                Composer composer7 = (Composer) obj;
-                if ((changed & 3) == 2 && composer7.getSkipping()) {
-                    composer7.skipToGroupEnd();
+                Composer removeAllComposer = (Composer) obj;
+                if ((changed & 3) == 2 && removeAllComposer.getSkipping()) {
+                    removeAllComposer.skipToGroupEnd();
                 } else {
                     // Cases 6, 8 and 9 all draw this same icon with the PlayerColors.ACCENT tint, and differ
                     // only in label and the third argument.
                     ImageVector icon = ComposeShims.iconDelete();
                     long tint = PlayerColors.ACCENT;
-                    ComposeShims.playerIcon(icon, "Remove all downloads", ComposeShims.sizeDp(modifier, 16), tint, composer7, 432, 0);
+                    ComposeShims.playerIcon(icon, "Remove all downloads", ComposeShims.sizeDp(modifier, 16), tint, removeAllComposer, 432, 0);
                 }
                 return unit;
             case 7:
-                Composer composer8 = (Composer) obj;
-                if ((changed & 3) == 2 && composer8.getSkipping()) {
-                    composer8.skipToGroupEnd();
+                Composer dividerComposer = (Composer) obj;
+                if ((changed & 3) == 2 && dividerComposer.getSkipping()) {
+                    dividerComposer.skipToGroupEnd();
                 } else {
                     // Cases 7, 17 and 19 make this identical call. Case 12 differs only in its
                     // colour argument, which is built from PlayerColors.MUTED with 0.4f, and in the integer
                     // 196608 instead of 221184.
-                    ComposeShims.dragHandle(null, 0.0f, 0.0f, null, PlayerColors.DARK_GRAY, composer8, 221184, 15);
+                    ComposeShims.dragHandle(null, 0.0f, 0.0f, null, PlayerColors.DARK_GRAY, dividerComposer, 221184, 15);
                 }
                 return unit;
             case 8:
-                Composer composer9 = (Composer) obj;
-                if ((changed & 3) == 2 && composer9.getSkipping()) {
-                    composer9.skipToGroupEnd();
+                Composer removeEpisodeComposer = (Composer) obj;
+                if ((changed & 3) == 2 && removeEpisodeComposer.getSkipping()) {
+                    removeEpisodeComposer.skipToGroupEnd();
                 } else {
-                    ComposeShims.playerIcon(ComposeShims.iconDelete(), "Remove episode", null, PlayerColors.ACCENT, composer9, 48, 4);
+                    ComposeShims.playerIcon(ComposeShims.iconDelete(), "Remove episode", null, PlayerColors.ACCENT, removeEpisodeComposer, 48, 4);
                 }
                 return unit;
             case 9:
-                Composer composer10 = (Composer) obj;
-                if ((changed & 3) == 2 && composer10.getSkipping()) {
-                    composer10.skipToGroupEnd();
+                Composer removeDownloadComposer = (Composer) obj;
+                if ((changed & 3) == 2 && removeDownloadComposer.getSkipping()) {
+                    removeDownloadComposer.skipToGroupEnd();
                 } else {
                     ImageVector icon = ComposeShims.iconDelete();
                     long tint = PlayerColors.ACCENT;
-                    ComposeShims.playerIcon(icon, "Remove", ComposeShims.sizeDp(modifier, 16), tint, composer10, 432, 0);
+                    ComposeShims.playerIcon(icon, "Remove", ComposeShims.sizeDp(modifier, 16), tint, removeDownloadComposer, 432, 0);
                 }
                 return unit;
             case 10:
-                Composer composer11 = (Composer) obj;
-                if ((changed & 3) == 2 && composer11.getSkipping()) {
-                    composer11.skipToGroupEnd();
+                Composer searchIconComposer = (Composer) obj;
+                if ((changed & 3) == 2 && searchIconComposer.getSkipping()) {
+                    searchIconComposer.skipToGroupEnd();
                 } else {
                     // Cases 10 and 15 pass null where every other icon call passes a label string.
                     // Apart from that, they differ from each other only in the integer 48 versus
                     // 3120.
-                    ComposeShims.playerIcon(ComposeShims.iconSearch(), null, null, PlayerColors.MUTED, composer11, 48, 4);
+                    ComposeShims.playerIcon(ComposeShims.iconSearch(), null, null, PlayerColors.MUTED, searchIconComposer, 48, 4);
                 }
                 return unit;
             case 11:
-                Composer composer12 = (Composer) obj;
-                if ((changed & 3) == 2 && composer12.getSkipping()) {
-                    composer12.skipToGroupEnd();
+                Composer clearComposer = (Composer) obj;
+                if ((changed & 3) == 2 && clearComposer.getSkipping()) {
+                    clearComposer.skipToGroupEnd();
                 } else {
-                    ComposeShims.playerIcon(ComposeShims.iconClose(), "Clear", null, PlayerColors.MUTED, composer12, 48, 4);
+                    ComposeShims.playerIcon(ComposeShims.iconClose(), "Clear", null, PlayerColors.MUTED, clearComposer, 48, 4);
                 }
                 return unit;
             case 12:
-                Composer composer13 = (Composer) obj;
-                if ((changed & 3) == 2 && composer13.getSkipping()) {
-                    composer13.skipToGroupEnd();
+                Composer fadedDividerComposer = (Composer) obj;
+                if ((changed & 3) == 2 && fadedDividerComposer.getSkipping()) {
+                    fadedDividerComposer.skipToGroupEnd();
                 } else {
-                    ComposeShims.dragHandle(null, 0.0f, 0.0f, null, ComposeShims.colorWithAlpha(PlayerColors.MUTED, 0.4f), composer13, 196608, 15);
+                    ComposeShims.dragHandle(null, 0.0f, 0.0f, null, ComposeShims.colorWithAlpha(PlayerColors.MUTED, 0.4f), fadedDividerComposer, 196608, 15);
                 }
                 return unit;
             case 13:
-                Composer composer14 = (Composer) obj;
-                if ((changed & 3) == 2 && composer14.getSkipping()) {
-                    composer14.skipToGroupEnd();
+                Composer backArrowComposer = (Composer) obj;
+                if ((changed & 3) == 2 && backArrowComposer.getSkipping()) {
+                    backArrowComposer.skipToGroupEnd();
                 } else {
-                    ComposeShims.playerIcon(ComposeShims.iconBack(), "Back", null, PlayerColors.PRIMARY, composer14, 3120, 4);
+                    ComposeShims.playerIcon(ComposeShims.iconBack(), "Back", null, PlayerColors.PRIMARY, backArrowComposer, 3120, 4);
                 }
                 return unit;
             case 14:
-                Composer composer15 = (Composer) obj;
-                if ((changed & 3) == 2 && composer15.getSkipping()) {
-                    composer15.skipToGroupEnd();
+                Composer placeholderComposer = (Composer) obj;
+                if ((changed & 3) == 2 && placeholderComposer.getSkipping()) {
+                    placeholderComposer.skipToGroupEnd();
                 } else {
                     // The placeholder ends with a single ellipsis character, not three dots. The
                     // two label cases below keep the default colour where this one passes PlayerColors.MUTED.
-                    ComposeShims.playerLabel("Titles, genres, moods…", PlayerColors.MUTED, composer15, 0);
+                    ComposeShims.playerLabel("Titles, genres, moods…", PlayerColors.MUTED, placeholderComposer, 0);
                 }
                 return unit;
             case 15:
-                Composer composer16 = (Composer) obj;
-                if ((changed & 3) == 2 && composer16.getSkipping()) {
-                    composer16.skipToGroupEnd();
+                Composer searchIconAltComposer = (Composer) obj;
+                if ((changed & 3) == 2 && searchIconAltComposer.getSkipping()) {
+                    searchIconAltComposer.skipToGroupEnd();
                 } else {
-                    ComposeShims.playerIcon(ComposeShims.iconSearch(), null, null, PlayerColors.MUTED, composer16, 3120, 4);
+                    ComposeShims.playerIcon(ComposeShims.iconSearch(), null, null, PlayerColors.MUTED, searchIconAltComposer, 3120, 4);
                 }
                 return unit;
             case 16:
-                Composer composer17 = (Composer) obj;
-                if ((changed & 3) == 2 && composer17.getSkipping()) {
-                    composer17.skipToGroupEnd();
+                Composer clearIconComposer = (Composer) obj;
+                if ((changed & 3) == 2 && clearIconComposer.getSkipping()) {
+                    clearIconComposer.skipToGroupEnd();
                 } else {
-                    ComposeShims.playerIcon(ComposeShims.iconClose(), "Clear", null, PlayerColors.MUTED, composer17, 3120, 4);
+                    ComposeShims.playerIcon(ComposeShims.iconClose(), "Clear", null, PlayerColors.MUTED, clearIconComposer, 3120, 4);
                 }
                 return unit;
             case 17:
-                Composer composer18 = (Composer) obj;
-                if ((changed & 3) == 2 && composer18.getSkipping()) {
-                    composer18.skipToGroupEnd();
+                Composer defaultDividerComposer = (Composer) obj;
+                if ((changed & 3) == 2 && defaultDividerComposer.getSkipping()) {
+                    defaultDividerComposer.skipToGroupEnd();
                 } else {
-                    ComposeShims.dragHandle(null, 0.0f, 0.0f, null, PlayerColors.DARK_GRAY, composer18, 221184, 15);
+                    ComposeShims.dragHandle(null, 0.0f, 0.0f, null, PlayerColors.DARK_GRAY, defaultDividerComposer, 221184, 15);
                 }
                 return unit;
             case 18:
-                Composer composer19 = (Composer) obj;
-                if ((changed & 3) == 2 && composer19.getSkipping()) {
-                    composer19.skipToGroupEnd();
+                Composer forwardComposer = (Composer) obj;
+                if ((changed & 3) == 2 && forwardComposer.getSkipping()) {
+                    forwardComposer.skipToGroupEnd();
                 } else {
                     // The forward icon is cached in forward10Cache and is made of three filled shapes
                     // added in order, all with the same fill colour.
@@ -397,47 +397,47 @@ public final class PlayerIcons implements Function2 {
                     long tint = PlayerColors.WHITE;
                     // The forward and rewind icons both pass 32 here; every other icon with a
                     // modified value passes between 14 and 24.
-                    ComposeShims.playerIcon(icon, "Forward 10 seconds", ComposeShims.sizeDp(modifier, 32), tint, composer19, 3504, 0);
+                    ComposeShims.playerIcon(icon, "Forward 10 seconds", ComposeShims.sizeDp(modifier, 32), tint, forwardComposer, 3504, 0);
                 }
                 return unit;
             case 19:
-                Composer composer20 = (Composer) obj;
-                if ((changed & 3) == 2 && composer20.getSkipping()) {
-                    composer20.skipToGroupEnd();
+                Composer thinDividerComposer = (Composer) obj;
+                if ((changed & 3) == 2 && thinDividerComposer.getSkipping()) {
+                    thinDividerComposer.skipToGroupEnd();
                 } else {
-                    ComposeShims.dragHandle(null, 0.0f, 0.0f, null, PlayerColors.DARK_GRAY, composer20, 221184, 15);
+                    ComposeShims.dragHandle(null, 0.0f, 0.0f, null, PlayerColors.DARK_GRAY, thinDividerComposer, 221184, 15);
                 }
                 return unit;
             case 20:
-                Composer composer21 = (Composer) obj;
-                if ((changed & 3) == 2 && composer21.getSkipping()) {
-                    composer21.skipToGroupEnd();
+                Composer offLabelComposer = (Composer) obj;
+                if ((changed & 3) == 2 && offLabelComposer.getSkipping()) {
+                    offLabelComposer.skipToGroupEnd();
                 } else {
-                    ComposeShims.playerLabel("Off", composer21, 0);
+                    ComposeShims.playerLabel("Off", offLabelComposer, 0);
                 }
                 return unit;
             case 21:
-                Composer composer22 = (Composer) obj;
-                if ((changed & 3) == 2 && composer22.getSkipping()) {
-                    composer22.skipToGroupEnd();
+                Composer englishLabelComposer = (Composer) obj;
+                if ((changed & 3) == 2 && englishLabelComposer.getSkipping()) {
+                    englishLabelComposer.skipToGroupEnd();
                 } else {
-                    ComposeShims.playerLabel("English", composer22, 0);
+                    ComposeShims.playerLabel("English", englishLabelComposer, 0);
                 }
                 return unit;
             case 22:
-                Composer composer23 = (Composer) obj;
-                if ((changed & 3) == 2 && composer23.getSkipping()) {
-                    composer23.skipToGroupEnd();
+                Composer backNavigationComposer = (Composer) obj;
+                if ((changed & 3) == 2 && backNavigationComposer.getSkipping()) {
+                    backNavigationComposer.skipToGroupEnd();
                 } else {
                     ImageVector icon = ComposeShims.iconBack();
                     long tint = PlayerColors.WHITE;
-                    ComposeShims.playerIcon(icon, "Back", ComposeShims.sizeDp(modifier, 16), tint, composer23, 3504, 0);
+                    ComposeShims.playerIcon(icon, "Back", ComposeShims.sizeDp(modifier, 16), tint, backNavigationComposer, 3504, 0);
                 }
                 return unit;
             case 23:
-                Composer composer24 = (Composer) obj;
-                if ((changed & 3) == 2 && composer24.getSkipping()) {
-                    composer24.skipToGroupEnd();
+                Composer pipComposer = (Composer) obj;
+                if ((changed & 3) == 2 && pipComposer.getSkipping()) {
+                    pipComposer.skipToGroupEnd();
                 } else {
                     ImageVector icon = pictureInPictureCache;
                     if (icon == null) {
@@ -472,13 +472,13 @@ public final class PlayerIcons implements Function2 {
                         pictureInPictureCache = icon;
                     }
                     long tint = PlayerColors.WHITE;
-                    ComposeShims.playerIcon(icon, "Picture in picture", ComposeShims.sizeDp(modifier, 15), tint, composer24, 3504, 0);
+                    ComposeShims.playerIcon(icon, "Picture in picture", ComposeShims.sizeDp(modifier, 15), tint, pipComposer, 3504, 0);
                 }
                 return unit;
             case 24:
-                Composer composer25 = (Composer) obj;
-                if ((changed & 3) == 2 && composer25.getSkipping()) {
-                    composer25.skipToGroupEnd();
+                Composer episodesComposer = (Composer) obj;
+                if ((changed & 3) == 2 && episodesComposer.getSkipping()) {
+                    episodesComposer.skipToGroupEnd();
                 } else {
                     // Two separate cached icons: listCache holds this list shape
                     // and replay10Cache the rewind shape. Storing into the wrong field would make
@@ -532,7 +532,7 @@ public final class PlayerIcons implements Function2 {
                         listCache = built;
                         icon = built;
                     }
-                    ComposeShims.playerIcon(icon, "Episodes", ComposeShims.sizeDp(modifier, 16), PlayerColors.WHITE, composer25, 3504, 0);
+                    ComposeShims.playerIcon(icon, "Episodes", ComposeShims.sizeDp(modifier, 16), PlayerColors.WHITE, episodesComposer, 3504, 0);
                 }
                 return unit;
             case 25:
@@ -543,9 +543,9 @@ public final class PlayerIcons implements Function2 {
             // Index 26 lands here, and so does any other unmatched value, negatives included. An
             // out-of-range index therefore draws the rewind icon rather than failing.
             default:
-                Composer composer26 = (Composer) obj;
-                if ((changed & 3) == 2 && composer26.getSkipping()) {
-                    composer26.skipToGroupEnd();
+                Composer replayComposer = (Composer) obj;
+                if ((changed & 3) == 2 && replayComposer.getSkipping()) {
+                    replayComposer.skipToGroupEnd();
                 } else {
                     ImageVector icon = replay10Cache;
                     if (icon == null) {
@@ -628,7 +628,7 @@ public final class PlayerIcons implements Function2 {
                     // Only this branch and the forward case build more than one filled shape per
                     // icon. Here there are three, each added with its own fill object of the same
                     // colour.
-                    ComposeShims.playerIcon(icon, "Rewind 10 seconds", ComposeShims.sizeDp(modifier, 32), PlayerColors.WHITE, composer26, 3504, 0);
+                    ComposeShims.playerIcon(icon, "Rewind 10 seconds", ComposeShims.sizeDp(modifier, 32), PlayerColors.WHITE, replayComposer, 3504, 0);
                 }
                 return unit;
         }
