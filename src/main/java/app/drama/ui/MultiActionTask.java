@@ -33,21 +33,21 @@ public final class MultiActionTask implements Function0<Unit> {
     public final Object subject;
 
     /**
-     * Arguments map to fields as p1 to target, obj2 to subject, p3 to context and p4 to host. The
+     * Arguments map to fields as first to target, second to subject, third to context and fourth to host. The
      * casts in invoke must match the mode passed here.
      */
     public MultiActionTask(
-        Object p1, 
-        Object obj2, 
-        Object p3, 
-        Object p4, 
-        int switchValue
+        Object first, 
+        Object second, 
+        Object third, 
+        Object fourth, 
+        int action
     ) {
-        this.mode = switchValue;
-        this.target = p1;
-        this.subject = obj2;
-        this.context = p3;
-        this.host = p4;
+        this.mode = action;
+        this.target = first;
+        this.subject = second;
+        this.context = third;
+        this.host = fourth;
     }
 
     @Override
@@ -57,23 +57,23 @@ public final class MultiActionTask implements Function0<Unit> {
                 DramaViewModel viewModel = (DramaViewModel) this.target;
                 Drama drama = (Drama) this.subject;
 
-                boolean bofToggle = viewModel.toggleFavorite(drama);
+                boolean added = viewModel.toggleFavorite(drama);
 
-                FavoriteSnackbarJob snackbarJob = new FavoriteSnackbarJob((SnackbarHostState) this.host, bofToggle, null);
+                FavoriteSnackbarJob snackbarJob = new FavoriteSnackbarJob((SnackbarHostState) this.host, added, null);
 
                 BuildersKt.launch((CoroutineScope) this.context, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) snackbarJob);
                 return Unit.INSTANCE;
 
             case 1:
-                UpdateChecker ctl = (UpdateChecker) this.target;
-                if (ctl != null) {
+                UpdateChecker checker = (UpdateChecker) this.target;
+                if (checker != null) {
                     MutableState checking = (MutableState) this.subject;
                     // checking is set to true before the job launches, so another invoke while it
                     // is still true starts no second job.
                     if (!((Boolean) checking.getValue()).booleanValue()) {
                         checking.setValue(Boolean.TRUE);
                         UpdateCheckJob checkJob = 
-                            new UpdateCheckJob(ctl, (Context) this.host, checking, null);
+                            new UpdateCheckJob(checker, (Context) this.host, checking, null);
                         CoroutineScope scope = (CoroutineScope) this.context;
                         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) checkJob);
                     }
@@ -89,12 +89,12 @@ public final class MultiActionTask implements Function0<Unit> {
                 // reset to false either way.
                 if (durationState.getLongValue() > 0L) {
                     MutableFloatState fraction = (MutableFloatState) this.context;
-                    ExoPlayer exoDramaPlayer = (ExoPlayer) this.target;
+                    ExoPlayer exoPlayer = (ExoPlayer) this.target;
                     
                     long startPosMs = (long) (fraction.getFloatValue() 
                         * durationState.getLongValue());
                     
-                    exoDramaPlayer.seekTo(startPosMs);
+                    exoPlayer.seekTo(startPosMs);
                     
                 }
                 ((MutableState) this.host).setValue(Boolean.FALSE);

@@ -21,10 +21,10 @@ public final class MultiCallbackAction implements Function0 {
     public final Object value;
     public final int kind;
 
-    public MultiCallbackAction(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.value = obj2;
+    public MultiCallbackAction(int selected, Object first, Object second) {
+        this.kind = selected;
+        this.target = first;
+        this.value = second;
     }
 
     @Override
