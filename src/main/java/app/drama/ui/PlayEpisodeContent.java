@@ -19,36 +19,36 @@ import java.util.List;
 public final class PlayEpisodeContent implements Function2 {
     public final Function0 onPrevious;
     public final Function0 onNext;
-    public final String subtitle;
+    public final String bookId;
     public final VideoPath videoPath;
     public final Function0 onDismiss;
     public final Function1 onEpisodeSelected;
     public final Drama drama;
-    public final String title;
+    public final String cover;
     public final int episodeIndex;
     public final List episodes;
     public final int changed;
 
     public PlayEpisodeContent(
-        String str, Drama drama,
+        String cover, Drama drama,
         List episodes,
         int episodeIndex,
                        VideoPath pathVideo,
-                       Function0 function0,
-                       Function1 function1,
+                       Function0 onDismiss,
+                       Function1 onEpisodeSelected,
                        Function0 onPrevious,
                        Function0 onNext,
-        String str2, int changed) {
-        this.title = str;
+        String bookId, int changed) {
+        this.cover = cover;
         this.drama = drama;
         this.episodes = episodes; 
         this.episodeIndex = episodeIndex;
         this.videoPath = pathVideo;
-        this.onDismiss = function0;
-        this.onEpisodeSelected = function1;
+        this.onDismiss = onDismiss;
+        this.onEpisodeSelected = onEpisodeSelected;
         this.onPrevious = onPrevious;
         this.onNext = onNext;
-        this.subtitle = str2;
+        this.bookId = bookId;
         this.changed = changed;
     }
 
@@ -56,10 +56,10 @@ public final class PlayEpisodeContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Bit 0 of changed is forced on before the value goes to updateChangedFlags. For example, 6 becomes
         // 7 and 7 stays 7.
-        int n02 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
 
         DramaPlayerScreen.drawEpisodeOverlay(
-            this.title, 
+            this.cover, 
             this.drama, 
             this.episodes, 
             this.episodeIndex, 
@@ -68,9 +68,9 @@ public final class PlayEpisodeContent implements Function2 {
             this.onEpisodeSelected,
             this.onPrevious,
             this.onNext,
-            this.subtitle, 
+            this.bookId, 
             (Composer) obj, 
-            n02
+            changedFlags
         );
         return Unit.INSTANCE;
     }

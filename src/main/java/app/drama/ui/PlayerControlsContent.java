@@ -10,67 +10,67 @@ import kotlin.jvm.functions.Function2;
 import java.util.List;
 
 /**
- * Composable body that redraws the player controls with every captured argument. The composer
+ * Composable body that redraws the video player with every captured argument. The composer
  * comes from obj, and obj2 is ignored.
  */
 public final class PlayerControlsContent implements Function2 {
-    public final boolean episodesEnabled;
-    public final String statusText;
-    public final boolean titleEnabled;
+    public final boolean autoPlay;
+    public final String bookId;
+    public final boolean isActive;
     public final int changed;
     public final int changedExtra;
     public final int defaultsMask;
-    public final Function0 onPlayPause;
-    public final Function0 onClose;
+    public final Function0 onTogglePlay;
+    public final Function0 onPlayRequest;
     public final Function0 onPrevious;
     public final Function0 onNext;
-    public final Function1 isBuffering;
-    public final Function0 isFavorite;
-    public final boolean isLoading;
-    public final boolean showControls;
-    public final long isLocked;
-    public final Function0 isPlaying;
-    public final boolean hasPrevious;
-    public final boolean hasNext;
-    public final String subtitle;
-    public final String caption;
-    public final String title;
-    public final List episodes;
-    public final boolean subtitleEnabled;
+    public final Function1 onProgress;
+    public final Function0 onStarted;
+    public final boolean hasPreviousEpisode;
+    public final boolean hasNextEpisode;
+    public final long startMs;
+    public final Function0 onPlaybackEnded;
+    public final boolean hlsRefresh;
+    public final boolean autoAdvance;
+    public final String subtitleSrt;
+    public final String nextUrl;
+    public final String url;
+    public final List candidates;
+    public final boolean subtitlesEnabled;
 
     /**
-     * Parameter order differs from field order. function1 becomes isBuffering, playingCallback
-     * becomes isPlaying and favoriteCallback becomes isFavorite, in the order drawVideoPlayer
+     * Parameter order differs from field order. progressCallback becomes onProgress, endedCallback
+     * becomes onPlaybackEnded and startedCallback becomes onStarted, in the order drawVideoPlayer
      * takes them.
      */
-    public PlayerControlsContent(String title, boolean titleEnabled, String subtitle, boolean subtitleEnabled, 
-        String caption, List episodes, 
-        boolean episodesEnabled, long isLocked,
-        Function0 onPlayPause, Function0 onClose, 
-        boolean isLoading, boolean showControls, 
-        Function0 onPrevious, Function0 onNext, Function1 function1, Function0 playingCallback,
-        Function0 favoriteCallback, boolean hasPrevious, String statusText,
-        boolean hasNext, int changed, int changedExtra, int defaultsMask) {
-        this.episodes = episodes;
-        this.isLocked = isLocked;
-        this.onPlayPause = onPlayPause;
-        this.onClose = onClose;
-        this.isLoading = isLoading;
-        this.showControls = showControls;
+    public PlayerControlsContent(String url, boolean isActive, String subtitleSrt, boolean subtitlesEnabled, 
+        String nextUrl, List candidates, 
+        boolean autoPlay, long startMs,
+        Function0 onTogglePlay, Function0 onPlayRequest, 
+        boolean hasPreviousEpisode, boolean hasNextEpisode, 
+        Function0 onPrevious, Function0 onNext, Function1 progressCallback, Function0 endedCallback,
+        Function0 startedCallback, boolean hlsRefresh, String bookId,
+        boolean autoAdvance, int changed, int changedExtra, int defaultsMask) {
+        this.candidates = candidates;
+        this.startMs = startMs;
+        this.onTogglePlay = onTogglePlay;
+        this.onPlayRequest = onPlayRequest;
+        this.hasPreviousEpisode = hasPreviousEpisode;
+        this.hasNextEpisode = hasNextEpisode;
         this.onPrevious = onPrevious;
         this.onNext = onNext;
-        this.isBuffering = function1;
-        this.isPlaying = playingCallback;
-        this.isFavorite = favoriteCallback;
-        this.hasPrevious = hasPrevious;
-        this.hasNext = hasNext;
-        this.statusText = statusText;
-        this.titleEnabled = titleEnabled;
-        this.subtitle = subtitle;
-        this.subtitleEnabled = subtitleEnabled;
-        this.caption = caption;
-        this.episodesEnabled = episodesEnabled;
-        this.title = title;
+        this.onProgress = progressCallback;
+        this.onPlaybackEnded = endedCallback;
+        this.onStarted = startedCallback;
+        this.hlsRefresh = hlsRefresh;
+        this.autoAdvance = autoAdvance;
+        this.bookId = bookId;
+        this.isActive = isActive;
+        this.subtitleSrt = subtitleSrt;
+        this.subtitlesEnabled = subtitlesEnabled;
+        this.nextUrl = nextUrl;
+        this.autoPlay = autoPlay;
+        this.url = url;
         this.changed = changed;
         this.changedExtra = changedExtra;
         this.defaultsMask = defaultsMask;
@@ -80,9 +80,9 @@ public final class PlayerControlsContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Only changed gets bit 0 forced on, so 4 becomes 5. changedExtra goes to updateChangedFlags unaltered,
         // and defaultsMask is passed through as is.
-        int n02 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
        
-        DramaPlayerScreen.drawVideoPlayer(this.title, this.titleEnabled, this.subtitle, this.subtitleEnabled, this.caption, this.episodes, this.episodesEnabled, this.isLocked, this.onPlayPause, this.onClose, this.isLoading, this.showControls, this.onPrevious, this.onNext, this.isBuffering, this.isPlaying, this.isFavorite, this.hasPrevious, this.statusText, this.hasNext, (Composer) obj, n02, RecomposeScopeImplKt.updateChangedFlags(this.changedExtra), this.defaultsMask);
+        DramaPlayerScreen.drawVideoPlayer(this.url, this.isActive, this.subtitleSrt, this.subtitlesEnabled, this.nextUrl, this.candidates, this.autoPlay, this.startMs, this.onTogglePlay, this.onPlayRequest, this.hasPreviousEpisode, this.hasNextEpisode, this.onPrevious, this.onNext, this.onProgress, this.onPlaybackEnded, this.onStarted, this.hlsRefresh, this.bookId, this.autoAdvance, (Composer) obj, changedFlags, RecomposeScopeImplKt.updateChangedFlags(this.changedExtra), this.defaultsMask);
         return Unit.INSTANCE;
     }
 }
