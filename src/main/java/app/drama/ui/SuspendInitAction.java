@@ -32,10 +32,10 @@ public final class SuspendInitAction extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        SuspendInitAction suspendInitJava = new SuspendInitAction(this.viewModel, this.context, continuation);
+        SuspendInitAction initAction = new SuspendInitAction(this.viewModel, this.context, continuation);
         // The scope argument is kept on the new instance so invokeSuspend can read it.
-        suspendInitJava.scope = obj;
-        return suspendInitJava;
+        initAction.scope = obj;
+        return initAction;
     }
 
     @Override
@@ -47,17 +47,16 @@ public final class SuspendInitAction extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        CoroutineScope mScope = (CoroutineScope) this.scope;
+        CoroutineScope launchScope = (CoroutineScope) this.scope;
         // Refresh runs first, so a failure in the reload below cannot stop it.
         this.viewModel.refresh();
         Context context = this.context;
-        // Any Throwable from reloadEpisodes is handed to C1_2.q and not rethrown, so the block
-        // still completes with Unit.
+        // Any Throwable from reloadEpisodes is handed to ResultKt.createFailure and not rethrown,
+        // so the block still completes with Unit.
         try {
-            OfflineDownloadManager manager = OfflineDownloadManager.INSTANCE;
             OfflineDownloadManager.reloadEpisodes(context);
-        } catch (Throwable th) {
-            ResultKt.createFailure(th);
+        } catch (Throwable error) {
+            ResultKt.createFailure(error);
         }
         return Unit.INSTANCE;
     }

@@ -15,19 +15,19 @@ import kotlin.Unit;
  */
 public final class SuspendSaveAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final String name;
+    public final String bookId;
 
     public final DramaViewModel viewModel;
 
-    public SuspendSaveAction(DramaViewModel dramaViewModel, Continuation continuation, String str) {
+    public SuspendSaveAction(DramaViewModel dramaViewModel, Continuation continuation, String bookId) {
         super(2, continuation);
         this.viewModel = dramaViewModel;
-        this.name = str;
+        this.bookId = bookId;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SuspendSaveAction(this.viewModel, continuation, this.name);
+        return new SuspendSaveAction(this.viewModel, continuation, this.bookId);
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class SuspendSaveAction extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        String str = this.name;
+        String id = this.bookId;
         DramaViewModel dramaViewModel = this.viewModel;
         // loadDrama is called with null and false for its remaining parameters. It runs
         // before refresh, so the refresh happens after the load request.
-        dramaViewModel.loadDrama(str, null, false);
+        dramaViewModel.loadDrama(id, null, false);
         dramaViewModel.refresh();
         return Unit.INSTANCE;
     }

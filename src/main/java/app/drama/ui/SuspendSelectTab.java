@@ -24,20 +24,20 @@ public final class SuspendSelectTab extends SuspendLambda implements Function2<O
 
     public final MutableState tabsState;
 
-    public final MutableIntState pagerState;
+    public final MutableIntState selectedTab;
 
     public final DramaViewModel viewModel;
 
-    public SuspendSelectTab(MutableState mutableState, MutableIntState mutableIntState, DramaViewModel dramaViewModel, Continuation continuation) {
+    public SuspendSelectTab(MutableState mutableState, MutableIntState selectedTab, DramaViewModel dramaViewModel, Continuation continuation) {
         super(2, continuation);
         this.tabsState = mutableState;
-        this.pagerState = mutableIntState;
+        this.selectedTab = selectedTab;
         this.viewModel = dramaViewModel;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SuspendSelectTab(this.tabsState, this.pagerState, this.viewModel, continuation);
+        return new SuspendSelectTab(this.tabsState, this.selectedTab, this.viewModel, continuation);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class SuspendSelectTab extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(obj);
         // getOrNull returns null when the index is out of range. For example, page 3 with three
         // tabs loaded gives null and nothing is loaded. tabsState must hold a List.
-        BrowseTab browseTab = (BrowseTab) CollectionsKt.getOrNull((List) this.tabsState.getValue(), this.pagerState.getIntValue());
+        BrowseTab browseTab = (BrowseTab) CollectionsKt.getOrNull((List) this.tabsState.getValue(), this.selectedTab.getIntValue());
         if (browseTab != null) {
             this.viewModel.loadBrowseTab(browseTab, true);
         }

@@ -10,21 +10,21 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * The field named $playerHolder holds a DramaViewModel, and this block only calls loadLibrary on
+ * The field $dramaViewModel holds the view model, and this block only calls loadLibrary on
  * it.
  */
 public final class SyncSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final DramaViewModel $playerHolder;
+    public final DramaViewModel $dramaViewModel;
 
     public SyncSuspend(DramaViewModel dramaViewModel, Continuation completion) {
         super(2, completion);
-        this.$playerHolder = dramaViewModel;
+        this.$dramaViewModel = dramaViewModel;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation completion) {
-        return new SyncSuspend(this.$playerHolder, completion);
+        return new SyncSuspend(this.$dramaViewModel, completion);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class SyncSuspend extends SuspendLambda implements Function2<Object
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        this.$playerHolder.loadLibrary();
+        this.$dramaViewModel.loadLibrary();
         return Unit.INSTANCE;
     }
 }

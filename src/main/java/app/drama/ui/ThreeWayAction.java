@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The constructor used fixes $capacity, which decides both the composable and how the shared
+ * The constructor used fixes $kind, which decides both the composable and how the shared
  * fields are cast. For example, $onSuccess holds a String, a callback or a Map depending on the
  * case.
  */
 public final class ThreeWayAction implements Function2 {
 
-    public final int $capacity;
+    public final int $kind;
     public final Object $title;
     public final Object $onSuccess;
     public final Object $onDramaClick$inlined;
@@ -28,11 +28,11 @@ public final class ThreeWayAction implements Function2 {
     public final Function1 $onRemove$inlined;
 
     /**
-     * For $capacity 2, $title holds the group, $onSuccess the Map and $onDramaClick$inlined the
+     * For $kind 2, $title holds the group, $onSuccess the Map and $onDramaClick$inlined the
      * Function0 callback. The last int is ignored.
      */
     public ThreeWayAction(OfflineDramaGroup offlineDramaGroup, Map map, Function0 function0, Function1 function1, Function1 function12, int ignored) {
-        this.$capacity = 2;
+        this.$kind = 2;
         this.$title = offlineDramaGroup;
         this.$onSuccess = map;
         this.$onDramaClick$inlined = function0;
@@ -41,11 +41,11 @@ public final class ThreeWayAction implements Function2 {
     }
 
     /**
-     * For $capacity 1, function13 and function14 are stored out of order. They come back as the
+     * For $kind 1, function13 and function14 are stored out of order. They come back as the
      * fourth and fifth arguments of ContinueFlow, after function1 and function12.
      */
     public ThreeWayAction(DramaViewModel dramaViewModel, Function1 function1, Function1 function12, Function1 function13, Function1 function14, int ignored) {
-        this.$capacity = 1;
+        this.$kind = 1;
         this.$title = dramaViewModel;
         this.$onError = function1;
         this.$onRemove$inlined = function12;
@@ -54,11 +54,11 @@ public final class ThreeWayAction implements Function2 {
     }
 
     /**
-     * For $capacity 0, $onDramaClick$inlined holds the item list and $onSuccess the trailing
+     * For $kind 0, $onDramaClick$inlined holds the item list and $onSuccess the trailing
      * String. The last int is ignored.
      */
     public ThreeWayAction(String title, List items, Function1 function1, Function1 function12, String str, int ignored) {
-        this.$capacity = 0;
+        this.$kind = 0;
         this.$title = title;
         this.$onDramaClick$inlined = items;
         this.$onError = function1;
@@ -69,7 +69,7 @@ public final class ThreeWayAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        switch (this.$capacity) {
+        switch (this.$kind) {
             case 0: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 DramaComposablesKt.ContinueWatchingRow(
