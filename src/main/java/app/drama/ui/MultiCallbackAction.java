@@ -9,7 +9,6 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 
-import java.util.List;
 
 /**
  * One class for five small actions picked by kind. target and value are cast to match each branch.
@@ -35,7 +34,6 @@ public final class MultiCallbackAction implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 ((MutableState) this.value).setValue("");
-                List genres = DramaViewModel.Companion.getGENRES();
                 ((DramaViewModel) this.target).searchDramas("", true);
                 return Unit.INSTANCE;
             case 2:
