@@ -76,7 +76,7 @@ fun SearchScreen(viewModel: DramaViewModel, onDramaClick: (Drama) -> Unit, onBac
     LaunchedEffect(Unit, block = FocusRequestCoroutine(focusRequester, null) as suspend CoroutineScope.() -> Unit)
     if (providerKey != null) {
         LaunchedEffect(providerKey) { SearchSubmit(viewModel, providerKey, query).run() }
-        LaunchedEffect(providerKey, query.value) { SearchSuggestionLoader(viewModel, providerKey, query).run() }
+        LaunchedEffect(providerKey, query.value) { ProviderSearchDebouncer(viewModel, providerKey, query).run() }
     } else {
         LaunchedEffect(query.value) { SearchQueryDebouncer(viewModel, query)(this) }
     }
