@@ -46,9 +46,9 @@ class EpisodeDownloadAction(
         val appContext = downloadContext.getApplicationContext()
         // With no resolvable URL, nothing is stored or tracked.
         val videoUrl = EpisodeUrlResolver.resolve(episode, videoPath, dramaId) ?: return
-        val idx = episodeNumber
-        val cid = EpisodeUrlResolver.contentId(dramaId, idx)
-        val existingTask = DownloadUtil.downloadManager(appContext).downloadIndex.getDownload(cid)
+        val index = episodeNumber
+        val contentId = EpisodeUrlResolver.contentId(dramaId, index)
+        val existingTask = DownloadUtil.downloadManager(appContext).downloadIndex.getDownload(contentId)
         // Only start when there is no download yet or it failed
         if (existingTask != null && existingTask.state != Download.STATE_FAILED) return
         val dramaNameForOffline = dramaForDownload.bookName
@@ -59,11 +59,11 @@ class EpisodeDownloadAction(
         val totalChaptersForOffline =
             dramaForDownload.chapterCount?.takeIf { it > 0 }
         val offlineEpisode = OfflineEpisode(
-            contentId = cid,
+            contentId = contentId,
             bookId = dramaId,
             bookName = dramaNameForOffline,
             cover = dramaCoverForOffline,
-            episodeIndex = idx,
+            episodeIndex = index,
             chapterId = episodeTitleForOffline,
             videoUrl = videoUrl,
             chapterCount = totalChaptersForOffline,
@@ -84,14 +84,14 @@ class EpisodeDownloadAction(
         val helper = DownloadHelper.forMediaItem(appContext, mediaItem, renderersFactory, dataSourceFactory)
         val callback = EpisodeDownloadCallback()
         callback.episode = offlineEpisode
-        callback.contentId = cid
+        callback.contentId = contentId
         callback.context = appContext
         callback.url = videoUrl
         helper.prepare(callback)
         val statuses = DownloadTracker.statuses
         val current = statuses.value
-        // Builds a new map with cid set to queued, replacing any earlier entry. Assigning a new
+        // Builds a new map with contentId set to queued, replacing any earlier entry. Assigning a new
         // map to value, rather than changing the old one, publishes the update.
-        statuses.value = current + (cid to DownloadEntry(cid, DownloadStatus.QUEUED))
+        statuses.value = current + (contentId to DownloadEntry(contentId, DownloadStatus.QUEUED))
     }
 }

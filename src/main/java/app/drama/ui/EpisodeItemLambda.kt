@@ -32,9 +32,9 @@ class EpisodeItemLambda(
         when (caseIndex) {
             0 -> {
                 val label = items[index] as String
-                val cat = extra as String
+                val category = extra as String
                 // Case-insensitive, so "Drama" and "drama" both mark the chip as selected.
-                val selected = cat.equals(
+                val selected = category.equals(
                     label,
                     ignoreCase = true
                 )
@@ -46,24 +46,24 @@ class EpisodeItemLambda(
             }
 
             1 -> {
-                val g = items[index] as OfflineDramaGroup
+                val dramaGroup = items[index] as OfflineDramaGroup
                 // The download map comes from a state holder. Reading its value here makes the row
                 // recompose when download entries change.
-                val tick = (handler as MutableState<*>).value as Map<String, DownloadEntry>
+                val downloads = (handler as MutableState<*>).value as Map<String, DownloadEntry>
                 // Episodes without a known download status count as completed
-                val completedCount = g.episodes.count { ep ->
-                    val e = tick[ep.contentId]
-                    e?.status == DownloadStatus.COMPLETED || e?.status == null
+                val completedCount = dramaGroup.episodes.count { ep ->
+                    val entry = downloads[ep.contentId]
+                    entry?.status == DownloadStatus.COMPLETED || entry?.status == null
                 }
-                val allDone = g.hasAllEpisodes(completedCount)
+                val allDone = dramaGroup.hasAllEpisodes(completedCount)
                 val selectedGroup = group as MutableState<OfflineDramaGroup?>
-                val ctx = extra as Context
+                val context = extra as Context
                 DownloadGroupContent(
-                    group = g,
+                    group = dramaGroup,
                     completedCount = completedCount,
                     allDone = allDone,
-                    onDeleteDrama = { selectedGroup.value = g },
-                    onContinueWatching = { continueOfflineDrama(ctx, g, selectedGroup) },
+                    onDeleteDrama = { selectedGroup.value = dramaGroup },
+                    onContinueWatching = { continueOfflineDrama(context, dramaGroup, selectedGroup) },
                 )
             }
 

@@ -25,7 +25,7 @@ fun EpisodeListItem(
     context: Context,
     prepare: () -> Unit,
     drama: Drama,
-    extras: List<Any>,
+    allEpisodes: List<Any>,
     videoPath: VideoPath?,
     onAdShown: () -> Unit,
     index: Int,
@@ -50,7 +50,7 @@ fun EpisodeListItem(
         supportingContent = { EpisodeDownloadStatus(downloadEntry) },
         leadingContent = { EpisodeThumbnail(displayCover, index, isSelected) },
         trailingContent = {
-            EpisodeDownloadAction(index, context, drama, episode, videoPath, prepare, onAdShown, bookId, extras, downloadEntry)
+            EpisodeDownloadAction(index, context, drama, episode, videoPath, prepare, onAdShown, bookId, allEpisodes, downloadEntry)
         },
         colors = ListItemDefaults.colors(containerColor = Color.Transparent),
     )

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 internal fun EpisodePagerContent(
     page: Int,
     reserveMode: Boolean,
-    valueBookId: String,
+    currentBookId: String,
     pagerState: PagerState,
     context: Context,
     initialIndex: Int,
@@ -52,12 +52,12 @@ internal fun EpisodePagerContent(
     progressPositionMs: MutableLongState,
     showCompletion: MutableState<Boolean>,
 ) {
-    // The page index can run past the loaded episodes, so card may be null.
-    val card = episodes.value.getOrNull(page)
+    // The page index can run past the loaded episodes, so episode may be null.
+    val episode = episodes.value.getOrNull(page)
     val candidates = if (reserveMode) {
         emptyList()
     } else {
-        EpisodeUrlResolver.streamCandidates(card, videoPath.value, valueBookId)
+        EpisodeUrlResolver.streamCandidates(episode, videoPath.value, currentBookId)
     }
     // The first candidate is used only if it is an http(s) URL. Otherwise the code falls back to
     // the resolver, or to reserveVideoPath in reserve mode. A null result shows the spinner.
@@ -67,7 +67,7 @@ internal fun EpisodePagerContent(
             if (reserveMode) {
                 reserveDrama.value?.reserveVideoPath?.takeIf(EpisodeUrlResolver::isHttpUrl)
             } else {
-                EpisodeUrlResolver.resolve(card, videoPath.value, valueBookId)?.takeIf(EpisodeUrlResolver::isHttpUrl)
+                EpisodeUrlResolver.resolve(episode, videoPath.value, currentBookId)?.takeIf(EpisodeUrlResolver::isHttpUrl)
             }
         }
 
@@ -75,7 +75,7 @@ internal fun EpisodePagerContent(
     if (streamUrl != null &&
         page == pagerState.currentPage &&
         !reserveMode &&
-        DramaProvider.fromBookId(valueBookId) == DramaProvider.RUSH_DRAMA &&
+        DramaProvider.fromBookId(currentBookId) == DramaProvider.RUSH_DRAMA &&
         (NartoStreamPolicy.isHlsLikeUrl(streamUrl) || RushStreamPolicy.isHlsLikeSource(streamUrl))
     ) {
         // Keyed on streamUrl, so the warm-up runs again only when the URL changes. The effect
@@ -88,8 +88,8 @@ internal fun EpisodePagerContent(
     if (streamUrl != null) {
         // Resume only applies on the page the pager opened on, and only if the saved progress is
         // for this same episode. Every other case starts at 0.
-        val prefetchPositionMs = if (!reserveMode && page == initialIndex) {
-            LibraryStore.getProgress(viewModel.requireApplication(), valueBookId)
+        val startPositionMs = if (!reserveMode && page == initialIndex) {
+            LibraryStore.getProgress(viewModel.requireApplication(), currentBookId)
                 ?.takeIf { it.episodeIndex == page }
                 ?.positionMs
                 ?: 0L
@@ -97,33 +97,33 @@ internal fun EpisodePagerContent(
             0L
         }
 
-        val prefetchSubtitle = if (reserveMode) null else card?.subtitleSrt
-        val prefetchSubtitleEnabled = subtitlesEnabled.value
-        val prefetchNext = if (reserveMode) {
+        val subtitleSrt = if (reserveMode) null else episode?.subtitleSrt
+        val subtitlesOn = subtitlesEnabled.value
+        val nextUrl = if (reserveMode) {
             null
         } else {
-            EpisodeUrlResolver.resolve(episodes.value.getOrNull(page + 1), videoPath.value, valueBookId)
+            EpisodeUrlResolver.resolve(episodes.value.getOrNull(page + 1), videoPath.value, currentBookId)
         }
 
         // Treated as inactive while an auto-swipe is still moving the pager.
-        val cardIsActive = pagerState.currentPage == page && !isAutoSwiping.value
+        val isActive = pagerState.currentPage == page && !isAutoSwiping.value
         val shouldAutoPlay = isPlaying.value && pagerState.currentPage == page && !pauseForAd.value
         val hasPrevious = !reserveMode && pagerState.currentPage > 0
         // lastIndex is -1 for an empty list, so hasNext is false.
         val hasNext = !reserveMode && pagerState.currentPage < episodes.value.lastIndex
         val hlsRefresh = !reserveMode &&
-            DramaProvider.isNartoBookId(valueBookId) &&
+            DramaProvider.isNartoBookId(currentBookId) &&
             NartoStreamPolicy.needsPeriodicUrlRefresh(streamUrl)
 
         drawVideoPlayer(
             streamUrl,
-            cardIsActive,
-            prefetchSubtitle,
-            prefetchSubtitleEnabled,
-            prefetchNext,
+            isActive,
+            subtitleSrt,
+            subtitlesOn,
+            nextUrl,
             candidates,
             shouldAutoPlay,
-            prefetchPositionMs,
+            startPositionMs,
             { isPlaying.value = !isPlaying.value },
             {
                 isPlaying.value = true
@@ -139,7 +139,7 @@ internal fun EpisodePagerContent(
                 progressEpisode.intValue = page
                 progressPositionMs.longValue = positionMs
                 if (!reserveMode) {
-                    viewModel.saveProgress(valueBookId, reserveDrama.value, episodes.value.getOrNull(page), positionMs)
+                    viewModel.saveProgress(currentBookId, reserveDrama.value, episodes.value.getOrNull(page), positionMs)
                 }
             },
             {
@@ -150,17 +150,17 @@ internal fun EpisodePagerContent(
                 } else {
                     showCompletion.value = true
                     if (!reserveMode) {
-                        viewModel.markFinished(valueBookId, reserveDrama.value)
+                        viewModel.markFinished(currentBookId, reserveDrama.value)
                     }
                 }
             },
             {
                 if (!reserveMode) {
-                    viewModel.markEpisodeStarted(valueBookId, page)
+                    viewModel.markEpisodeStarted(currentBookId, page)
                 }
             },
             hlsRefresh,
-            valueBookId,
+            currentBookId,
         )
     } else {
         // No playable URL yet: show a loading spinner.

@@ -80,8 +80,8 @@ class EpisodePanelItem(
                 val rowModifier = fullWidth.padding(padding.dp, 12.dp)
                 // Header row: title on one side, loading indicator or clip count on the other
                 Row(rowModifier, Arrangement.SpaceBetween, Alignment.CenterVertically) {
-                    val typographyLocal = MaterialTheme.typography
-                    val titleStyle = typographyLocal.titleMedium
+                    val typography = MaterialTheme.typography
+                    val titleStyle = typography.titleMedium
                     val titleWeight = FontWeight.Bold
                     Text(
                         "EPISODES", color = Color.White, fontWeight = titleWeight,
@@ -98,7 +98,7 @@ class EpisodePanelItem(
                         // The count is the capture list's size, e.g. 12 episodes gives "12 Clips".
                         // An empty list shows "0 Clips".
                         val clipsText = (firstCapture as List<*>).size.toString() + " Clips"
-                        val countStyle = typographyLocal.bodySmall
+                        val countStyle = typography.bodySmall
                         Text(
                             clipsText, color = Color.Gray, style = countStyle,
                         )
@@ -107,10 +107,10 @@ class EpisodePanelItem(
                 return Unit
             }
             2 -> {
-                val sectionDramasTemp = firstCapture as List<Drama>
+                val carouselDramas = firstCapture as List<Drama>
                 val onDramaClick = secondCapture as (Drama) -> Unit
                 DramaCarousel(
-                    sectionDramasTemp,
+                    carouselDramas,
                     onDramaClick,
                 )
                 return Unit

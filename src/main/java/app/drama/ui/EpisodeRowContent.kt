@@ -16,7 +16,7 @@ class EpisodeRowContent private constructor(
     private val loadingState: State<Boolean>,
     private val dramas: Any,
     private val chapters: Any,
-    private val requester: Any,
+    private val feedViewModel: Any,
     private val onDramaClick: Any
 ) {
     /**
@@ -25,10 +25,10 @@ class EpisodeRowContent private constructor(
     constructor(
         dramas: List<Drama>,
         chapters: List<Any?>,
-        requester: DramaViewModel,
+        feedViewModel: DramaViewModel,
         onDramaClick: (Drama) -> Unit,
         loadingState: State<Boolean>
-    ) : this(0, loadingState, dramas, chapters, requester, onDramaClick)
+    ) : this(0, loadingState, dramas, chapters, feedViewModel, onDramaClick)
 
     @Suppress("UNCHECKED_CAST")
     @Composable
@@ -40,8 +40,8 @@ class EpisodeRowContent private constructor(
             val listThreshold = (dramas as List<*>).size - 6
             // The threshold comes from the dramas shown, not from the chapters.
             if (index >= listThreshold && !loadingState.value) {
-                val topLevelReq = requester as DramaViewModel
-                topLevelReq.loadMore(false)
+                val dramaViewModel = feedViewModel as DramaViewModel
+                dramaViewModel.loadMore(false)
             }
             val onClick = onDramaClick as (Drama) -> Unit
             DramaCard(

@@ -53,7 +53,7 @@ import kotlinx.coroutines.flow.StateFlow
 fun ForYouScreen(viewModel: DramaViewModel, onPlay: (Drama) -> Unit) {
     val context = LocalContext.current
     val dramaList = viewModel.forYouDramas.asMutableState()
-    val bookStates = viewModel.reserveVideoPaths.asMutableState()
+    val reserveVideoPaths = viewModel.reserveVideoPaths.asMutableState()
     val loading = viewModel.forYouLoading.asMutableState()
     val pagerState = rememberPagerState(pageCount = ListCountAction(false, true, dramaList) as () -> Int)
     val scope = rememberCoroutineScope()
@@ -84,7 +84,7 @@ fun ForYouScreen(viewModel: DramaViewModel, onPlay: (Drama) -> Unit) {
             if (loading.value) CircularProgressIndicator(Modifier.align(Alignment.Center), color = AccentColor)
         } else {
             VerticalPager(pagerState, Modifier.fillMaxSize()) { page ->
-                DramaPagerContent(pagerState, dramaList, bookStates, scope, viewModel, context, onPlay)(this, page)
+                DramaPagerContent(pagerState, dramaList, reserveVideoPaths, scope, viewModel, context, onPlay)(this, page)
             }
             // A hint to swipe on, until the feed first moves.
             if (indicatorVisible.value && dramaList.value.size > 1) {

@@ -4,13 +4,13 @@ import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 
 class PageLoadCoroutine(
-    val progress: PagerState,
+    val pagerState: PagerState,
     val pageIndex: Int,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Moves progress to pageIndex at once, within the scope this block is launched in.
+     * Moves the pager to pageIndex at once, within the scope this block is launched in.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        progress.scrollToPage(pageIndex)
+        pagerState.scrollToPage(pageIndex)
     }
 }

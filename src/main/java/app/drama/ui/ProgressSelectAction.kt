@@ -23,9 +23,9 @@ class ProgressSelectAction(
                 if (items.isNotEmpty()) {
                     // A saved episode index is used only inside 0..size-1. Otherwise playback
                     // starts at 0. For example, a saved index of 7 with 5 items gives 0.
-                    val pr = target as WatchProgress?
-                    val target = pr?.episodeIndex?.takeIf { it >= 0 && it < items.size } ?: 0
-                    (callback as (Int) -> Unit).invoke(target)
+                    val progress = target as WatchProgress?
+                    val startIndex = progress?.episodeIndex?.takeIf { it >= 0 && it < items.size } ?: 0
+                    (callback as (Int) -> Unit).invoke(startIndex)
                 }
             }
 
@@ -34,8 +34,8 @@ class ProgressSelectAction(
             1 -> {
                 (callback as MutableState<String>).value = ""
                 val viewModel = source as DramaViewModel
-                val cat = target as String
-                viewModel.savedSearchQueries.remove(cat)
+                val searchKey = target as String
+                viewModel.savedSearchQueries.remove(searchKey)
                 viewModel.clearProviderSearch()
             }
 

@@ -4,27 +4,27 @@ import app.drama.DramaViewModel
 import com.tellato.freereels.data.DramaProvider
 
 /**
- * Loads episode [nextIdx] of [nextBookId] from the provider the book belongs to.
- * Does nothing when [noVip] is set.
+ * Loads episode [episodeIndex] of [dramaBookId] from the provider the book belongs to.
+ * Does nothing when [reserveMode] is set.
  */
 internal class ProviderUnlockAction(
-    val noVip: Boolean,
+    val reserveMode: Boolean,
     val vm: DramaViewModel,
-    val nextBookId: String,
-    val nextIdx: Int,
+    val dramaBookId: String,
+    val episodeIndex: Int,
 ) : Function0<Unit> {
     override fun invoke() {
-        if (noVip) return
-        val schemeId = DramaProvider.fromBookId(nextBookId)
+        if (reserveMode) return
+        val bookProvider = DramaProvider.fromBookId(dramaBookId)
         // Specific providers are matched before the CD reader set, and Narto is tried only as the
         // fallback. A book id that matches none of them loads nothing, and no toast is shown.
-        when (schemeId) {
-            DramaProvider.RUSH_DRAMA -> vm.prefetchRushDramaEpisode(nextBookId, nextIdx, forceLoad = true)
-            DramaProvider.KALOS_TV -> vm.prefetchKalosTvEpisode(nextBookId, nextIdx, force = true)
-            DramaProvider.FLARE_FLOW -> vm.prefetchFlareFlowEpisode(nextBookId, nextIdx, force = true)
-            in DramaProvider.CD_READER_PROVIDERS -> vm.prefetchCdReaderEpisode(nextBookId, nextIdx, force = true)
-            else -> if (DramaProvider.isNartoBookId(nextBookId)) {
-                vm.prefetchNartoEpisode(nextBookId, nextIdx, force = true)
+        when (bookProvider) {
+            DramaProvider.RUSH_DRAMA -> vm.prefetchRushDramaEpisode(dramaBookId, episodeIndex, forceLoad = true)
+            DramaProvider.KALOS_TV -> vm.prefetchKalosTvEpisode(dramaBookId, episodeIndex, force = true)
+            DramaProvider.FLARE_FLOW -> vm.prefetchFlareFlowEpisode(dramaBookId, episodeIndex, force = true)
+            in DramaProvider.CD_READER_PROVIDERS -> vm.prefetchCdReaderEpisode(dramaBookId, episodeIndex, force = true)
+            else -> if (DramaProvider.isNartoBookId(dramaBookId)) {
+                vm.prefetchNartoEpisode(dramaBookId, episodeIndex, force = true)
             }
         }
     }

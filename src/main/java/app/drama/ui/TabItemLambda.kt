@@ -32,11 +32,11 @@ class TabItemLambda(
             }
 
             1 -> {
-                val ch = items[index] as FlareFlowChannel
+                val channel = items[index] as FlareFlowChannel
                 // Tabs match by id, so a reloaded instance with the same id still shows as
                 // selected.
-                val selectedTab = (selected.value as FlareFlowChannel?)?.id == ch.id
-                FilterChip(ch.label, selectedTab) { viewModel.loadFlareFlowChannel(ch, reset = true, forceRefresh = true) }
+                val selectedTab = (selected.value as FlareFlowChannel?)?.id == channel.id
+                FilterChip(channel.label, selectedTab) { viewModel.loadFlareFlowChannel(channel, reset = true, forceRefresh = true) }
             }
 
             2 -> {
@@ -53,9 +53,9 @@ class TabItemLambda(
             }
 
             4 -> {
-                val ch = items[index] as KalosTvChannel
-                val selectedTab = (selected.value as KalosTvChannel?)?.id == ch.id
-                FilterChip(ch.label, selectedTab) { viewModel.loadKalosTvChannel(ch, reset = true, forceRefresh = true) }
+                val channel = items[index] as KalosTvChannel
+                val selectedTab = (selected.value as KalosTvChannel?)?.id == channel.id
+                FilterChip(channel.label, selectedTab) { viewModel.loadKalosTvChannel(channel, reset = true, forceRefresh = true) }
             }
 
             else -> {
