@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
 public abstract class PlayerButtonSingletons {
 
     public static final ComposableLambda playIcon = ComposeShims.singleton(1621051245, 
-        SlotRenderer.ITEM_SPACER_16_B,
+        SlotRenderer.ITEM_SPACER_16,
         false);
 
     public static final ComposableLambda pauseIcon =  ComposeShims.singleton(-2065317905, 

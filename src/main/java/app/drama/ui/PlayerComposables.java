@@ -22,7 +22,7 @@ public abstract class PlayerComposables {
         englishLabel = ComposeShims.singleton(227413993, icon3, false);
         PlayerIcons icon4 = PlayerIcons.DIVIDER_THIN;
         thinDivider = ComposeShims.singleton(459132880, icon4, false);
-        SlotRenderer renderer = SlotRenderer.ITEM_SPACER_22_DEFAULT;
+        SlotRenderer renderer = SlotRenderer.ITEM_SPACER_22;
         itemSpacer22 = ComposeShims.singleton(865264524, renderer, false);
     }
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function2;
  * in dp, so it spaces a row and a column alike.
  */
 public final class SlotRenderer implements Function2 {
-    public static final SlotRenderer ITEM_SPACER_22_DEFAULT = new SlotRenderer(22.0f);
-    public static final SlotRenderer ITEM_SPACER_16_B = new SlotRenderer(16.0f);
+    public static final SlotRenderer ITEM_SPACER_22 = new SlotRenderer(22.0f);
+    public static final SlotRenderer ITEM_SPACER_16 = new SlotRenderer(16.0f);
     public static final SlotRenderer ITEM_SPACER_32 = new SlotRenderer(32.0f);
     public final float size;
 
