@@ -30,9 +30,9 @@ public final class EmptyListLoader extends SuspendLambda implements Function2<Ob
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         // Each launch gets a fresh instance carrying the same repository and state holders.
-        Continuation continuation1 = new EmptyListLoader(repository, this.episodes, this.loading, continuation);
+        Continuation instance = new EmptyListLoader(repository, this.episodes, this.loading, continuation);
 
-        return continuation1;
+        return instance;
     }
 
     @Override

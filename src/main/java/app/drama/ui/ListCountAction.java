@@ -16,10 +16,10 @@ public final class ListCountAction implements Function0 {
 
     public final MutableState listState;
 
-    public ListCountAction(boolean z, boolean z2, MutableState mutableState) {
-        this.forceCount = z;
-        this.useList = z2;
-        this.listState = mutableState;
+    public ListCountAction(boolean forceCount, boolean useList, MutableState listState) {
+        this.forceCount = forceCount;
+        this.useList = useList;
+        this.listState = listState;
     }
 
     @Override

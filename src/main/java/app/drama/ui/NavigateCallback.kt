@@ -12,19 +12,19 @@ class NavigateCallback(
     /**
      * Mode 0 reads the argument as a NavOptionsBuilder. Any other mode reads it as a genre name.
      */
-    override fun invoke(p: Any): Any {
+    override fun invoke(arg: Any): Any {
         if (mode == 0) {
-            navigateOptions(p)
+            navigateOptions(arg)
             return Unit
         }
-        val genre = p as String
+        val genre = arg as String
         // Encoding keeps a genre containing spaces or slashes as a single route segment.
         navController.navigate("genre/${Uri.encode(genre)}")
         return Unit
     }
 
-    private fun navigateOptions(opt: Any) {
-        val navOptions = opt as NavOptionsBuilder
+    private fun navigateOptions(options: Any) {
+        val navOptions = options as NavOptionsBuilder
         // Keep a single copy of each top-level screen and restore its saved state
         navOptions.popUpTo(navController.graph.findStartDestination().id) {
             saveState = true

@@ -36,9 +36,9 @@ public final class PrefetchCoroutine extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        Continuation continuation1 = new PrefetchCoroutine(pagerState, repository, this.dramaList, loading, continuation);
+        Continuation instance = new PrefetchCoroutine(pagerState, repository, this.dramaList, loading, continuation);
 
-        return continuation1;
+        return instance;
     }
 
     @Override
@@ -59,12 +59,12 @@ public final class PrefetchCoroutine extends SuspendLambda implements Function2<
         Iterator iterator = CollectionsKt.listOf(elements).iterator();
 
         while(iterator.hasNext()) {
-            int idx = ((Number) iterator.next()).intValue();
-            Drama drama2 = (Drama) CollectionsKt.getOrNull((List) dramaList.getValue(), idx);
+            int index = ((Number) iterator.next()).intValue();
+            Drama feedDrama = (Drama) CollectionsKt.getOrNull((List) dramaList.getValue(), index);
             // A missing entry or a null id is skipped, so fewer than three preloads may run.
-            if(drama2 == null) continue;
+            if(feedDrama == null) continue;
 
-            String id = drama2.getBookId();
+            String id = feedDrama.getBookId();
             if(id == null) continue;
 
             repository.ensureReserveVideoPath(id);

@@ -16,13 +16,13 @@ public final class ScreenKeepOnAction implements DisposableEffectResult {
 
     @Override
     public final void dispose() {
-        // Sets the view flag first, so it is applied even when no controller is stored.
+        // Sets the view flag first, so it is applied even when no player is stored.
         this.view.setKeepScreenOn(this.keepScreenOn);
-        ExoPlayer controller = PreviewPlayer.player;
-        if (controller != null) {
-            controller.release();
+        ExoPlayer player = PreviewPlayer.player;
+        if (player != null) {
+            player.release();
         }
-        // Both static slots are cleared after release runs, so a second run finds no controller and
+        // Both static slots are cleared after release runs, so a second run finds no player and
         // skips the call.
         PreviewPlayer.player = null;
         PreviewPlayer.mediaUrl = null;

@@ -17,12 +17,12 @@ public final class TitleLoadCoroutine extends SuspendLambda implements Function2
     public final MutableIntState $sectionIndex;
     public final MutableIntState $selectedTitleIndex;
 
-    public TitleLoadCoroutine(List list, MutableState mutableState, MutableIntState mutableIntState, MutableIntState mutableIntState2, Continuation continuation) {
+    public TitleLoadCoroutine(List newTitles, MutableState selectedTitle, MutableIntState sectionIndex, MutableIntState selectedTitleIndex, Continuation continuation) {
         super(2, continuation);
-        this.$newTitles = list;
-        this.$selectedTitle = mutableState;
-        this.$sectionIndex = mutableIntState;
-        this.$selectedTitleIndex = mutableIntState2;
+        this.$newTitles = newTitles;
+        this.$selectedTitle = selectedTitle;
+        this.$sectionIndex = sectionIndex;
+        this.$selectedTitleIndex = selectedTitleIndex;
     }
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
