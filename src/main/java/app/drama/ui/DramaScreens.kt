@@ -110,7 +110,7 @@ private fun ProviderCatalogue(viewModel: DramaViewModel, provider: DramaProvider
     val hasMore by viewModel.hasMore.collectAsState()
     val gridState = rememberLazyGridState()
     val canLoadMore = !loading && !loadingMore && hasMore && error == null && dramas.isNotEmpty()
-    LaunchedEffect(gridState, canLoadMore) { ProgressCollector(gridState, canLoadMore, viewModel).invoke(this) }
+    LaunchedEffect(gridState, canLoadMore) { LoadMoreCollector(gridState, canLoadMore, viewModel).invoke(this) }
     val cell = remember(dramas, onDramaClick) { BrowseContentRenderer(dramas, onDramaClick, 2) }
     LazyVerticalGrid(
         GridCells.Fixed(3),

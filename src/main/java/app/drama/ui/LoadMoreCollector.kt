@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-class ProgressCollector(
+class LoadMoreCollector(
     private val gridState: LazyGridState,
     private val enabled: Boolean,
     private val viewModel: DramaViewModel,
