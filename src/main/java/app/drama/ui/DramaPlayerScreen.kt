@@ -176,7 +176,7 @@ fun DramaPlayerScreen(
             val selectEpisode: (Int) -> Unit = { index ->
                 sheetOpen.value = false
                 ProviderUnlockAction(reserveMode, repository, bookId, index)()
-                scope.launch(block = PageLoadCoroutine(pagerState, index))
+                scope.launch(block = ScrollToPageJob(pagerState, index))
             }
             drawEpisodeOverlay(
                 reserveDrama.value?.cover.orEmpty(), reserveDrama.value, episodes.value, page, videoPath.value,

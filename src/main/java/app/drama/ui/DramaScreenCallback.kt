@@ -58,7 +58,7 @@ class DramaScreenCallback(
                 (pageState as MutableState<Int>).value = targetPageIndex2
                 // The flag and page index are updated before the page load is launched.
                 val progress = keyboard as PagerState
-                (state as CoroutineScope).launch(block = PageLoadCoroutine(progress, targetPageIndex2))
+                (state as CoroutineScope).launch(block = ScrollToPageJob(progress, targetPageIndex2))
             }
         }
     }

@@ -3,7 +3,7 @@ package app.drama.ui
 import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 
-class PageLoadCoroutine(
+class ScrollToPageJob(
     val pagerState: PagerState,
     val pageIndex: Int,
 ) : suspend (CoroutineScope) -> Unit {
