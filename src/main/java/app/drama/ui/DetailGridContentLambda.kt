@@ -107,7 +107,7 @@ internal class DetailGridContentLambda(
             grid.item(span = { GridItemSpan(maxLineSpan) }) { DramaDetailSections(drama, 0).invoke(this) }
             // Two cards a row; a card passes its drama's id to onOpenDrama.
             grid.items(recommendations.size, span = { GridItemSpan(2) }) { index ->
-                EpisodeRowContent(
+                DramaCellContent(
                     recommendations, recommendations, detailViewModel,
                     { related: Drama -> DramaIdCallback(related, onOpenDrama).invoke() }, recommendationsLoading
                 ).invoke(this, index)

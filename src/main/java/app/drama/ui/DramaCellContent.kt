@@ -11,7 +11,7 @@ import app.drama.DramaViewModel
 /**
  * Mode 0 draws a drama card and requests more items near the end.
  */
-class EpisodeRowContent private constructor(
+class DramaCellContent private constructor(
     private val mode: Int,
     private val loadingState: State<Boolean>,
     private val dramas: Any,
