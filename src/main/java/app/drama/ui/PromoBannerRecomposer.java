@@ -6,14 +6,14 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class FloatAction implements Function2 {
+public final class PromoBannerRecomposer implements Function2 {
 
     public final Modifier $modifier;
     public final float $onBannerClick;
     public final int $highlightProgress$inlined;
     public final int $capacity;
 
-    public FloatAction(Modifier modifier, float f, int i, int i2) {
+    public PromoBannerRecomposer(Modifier modifier, float f, int i, int i2) {
         this.$modifier = modifier;
         this.$onBannerClick = f;
         this.$highlightProgress$inlined = i;

@@ -12,14 +12,14 @@ import kotlin.jvm.functions.Function2;
  * Both kind branches are identical. They call DramaRow with fixed flags 3079, and the
  * constructor's changed argument is ignored.
  */
-public final class RouteDispatchLambda implements Function2 {
+public final class DramaRowRecomposer implements Function2 {
     public final int $kind;
     public final Function1 $onItemClick;
     public final ArrayList $items;
     public final String $title;
     public final String $route;
 
-    public RouteDispatchLambda(String title, ArrayList items, Function1 onItemClick, String route, int changed, int kind) {
+    public DramaRowRecomposer(String title, ArrayList items, Function1 onItemClick, String route, int changed, int kind) {
         this.$kind = kind;
         this.$title = title;
         this.$items = items;

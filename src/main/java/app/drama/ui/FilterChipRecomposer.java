@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-runs FilterChip with the captured arguments when the composer calls back.
  */
-public final class TitledActionLambda implements Function2 {
+public final class FilterChipRecomposer implements Function2 {
     public final boolean $actionEnabled;
     public final Function0 $action;
     public final String $title;
     public final int $$changed;
 
-    public TitledActionLambda(String title, boolean actionEnabled, Function0 action, int changed) {
+    public FilterChipRecomposer(String title, boolean actionEnabled, Function0 action, int changed) {
         $title = title;
         $actionEnabled = actionEnabled;
         $action = action;
