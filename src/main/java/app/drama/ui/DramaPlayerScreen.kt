@@ -141,7 +141,7 @@ fun DramaPlayerScreen(
         }
         if (controlsVisible.value) {
             Row(Modifier.fillMaxWidth().statusBarsPadding().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = PlaybackSetupAction(onBack, pagerState, progressEpisode, progressPositionMs, reserveMode, repository, bookId, reserveDrama, episodes, 0)) {
+                IconButton(onClick = SettleAndRunAction(onBack, pagerState, progressEpisode, progressPositionMs, reserveMode, repository, bookId, reserveDrama, episodes, 0)) {
                     PlayerSlot(PlayerComposables.backNavigation)
                 }
                 Column(Modifier.weight(1f)) {

@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState;
  * Settles the page with the captured state, then runs onDone. Both mode branches make the same
  * calls, so the mode value does not change behaviour.
  */
-public final class PlaybackSetupAction implements Function0<Unit> {
+public final class SettleAndRunAction implements Function0<Unit> {
 
     public final PagerState pager;
     public final String bookId;
@@ -25,7 +25,7 @@ public final class PlaybackSetupAction implements Function0<Unit> {
     public final DramaViewModel viewModel;
     public final int mode;
 
-    public PlaybackSetupAction(Function0 onDone, PagerState pager, MutableIntState progressEpisode, MutableLongState progressPositionMs, boolean reserveMode, DramaViewModel viewModel, String bookId, MutableState reserveDrama, MutableState episodes, int mode) {
+    public SettleAndRunAction(Function0 onDone, PagerState pager, MutableIntState progressEpisode, MutableLongState progressPositionMs, boolean reserveMode, DramaViewModel viewModel, String bookId, MutableState reserveDrama, MutableState episodes, int mode) {
         this.mode = mode;
         this.onDone = onDone;
         this.pager = pager;
