@@ -11,22 +11,22 @@ public final class PromoBannerRecomposer implements Function2 {
     public final Modifier $modifier;
     public final float $onBannerClick;
     public final int $highlightProgress$inlined;
-    public final int $capacity;
+    public final int $$default;
 
-    public PromoBannerRecomposer(Modifier modifier, float f, int i, int i2) {
+    public PromoBannerRecomposer(Modifier modifier, float scale, int changed, int defaults) {
         this.$modifier = modifier;
-        this.$onBannerClick = f;
-        this.$highlightProgress$inlined = i;
-        this.$capacity = i2;
+        this.$onBannerClick = scale;
+        this.$highlightProgress$inlined = changed;
+        this.$$default = defaults;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // $highlightProgress$inlined carries the flags and gets bit 1 set. The float goes to
-        // PromoBanner as is, and $capacity goes as the last argument.
+        // PromoBanner as is, and $$default goes as the last argument.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.$highlightProgress$inlined | 1);
-        DramaComposablesKt.PromoBanner(this.$modifier, this.$onBannerClick, composer, changed, this.$capacity);
+        DramaComposablesKt.PromoBanner(this.$modifier, this.$onBannerClick, composer, changed, this.$$default);
         return Unit.INSTANCE;
     }
 }
