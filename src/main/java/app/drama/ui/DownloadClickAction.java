@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
 import java.util.List;
 
 /**
- * Click handler for an episode's download control. An downloadEntry in state ordinal 1, 2 or 3 is removed;
+ * Click handler for an episode's download control. An entry in state ordinal 1, 2 or 3 is removed;
  * any other state starts the download action, possibly after an interstitial.
  */
 public final class DownloadClickAction implements Function0 {
