@@ -141,7 +141,7 @@ fun DramaPlayerScreen(
         }
         if (controlsVisible.value) {
             Row(Modifier.fillMaxWidth().statusBarsPadding().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = PlaybackSetupAction(onBack, pagerState, progressEpisode, progressPositionMs, reserveMode, repository, bookId, reserveDrama, episodes, 0)) {
+                IconButton(onClick = SettleAndRunAction(onBack, pagerState, progressEpisode, progressPositionMs, reserveMode, repository, bookId, reserveDrama, episodes, 0)) {
                     PlayerSlot(PlayerComposables.backNavigation)
                 }
                 Column(Modifier.weight(1f)) {
@@ -176,7 +176,7 @@ fun DramaPlayerScreen(
             val selectEpisode: (Int) -> Unit = { index ->
                 sheetOpen.value = false
                 ProviderUnlockAction(reserveMode, repository, bookId, index)()
-                scope.launch(block = PageLoadCoroutine(pagerState, index))
+                scope.launch(block = ScrollToPageJob(pagerState, index))
             }
             drawEpisodeOverlay(
                 reserveDrama.value?.cover.orEmpty(), reserveDrama.value, episodes.value, page, videoPath.value,
@@ -184,7 +184,7 @@ fun DramaPlayerScreen(
                 // Every N-th episode chosen shows an interstitial first; with no ad it plays at once.
                 episodeSelectionWithInterstitial({ it + 1 }, context, {}, selectEpisode, selectEpisode),
                 ScopeLaunchAction(scope, pagerState, 0),
-                PrefetchAction(reserveMode, pagerState, scope, episodes, isPlaying, repository, bookId, reserveDrama),
+                NextEpisodeAction(reserveMode, pagerState, scope, episodes, isPlaying, repository, bookId, reserveDrama),
                 bookId,
             )
         }

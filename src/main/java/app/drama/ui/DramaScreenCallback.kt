@@ -58,7 +58,7 @@ class DramaScreenCallback(
                 (pageState as MutableState<Int>).value = pageIndex
                 // The flag and page index are updated before the page load is launched.
                 val pagerState = keyboard as PagerState
-                (state as CoroutineScope).launch(block = PageLoadCoroutine(pagerState, pageIndex))
+                (state as CoroutineScope).launch(block = ScrollToPageJob(pagerState, pageIndex))
             }
         }
     }

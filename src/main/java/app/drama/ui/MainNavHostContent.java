@@ -48,7 +48,7 @@ public final class MainNavHostContent implements Function2 {
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            String name = (String) HomeTab.home.name;
+            String name = HomeTab.home.name;
             Modifier modifier = ComposeShims.bottomPadding(Modifier.Companion, this.insets);
             // This group must be closed by the endReplaceableGroup call below before NavHost runs, or the
             // composer's group stack goes out of balance.

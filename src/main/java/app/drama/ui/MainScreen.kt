@@ -9,7 +9,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
@@ -22,7 +21,7 @@ import app.drama.theme.TextSecondary
 import com.tellato.freereels.data.Drama
 import com.tellato.freereels.data.ShareLinks
 
-/** The bottom-bar tabs, in RegistryAction's order. */
+/** The bottom-bar tabs, in TabClickAction's order. */
 val MAIN_TABS: List<NavEntry> = listOf(
     HomeTab.home, BrowseNavTab.browse, ForYouTab.forYou, AppsItem.apps, VideoLibraryItem.videoLibrary, SearchItem.search,
 )
@@ -50,9 +49,9 @@ fun MainScreen(viewModel: DramaViewModel, navController: NavController) {
                     val selected = current?.destination?.route == tab.name
                     NavigationBarItem(
                         selected = selected,
-                        onClick = RegistryAction(tabNav, index),
-                        icon = { Icon((if (selected) tab.filled else tab.outlined) as ImageVector, contentDescription = null) },
-                        label = { Text(tab.label as String) },
+                        onClick = TabClickAction(tabNav, index),
+                        icon = { Icon(if (selected) tab.filled else tab.outlined, contentDescription = null) },
+                        label = { Text(tab.label) },
                         colors = NavigationBarItemDefaults.colors(
                             selectedIconColor = Accent,
                             selectedTextColor = Accent,

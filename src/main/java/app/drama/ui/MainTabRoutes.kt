@@ -22,19 +22,19 @@ class MainTabRoutes(
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(builder: NavGraphBuilder) {
         // A drama opens its detail; a Continue Watching entry resumes in the player at its episode.
-        builder.composable(HomeTab.home.name as String) {
+        builder.composable(HomeTab.home.name) {
             HomeScreen(viewModel, { it.bookId?.let(onOpenDrama) }, { onNavigate(DramaRoutes.episode(it.episodeIndex, it.bookId)) })
         }
-        builder.composable(BrowseNavTab.browse.name as String) { BrowseScreen(viewModel, onOpenDrama) { onNavigate(DramaRoutes.genre(it)) } }
-        builder.composable(ForYouTab.forYou.name as String) { ForYouScreen(viewModel) { onPlayDrama(it.bookId.orEmpty()) } }
-        builder.composable(AppsItem.apps.name as String) { providerScreen(viewModel, onOpenDrama) }
-        builder.composable(VideoLibraryItem.videoLibrary.name as String) {
+        builder.composable(BrowseNavTab.browse.name) { BrowseScreen(viewModel, onOpenDrama) { onNavigate(DramaRoutes.genre(it)) } }
+        builder.composable(ForYouTab.forYou.name) { ForYouScreen(viewModel) { onPlayDrama(it.bookId.orEmpty()) } }
+        builder.composable(AppsItem.apps.name) { providerScreen(viewModel, onOpenDrama) }
+        builder.composable(VideoLibraryItem.videoLibrary.name) {
             ContinueFlow(
                 viewModel, { onNavigate(DramaRoutes.episode(it.episodeIndex, it.bookId)) },
                 ContinueWatchingActions(viewModel, 0), ContinueWatchingActions(viewModel, 1), { it.bookId?.let(onOpenDrama) },
             )
         }
-        builder.composable(SearchItem.search.name as String) {
+        builder.composable(SearchItem.search.name) {
             SearchScreen(viewModel, { onOpenDrama(it.bookId.orEmpty()) }, { navController.popBackStack() })
         }
     }
