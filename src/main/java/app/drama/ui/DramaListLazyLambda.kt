@@ -10,27 +10,27 @@ import com.tellato.freereels.data.Episode
 import com.tellato.freereels.data.VideoPath
 
 /**
- * Emits one EpisodeListItem per entry of dramas. Every item receives the same selectedIndex and
+ * Emits one EpisodeListItem per episode. Every item receives the same selectedIndex and
  * callbacks.
  */
 internal class DramaListLazyLambda(
     private val selectedIndex: Int,
-    private val selectionState: MutableState<Map<String, DownloadEntry>>,
+    private val downloadsState: MutableState<Map<String, DownloadEntry>>,
     private val context: Context,
     private val drama: Drama,
     private val videoPath: VideoPath?,
-    private val onPlayClick: () -> Unit,
+    private val prepare: () -> Unit,
     private val onDismiss: () -> Unit,
     private val onItemSelected: (Int) -> Unit,
-    private val heading: String,
-    private val subheading: String,
-    private val dramas: List<Episode> // the episodes
+    private val cover: String,
+    private val dramaBookId: String,
+    private val episodes: List<Episode>
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyScope: LazyListScope) {
-        lazyScope.items(dramas.size) { item ->
+        lazyScope.items(episodes.size) { item ->
             EpisodeListItem(
-                dramas, selectedIndex, heading, subheading, onItemSelected, selectionState, context,
-                onPlayClick, drama, dramas, videoPath, onDismiss, item
+                episodes, selectedIndex, cover, dramaBookId, onItemSelected, downloadsState, context,
+                prepare, drama, episodes, videoPath, onDismiss, item
             )
         }
     }
