@@ -42,7 +42,7 @@ public final class MultiCallbackAction implements Function0 {
             case 3:
                 // Opens the sheet and bumps the counter by one, for example 4 becomes 5, so each
                 // open produces a new value.
-                PlayerHelper.setSheetOpen((MutableState) this.target, true);
+                PlayerHelper.setFlag((MutableState) this.target, true);
                 MutableIntState mutableIntState = (MutableIntState) this.value;
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
                 return Unit.INSTANCE;

@@ -14,29 +14,12 @@ object PlayerHelper {
         state.value = player.playbackState == Player.STATE_BUFFERING
     }
 
+    /** Sets one of the panel flags (controls, subtitle menu, episode sheet). */
     @JvmStatic
-    fun setPlayerReady(state: MutableState<Boolean>, value: Boolean) {
+    fun setFlag(state: MutableState<Boolean>, value: Boolean) {
         state.value = value
     }
 
     @JvmStatic
-    fun setControlsVisible(state: MutableState<Boolean>, value: Boolean) {
-        state.value = value
-    }
-
-    @JvmStatic
-    fun setLoadingShown(state: MutableState<Boolean>, value: Boolean) {
-        state.value = value
-    }
-
-    @JvmStatic
-    fun setSheetOpen(state: MutableState<Boolean>, value: Boolean) {
-        state.value = value
-    }
-
-    @JvmStatic
-    fun isEpisodeListOpen(state: MutableState<Boolean>): Boolean = state.value
-
-    @JvmStatic
-    fun isInPictureInPicture(state: MutableState<Boolean>): Boolean = state.value
+    fun isSet(state: MutableState<Boolean>): Boolean = state.value
 }

@@ -47,31 +47,31 @@ public final class StateUpdater implements Function0 {
                 return Unit.INSTANCE;
             }
             case 5:
-                PlayerHelper.setPlayerReady(state, true);
+                PlayerHelper.setFlag(state, true);
                 return Unit.INSTANCE;
             case 6:
-                PlayerHelper.setControlsVisible(state, false);
+                PlayerHelper.setFlag(state, false);
                 return Unit.INSTANCE;
             case 7:
-                PlayerHelper.setPlayerReady(state, true);
+                PlayerHelper.setFlag(state, true);
                 return Unit.INSTANCE;
             case 8:
-                PlayerHelper.setPlayerReady(state, false);
+                PlayerHelper.setFlag(state, false);
                 return Unit.INSTANCE;
             case 9:
-                PlayerHelper.setLoadingShown(state, false);
+                PlayerHelper.setFlag(state, false);
                 return Unit.INSTANCE;
             case 10:
                 // Sets the sheet to the opposite of whether the episode list is open, so each call
                 // flips it.
-                PlayerHelper.setSheetOpen(state, !PlayerHelper.isEpisodeListOpen(state));
+                PlayerHelper.setFlag(state, !PlayerHelper.isSet(state));
                 return Unit.INSTANCE;
             case 11:
-                PlayerHelper.setControlsVisible(state, true);
+                PlayerHelper.setFlag(state, true);
                 return Unit.INSTANCE;
             // Any mode above 11 shows the loading indicator.
             default:
-                PlayerHelper.setLoadingShown(state, true);
+                PlayerHelper.setFlag(state, true);
                 return Unit.INSTANCE;
         }
     }

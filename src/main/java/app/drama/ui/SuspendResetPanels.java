@@ -47,10 +47,10 @@ public final class SuspendResetPanels extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // Outside picture-in-picture, nothing changes. Inside it, all three flags are set to
         // false, regardless of their previous values.
-        if (PlayerHelper.isInPictureInPicture(this.panelVisible)) {
-            PlayerHelper.setPlayerReady(this.dialogVisible, false);
-            PlayerHelper.setLoadingShown(this.menuVisible, false);
-            PlayerHelper.setSheetOpen(this.sheetVisible, false);
+        if (PlayerHelper.isSet(this.panelVisible)) {
+            PlayerHelper.setFlag(this.dialogVisible, false);
+            PlayerHelper.setFlag(this.menuVisible, false);
+            PlayerHelper.setFlag(this.sheetVisible, false);
         }
         return Unit.INSTANCE;
     }
